@@ -1,0 +1,786 @@
+package cz.gartelix.babyjournal;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.squareup.picasso.Picasso;
+import com.birbit.android.jobqueue.JobManager;
+
+import cz.gartelix.babyjournal.account.FullVersionChecker;
+import cz.gartelix.babyjournal.account.FullVersionCheckerFactory;
+import cz.gartelix.babyjournal.account.PurchaseApi;
+import cz.gartelix.babyjournal.account.PurchaseLimiter;
+import cz.gartelix.babyjournal.account.PurchaseLimiterFactory;
+import cz.gartelix.babyjournal.account.PurchasesManager;
+import cz.gartelix.babyjournal.adapters.VideoOfChildAdapter;
+import cz.gartelix.babyjournal.adapters.VideoOfChildAdapterMembersInjector;
+import cz.gartelix.babyjournal.child.ChildRepository;
+import cz.gartelix.babyjournal.data.local.TimelineRepository;
+import cz.gartelix.babyjournal.data.sync.FaceVideoRepository;
+import cz.gartelix.babyjournal.data.sync.FaceVideoStore;
+import cz.gartelix.babyjournal.data.sync.FaceVideoStoreFactory;
+import cz.gartelix.babyjournal.demoChild.DemoChildApi;
+import cz.gartelix.babyjournal.demoChild.DemoChildManager;
+import cz.gartelix.babyjournal.demoChild.DemoChildManagerFactory;
+import cz.gartelix.babyjournal.demoChild.DemoChildService;
+import cz.gartelix.babyjournal.demoChild.DemoChildServiceMembersInjector;
+import cz.gartelix.babyjournal.export.core.ExportManager;
+import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotification;
+import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotificationHelper;
+import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotificationHelperFactory;
+import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotificationService;
+import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotificationServiceMembersInjector;
+import cz.gartelix.babyjournal.jobs.BaseSyncJob;
+import cz.gartelix.babyjournal.jobs.BaseSyncJobInjector;
+import cz.gartelix.babyjournal.jobs.CreateAttachmentJob;
+import cz.gartelix.babyjournal.jobs.CreateAttachmentJob_Factory;
+import cz.gartelix.babyjournal.jobs.DeleteRecordJob;
+import cz.gartelix.babyjournal.jobs.DeleteRecordJobMembersInjector;
+import cz.gartelix.babyjournal.jobs.DeleteTimelinePhotoJob;
+import cz.gartelix.babyjournal.jobs.DeleteTimelinePhotoJobMembersInjector;
+import cz.gartelix.babyjournal.jobs.FaceVideoJob;
+import cz.gartelix.babyjournal.jobs.FaceVideoJobInjector;
+import cz.gartelix.babyjournal.jobs.LoadChildrenJob;
+import cz.gartelix.babyjournal.jobs.LoadChildrenJob_Factory;
+import cz.gartelix.babyjournal.jobs.LoadFaceVideosJob;
+import cz.gartelix.babyjournal.jobs.LoadFaceVideosJob_Factory;
+import cz.gartelix.babyjournal.jobs.LoadTimelineJob;
+import cz.gartelix.babyjournal.jobs.LoadTimelineJobFactory;
+import cz.gartelix.babyjournal.jobs.MarkRecordSyncedJob;
+import cz.gartelix.babyjournal.jobs.MarkRecordSyncedJobFactory;
+import cz.gartelix.babyjournal.jobs.MeasurementJob;
+import cz.gartelix.babyjournal.jobs.MeasurementJobInjector;
+import cz.gartelix.babyjournal.jobs.RecordJob;
+import cz.gartelix.babyjournal.jobs.RecordJobInjector;
+import cz.gartelix.babyjournal.jobs.RemoteJobMembersInjector;
+import cz.gartelix.babyjournal.jobs.RemoveAttachmentJob;
+import cz.gartelix.babyjournal.jobs.RemoveAttachmentJobFactory;
+import cz.gartelix.babyjournal.jobs.RemoveChildJob;
+import cz.gartelix.babyjournal.jobs.RemoveChildJobFactory;
+import cz.gartelix.babyjournal.jobs.RemoveFaceVideoJob;
+import cz.gartelix.babyjournal.jobs.SyncChildJob;
+import cz.gartelix.babyjournal.jobs.SyncChildJobMembersInjector;
+import cz.gartelix.babyjournal.jobs.TimelinePhotoJob;
+import cz.gartelix.babyjournal.jobs.TimelinePhotoJobInjector;
+import cz.gartelix.babyjournal.storage.ChildrenStorage;
+import cz.gartelix.babyjournal.storage.FileGateway;
+import cz.gartelix.babyjournal.storage.IdCounter;
+import cz.gartelix.babyjournal.storage.JournalRepository;
+import cz.gartelix.babyjournal.sync.SyncManager;
+import cz.gartelix.babyjournal.sync.SyncManagerFactory;
+import cz.gartelix.babyjournal.sync.SyncStarter;
+import cz.gartelix.babyjournal.sync.SyncStarterFactory;
+import cz.gartelix.babyjournal.sync.remote.AuthInterceptor;
+import cz.gartelix.babyjournal.sync.remote.ChildService;
+import cz.gartelix.babyjournal.sync.remote.FaceVideoService;
+import cz.gartelix.babyjournal.sync.remote.RecordService;
+import cz.gartelix.babyjournal.ui.ActivityInjector;
+import cz.gartelix.babyjournal.ui.BaseActivity;
+import cz.gartelix.babyjournal.ui.TimelineActivity;
+import cz.gartelix.babyjournal.ui.TimelineActivityMembersInjector;
+import cz.gartelix.babyjournal.ui.TimelinePhotosActivity;
+import cz.gartelix.babyjournal.ui.TimelinePhotosActivityMembersInjector;
+import cz.gartelix.babyjournal.ui.VideosOfChildActivity;
+import cz.gartelix.babyjournal.ui.VideosOfChildActivityMembersInjector;
+import cz.gartelix.babyjournal.ui.buyFullVersion.BuyFullVersionActivity;
+import cz.gartelix.babyjournal.ui.buyFullVersion.BuyFullVersionActivityMembersInjector;
+import cz.gartelix.babyjournal.ui.buyFullVersion.BuyFullVersionPresenter;
+import cz.gartelix.babyjournal.ui.buyFullVersion.BuyFullVersionPresenterFactory;
+import cz.gartelix.babyjournal.ui.children.ChildrenActivity;
+import cz.gartelix.babyjournal.ui.children.ChildrenActivityMembersInjector;
+import cz.gartelix.babyjournal.ui.children.ChildrenPresenter;
+import cz.gartelix.babyjournal.ui.children.ChildrenPresenterFactory;
+import cz.gartelix.babyjournal.ui.editChild.EditChildActivity;
+import cz.gartelix.babyjournal.ui.editChild.EditChildActivityMembersInjector;
+import cz.gartelix.babyjournal.ui.editChild.EditChildPresenter;
+import cz.gartelix.babyjournal.ui.editChild.EditChildPresenterFactory;
+import cz.gartelix.babyjournal.ui.editTimelinePhoto.EditTimelinePhotoActivity;
+import cz.gartelix.babyjournal.ui.editTimelinePhoto.EditTimelinePhotoActivityMembersInjector;
+import cz.gartelix.babyjournal.ui.graphs.ChildChartPresenter;
+import cz.gartelix.babyjournal.ui.graphs.ChildChartPresenterFactory;
+import cz.gartelix.babyjournal.ui.graphs.GraphsActivity;
+import cz.gartelix.babyjournal.ui.graphs.GraphsActivityMembersInjector;
+import cz.gartelix.babyjournal.videoGeneration.GenerateVideoService;
+import cz.gartelix.babyjournal.videoGeneration.GenerateVideoServiceMembersInjector;
+import cz.gartelix.babyjournal.views.AttachmentLineView;
+import cz.gartelix.babyjournal.views.AttachmentLineView_MembersInjector;
+
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MembersInjectors;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Retrofit;
+
+/**
+ * Builds every provider and members injector once, in initialize, and afterwards only hands them
+ * out. Adding an injectable type means adding a field, wiring it in initialize and adding a
+ * forwarding method.
+ */
+public final class AppComponent2 implements AppComponent {
+    private Provider<Context> contextProvider;
+    private Provider<FacePhotoNotification> facePhotoNotificationProvider;
+    private Provider<IdCounter> idCounterProvider;
+    private Provider<ChildrenStorage> childStoreProvider;
+    private Provider<FileGateway> fileGatewayProvider;
+    private Provider<JournalRepository> journalRepositoryProvider;
+    private Provider<JobManager> jobManagerProvider;
+    private Provider<TimelineRepository> timelineRepositoryProvider;
+    private Provider<ChildRepository> childRepositoryProvider;
+    private Provider<FacePhotoNotificationHelper> facePhotoNotificationHelperProvider;
+    private MembersInjector<FacePhotoNotificationService> facePhotoNotificationServiceInjector;
+    private MembersInjector<BaseActivity> baseActivityInjector;
+    private Provider<SharedPreferences> preferencesProvider;
+    private Provider<PurchasesManager> appSettingsProvider;
+    private Provider<PurchaseLimiter> purchaseLimiterProvider;
+    private Provider<EventBus> eventBusProvider;
+    private Provider<DemoChildManager> demoChildManagerProvider;
+    private Provider<ChildrenPresenter> childrenPresenterProvider;
+    private Provider<FaceVideoRepository> faceVideoRepositoryProvider;
+    private Provider<SyncStarter> syncStarterProvider;
+    private MembersInjector<ChildrenActivity> childrenActivityInjector;
+    private Provider<BuyFullVersionPresenter> buyFullVersionPresenterProvider;
+    private Provider<String> keyProvider;
+    /**
+     * This single AuthInterceptor provider backs both serverRetrofitProvider and retrofitProvider,
+     * and every sync job injector also receives it directly.
+     */
+    private Provider<AuthInterceptor> syncApiProvider;
+    /**
+     * serverRetrofitProvider, demoRetrofitProvider and retrofitProvider share the type
+     * Provider<Retrofit>. Passing the wrong one to a factory still compiles, and the mistake only
+     * shows up as calls made through a different client.
+     */
+    private Provider<Retrofit> serverRetrofitProvider;
+    private Provider<PurchaseApi> purchaseApiProvider;
+    private MembersInjector<BuyFullVersionActivity> buyFullVersionInjector;
+    private Provider<ExportManager> exportManagerProvider;
+    private Provider<FullVersionChecker> fullVersionCheckerProvider;
+    private MembersInjector<BetyApplication> applicationInjector;
+    private MembersInjector<TimelineActivity> timelineActivityInjector;
+    private Provider<FaceVideoStore> faceVideoStoreProvider;
+    private MembersInjector<TimelinePhotosActivity> timelinePhotosActivityInjector;
+    private Provider<Picasso> picassoProvider;
+    private MembersInjector<AttachmentLineView> attachmentLineViewInjector;
+    private Provider<Retrofit> demoRetrofitProvider;
+    private Provider<DemoChildApi> demoChildApiProvider;
+    private MembersInjector<DemoChildService> demoChildServiceInjector;
+    private Provider<ChildChartPresenter> childChartPresenterProvider;
+    private MembersInjector<GraphsActivity> graphsActivityInjector;
+    private MembersInjector<GenerateVideoService> generateVideoServiceInjector;
+    private MembersInjector<VideoOfChildAdapter> videoOfChildAdapterInjector;
+    private Provider<EditChildPresenter> editChildPresenterProvider;
+    private MembersInjector<EditChildActivity> editChildActivityInjector;
+    private MembersInjector<VideosOfChildActivity> videosOfChildActivityInjector;
+    private MembersInjector<EditTimelinePhotoActivity> editTimelinePhotoActivityInjector;
+    private Provider<Retrofit> retrofitProvider;
+    private Provider<ChildService> childServiceProvider;
+    private MembersInjector<LoadChildrenJob> loadChildrenJobInjector;
+    private MembersInjector<SyncChildJob> syncChildJobInjector;
+    private MembersInjector<RemoveChildJob> removeChildJobInjector;
+    private MembersInjector<BaseSyncJob> baseSyncJobInjector;
+    private Provider<RecordService> recordServiceProvider;
+    private MembersInjector<LoadTimelineJob> loadTimelineJobInjector;
+    private MembersInjector<TimelinePhotoJob> timelinePhotoJobInjector;
+    private MembersInjector<DeleteTimelinePhotoJob> deleteTimelinePhotoJobInjector;
+    private MembersInjector<RecordJob> recordJobInjector;
+    private MembersInjector<CreateAttachmentJob> createAttachmentJobInjector;
+    private MembersInjector<RemoveAttachmentJob> removeAttachmentJobInjector;
+    private MembersInjector<MarkRecordSyncedJob> markRecordSyncedJobInjector;
+    private MembersInjector<DeleteRecordJob> deleteRecordJobInjector;
+    private MembersInjector<MeasurementJob> measurementJobInjector;
+    private Provider<FaceVideoService> faceVideoServiceProvider;
+    private MembersInjector<FaceVideoJob> faceVideoJobInjector;
+    private MembersInjector<LoadFaceVideosJob> loadFaceVideosJobInjector;
+    private MembersInjector<RemoveFaceVideoJob> removeFaceVideoJobInjector;
+
+    /**
+     * Reached only through Builder.build, which has already rejected a missing AppModule. The
+     * assert runs only when the VM has assertions enabled.
+     */
+    private AppComponent2(Builder builder) {
+        assert builder != null;
+        initialize(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Order matters here. Each create call receives the field's value at that moment, and a field
+     * not yet assigned is still null. Every provider must be assigned above the first line that
+     * passes it on. For example, timelineRepositoryProvider needs journalRepositoryProvider,
+     * fileGatewayProvider, jobManagerProvider and childStoreProvider to be set before it.
+     */
+    private void initialize(final Builder builder) {
+
+        // Comes first because nearly every module-backed provider below takes it.
+        this.contextProvider = DoubleCheck.a(ContextFactory.create(builder.appModule));
+        this.facePhotoNotificationProvider =
+                DoubleCheck.a(FacePhotoNotificationFactory.create(builder.appModule, contextProvider));
+        this.idCounterProvider =
+                DoubleCheck.a(ContextProvidesFactory.create(builder.appModule, contextProvider));
+        this.childStoreProvider =
+                DoubleCheck.a(
+                        StorageManagerFactory.create(
+                                builder.appModule, contextProvider, idCounterProvider));
+        this.fileGatewayProvider =
+                DoubleCheck.a(ImageCacheFactory.create(builder.appModule, contextProvider));
+        this.journalRepositoryProvider =
+                DoubleCheck.a(LocalStoreFactory.create(builder.appModule, contextProvider));
+        this.jobManagerProvider =
+                DoubleCheck.a(JobManagerFactory.create(builder.appModule, contextProvider));
+        this.timelineRepositoryProvider =
+                DoubleCheck.a(
+                        DatabaseHelperFactory.create(
+                                builder.appModule,
+                                journalRepositoryProvider,
+                                fileGatewayProvider,
+                                jobManagerProvider,
+                                childStoreProvider));
+        // SyncManagerFactory.create() is called inline here and at several later sites rather than
+        // being held in a field, so each site gets the result of its own call.
+        this.childRepositoryProvider =
+                DoubleCheck.a(
+                        PhotoRepositoryFactory.create(
+                                builder.appModule,
+                                childStoreProvider,
+                                fileGatewayProvider,
+                                timelineRepositoryProvider,
+                                jobManagerProvider,
+                                SyncManagerFactory.create(),
+                                contextProvider));
+        // Needs both facePhotoNotificationProvider and childRepositoryProvider, so it has to
+        // follow the child repository wiring.
+        this.facePhotoNotificationHelperProvider =
+                FacePhotoNotificationHelperFactory.create(facePhotoNotificationProvider, childRepositoryProvider);
+        this.facePhotoNotificationServiceInjector =
+                FacePhotoNotificationServiceMembersInjector.create(facePhotoNotificationHelperProvider);
+        this.baseActivityInjector = ActivityInjector.create(timelineRepositoryProvider);
+        this.preferencesProvider =
+                DoubleCheck.a(SharedPreferencesFactory.create(builder.appModule, contextProvider));
+        this.appSettingsProvider =
+                DoubleCheck.a(SettingsFactory.create(builder.appModule, preferencesProvider));
+        // Depends on the timeline, settings and child repositories, so it must follow all three.
+        this.purchaseLimiterProvider =
+                PurchaseLimiterFactory.create(
+                        timelineRepositoryProvider, appSettingsProvider, childRepositoryProvider);
+        this.eventBusProvider = EventBusFactory.create(builder.appModule);
+        // MembersInjectors.noOp() means the factory injects no fields into DemoChildManager after
+        // constructing it. FullVersionChecker is wired the same way below.
+        this.demoChildManagerProvider =
+                DoubleCheck.a(
+                        DemoChildManagerFactory.create(
+                                MembersInjectors.<DemoChildManager>noOp(),
+                                contextProvider,
+                                preferencesProvider));
+        this.childrenPresenterProvider =
+                ChildrenPresenterFactory.create(
+                        eventBusProvider, childRepositoryProvider, demoChildManagerProvider);
+        // faceVideoRepositoryProvider and faceVideoStoreProvider take the same five inputs in the
+        // same order but are separate providers. TimelinePhotosActivity receives
+        // faceVideoStoreProvider. ChildrenActivity, GenerateVideoService and VideosOfChildActivity
+        // receive faceVideoRepositoryProvider.
+        this.faceVideoRepositoryProvider =
+                DoubleCheck.a(
+                        NoteRepositoryFactory.create(
+                                builder.appModule,
+                                childStoreProvider,
+                                fileGatewayProvider,
+                                jobManagerProvider,
+                                journalRepositoryProvider,
+                                preferencesProvider));
+        // syncStarterProvider goes only to ChildrenActivity. getSyncService builds its own
+        // instance instead.
+        this.syncStarterProvider = SyncStarterFactory.create(jobManagerProvider, SyncManagerFactory.create());
+        this.childrenActivityInjector =
+                ChildrenActivityMembersInjector.create(
+                        purchaseLimiterProvider,
+                        appSettingsProvider,
+                        childrenPresenterProvider,
+                        childRepositoryProvider,
+                        timelineRepositoryProvider,
+                        faceVideoRepositoryProvider,
+                        SyncManagerFactory.create(),
+                        syncStarterProvider,
+                        eventBusProvider);
+        this.buyFullVersionPresenterProvider =
+                BuyFullVersionPresenterFactory.create(
+                        appSettingsProvider, SyncManagerFactory.create(), contextProvider);
+        // keyProvider must come before syncApiProvider, and syncApiProvider before both Retrofit
+        // providers that take it: serverRetrofitProvider just below and retrofitProvider further
+        // down.
+        this.keyProvider = ApiKeyFactory.create(builder.appModule);
+        this.syncApiProvider =
+                DoubleCheck.a(SyncConfigFactory.create(builder.appModule, keyProvider));
+        this.serverRetrofitProvider =
+                DoubleCheck.a(RetrofitFactory.create(builder.appModule, syncApiProvider));
+        // Built on serverRetrofitProvider. Through RetrofitFactory and ServiceFactory, PurchaseApi
+        // calls therefore go through the client from AppModule.getServerRetrofit, not the one the
+        // sync jobs use.
+        this.purchaseApiProvider =
+                DoubleCheck.a(ServiceFactory.create(builder.appModule, serverRetrofitProvider));
+        this.buyFullVersionInjector =
+                BuyFullVersionActivityMembersInjector.create(
+                        timelineRepositoryProvider, buyFullVersionPresenterProvider, purchaseApiProvider);
+        this.exportManagerProvider =
+                ExportManagerFactory.create(builder.appModule, contextProvider);
+        // Needs purchaseApiProvider, exportManagerProvider and appSettingsProvider, so it must
+        // stay below all three. applicationInjector and getServiceInstance both draw from it.
+        this.fullVersionCheckerProvider =
+                FullVersionCheckerFactory.create(
+                        MembersInjectors.<FullVersionChecker>noOp(),
+                        appSettingsProvider,
+                        exportManagerProvider,
+                        purchaseApiProvider,
+                        SyncManagerFactory.create(),
+                        contextProvider);
+        this.applicationInjector = ApplicationMembersInjector.create(fullVersionCheckerProvider);
+        this.timelineActivityInjector =
+                TimelineActivityMembersInjector.create(
+                        timelineRepositoryProvider, purchaseLimiterProvider, SyncManagerFactory.create());
+        // Same inputs as faceVideoRepositoryProvider above, but a separate provider that is used
+        // only by timelinePhotosActivityInjector.
+        this.faceVideoStoreProvider =
+                FaceVideoStoreFactory.create(
+                        childStoreProvider,
+                        fileGatewayProvider,
+                        jobManagerProvider,
+                        journalRepositoryProvider,
+                        preferencesProvider);
+        this.timelinePhotosActivityInjector =
+                TimelinePhotosActivityMembersInjector.create(
+                        timelineRepositoryProvider,
+                        purchaseLimiterProvider,
+                        preferencesProvider,
+                        childStoreProvider,
+                        faceVideoStoreProvider);
+        this.picassoProvider =
+                DoubleCheck.a(ImageLoaderFactory.create(builder.appModule, contextProvider));
+        this.attachmentLineViewInjector = AttachmentLineView_MembersInjector.create(picassoProvider);
+        // Unlike the other two Retrofit providers, this one takes no interceptor provider.
+        // demoChildApiProvider is built on it.
+        this.demoRetrofitProvider =
+                DoubleCheck.a(RetrofitFactory2.create(builder.appModule));
+        this.demoChildApiProvider =
+                DoubleCheck.a(DemoChildFactory.create(builder.appModule, demoRetrofitProvider));
+        this.demoChildServiceInjector =
+                DemoChildServiceMembersInjector.create(
+                        timelineRepositoryProvider,
+                        childRepositoryProvider,
+                        demoChildApiProvider,
+                        demoChildManagerProvider);
+        this.childChartPresenterProvider =
+                ChildChartPresenterFactory.create(
+                        demoChildManagerProvider, timelineRepositoryProvider, childRepositoryProvider);
+        this.graphsActivityInjector =
+                GraphsActivityMembersInjector.create(
+                        timelineRepositoryProvider, childChartPresenterProvider);
+        this.generateVideoServiceInjector =
+                GenerateVideoServiceMembersInjector.create(
+                        childRepositoryProvider, faceVideoRepositoryProvider);
+        this.videoOfChildAdapterInjector =
+                VideoOfChildAdapterMembersInjector.create(picassoProvider);
+        this.editChildPresenterProvider = EditChildPresenterFactory.create(childRepositoryProvider);
+        this.editChildActivityInjector =
+                EditChildActivityMembersInjector.create(
+                        timelineRepositoryProvider, editChildPresenterProvider, childRepositoryProvider);
+        this.videosOfChildActivityInjector =
+                VideosOfChildActivityMembersInjector.create(
+                        timelineRepositoryProvider, childRepositoryProvider, faceVideoRepositoryProvider);
+        this.editTimelinePhotoActivityInjector =
+                EditTimelinePhotoActivityMembersInjector.create(
+                        timelineRepositoryProvider, childRepositoryProvider);
+        // retrofitProvider is the client every sync job injector below receives first.
+        // childServiceProvider, recordServiceProvider and faceVideoServiceProvider are all created
+        // from it, so it must be assigned before any of them.
+        this.retrofitProvider =
+                DoubleCheck.a(RetrofitClientFactory.create(builder.appModule, syncApiProvider));
+        this.childServiceProvider =
+                DoubleCheck.a(SyncServiceFactory.create(builder.appModule, retrofitProvider));
+        // Every job injector from here on starts with retrofitProvider, syncApiProvider,
+        // jobManagerProvider and eventBusProvider, the same four that baseSyncJobInjector takes,
+        // and the job-specific providers follow. The arguments are positional and several share a
+        // type, so they must stay in the order each create declares.
+        this.loadChildrenJobInjector =
+                LoadChildrenJob_Factory.create(
+                        retrofitProvider,
+                        syncApiProvider,
+                        jobManagerProvider,
+                        eventBusProvider,
+                        childServiceProvider,
+                        childStoreProvider);
+        this.syncChildJobInjector =
+                SyncChildJobMembersInjector.create(
+                        retrofitProvider,
+                        syncApiProvider,
+                        jobManagerProvider,
+                        eventBusProvider,
+                        childServiceProvider,
+                        childStoreProvider,
+                        fileGatewayProvider);
+        this.removeChildJobInjector =
+                RemoveChildJobFactory.create(
+                        retrofitProvider,
+                        syncApiProvider,
+                        jobManagerProvider,
+                        eventBusProvider,
+                        childServiceProvider);
+        this.baseSyncJobInjector =
+                BaseSyncJobInjector.create(
+                        retrofitProvider, syncApiProvider, jobManagerProvider, eventBusProvider);
+        // Must be set before the timeline, timeline photo, record, attachment, delete and
+        // measurement job injectors that take it.
+        this.recordServiceProvider =
+                DoubleCheck.a(SyncApiFactory.create(builder.appModule, retrofitProvider));
+        this.loadTimelineJobInjector =
+                LoadTimelineJobFactory.create(
+                        retrofitProvider,
+                        syncApiProvider,
+                        jobManagerProvider,
+                        eventBusProvider,
+                        recordServiceProvider,
+                        journalRepositoryProvider,
+                        timelineRepositoryProvider,
+                        fileGatewayProvider,
+                        childStoreProvider);
+        this.timelinePhotoJobInjector =
+                TimelinePhotoJobInjector.create(
+                        retrofitProvider,
+                        syncApiProvider,
+                        jobManagerProvider,
+                        eventBusProvider,
+                        recordServiceProvider,
+                        journalRepositoryProvider,
+                        childStoreProvider);
+        this.deleteTimelinePhotoJobInjector =
+                DeleteTimelinePhotoJobMembersInjector.create(
+                        retrofitProvider,
+                        syncApiProvider,
+                        jobManagerProvider,
+                        eventBusProvider,
+                        recordServiceProvider);
+        this.recordJobInjector =
+                RecordJobInjector.create(
+                        retrofitProvider,
+                        syncApiProvider,
+                        jobManagerProvider,
+                        eventBusProvider,
+                        recordServiceProvider,
+                        journalRepositoryProvider,
+                        childStoreProvider);
+        this.createAttachmentJobInjector =
+                CreateAttachmentJob_Factory.create(
+                        retrofitProvider,
+                        syncApiProvider,
+                        jobManagerProvider,
+                        eventBusProvider,
+                        recordServiceProvider,
+                        journalRepositoryProvider);
+        this.removeAttachmentJobInjector =
+                RemoveAttachmentJobFactory.create(
+                        retrofitProvider,
+                        syncApiProvider,
+                        jobManagerProvider,
+                        eventBusProvider,
+                        recordServiceProvider);
+        this.markRecordSyncedJobInjector =
+                MarkRecordSyncedJobFactory.create(
+                        retrofitProvider,
+                        syncApiProvider,
+                        jobManagerProvider,
+                        eventBusProvider,
+                        journalRepositoryProvider);
+        this.deleteRecordJobInjector =
+                DeleteRecordJobMembersInjector.create(
+                        retrofitProvider,
+                        syncApiProvider,
+                        jobManagerProvider,
+                        eventBusProvider,
+                        recordServiceProvider,
+                        journalRepositoryProvider);
+        this.measurementJobInjector =
+                MeasurementJobInjector.create(
+                        retrofitProvider,
+                        syncApiProvider,
+                        jobManagerProvider,
+                        eventBusProvider,
+                        recordServiceProvider,
+                        journalRepositoryProvider);
+        // faceVideoServiceProvider must be set before the three face video job injectors below.
+        // FaceVideoJob and LoadFaceVideosJob take preferencesProvider and fileGatewayProvider in
+        // opposite orders, so copying one argument list to the other swaps them.
+        this.faceVideoServiceProvider =
+                DoubleCheck.a(SyncClientFactory.create(builder.appModule, retrofitProvider));
+        this.faceVideoJobInjector =
+                FaceVideoJobInjector.create(
+                        retrofitProvider,
+                        syncApiProvider,
+                        jobManagerProvider,
+                        eventBusProvider,
+                        journalRepositoryProvider,
+                        faceVideoServiceProvider,
+                        childStoreProvider,
+                        preferencesProvider,
+                        fileGatewayProvider);
+        this.loadFaceVideosJobInjector =
+                LoadFaceVideosJob_Factory.create(
+                        retrofitProvider,
+                        syncApiProvider,
+                        jobManagerProvider,
+                        eventBusProvider,
+                        journalRepositoryProvider,
+                        faceVideoServiceProvider,
+                        childStoreProvider,
+                        fileGatewayProvider,
+                        preferencesProvider);
+        // RemoveFaceVideoJob is wired through RemoteJobMembersInjector and gets only the four
+        // shared providers plus faceVideoServiceProvider.
+        this.removeFaceVideoJobInjector =
+                RemoteJobMembersInjector.create(
+                        retrofitProvider,
+                        syncApiProvider,
+                        jobManagerProvider,
+                        eventBusProvider,
+                        faceVideoServiceProvider);
+    }
+
+    /**
+     * The inject methods below only forward to the injector built for the named type. Passing a
+     * subclass fills just the members of the type named in the method.
+     */
+    @Override
+    public void injectFacePhotoNotificationService(FacePhotoNotificationService facePhotoNotificationService) {
+        facePhotoNotificationServiceInjector.injectMembers(facePhotoNotificationService);
+    }
+
+    @Override
+    public void injectBaseActivity(BaseActivity baseActivity) {
+        baseActivityInjector.injectMembers(baseActivity);
+    }
+
+    @Override
+    public void injectChildrenActivity(ChildrenActivity childrenActivity) {
+        childrenActivityInjector.injectMembers(childrenActivity);
+    }
+
+    @Override
+    public void injectBuyFullVersionActivity(BuyFullVersionActivity buyFullVersionActivity) {
+        buyFullVersionInjector.injectMembers(buyFullVersionActivity);
+    }
+
+    @Override
+    public void injectApplication(BetyApplication betyApplication) {
+        applicationInjector.injectMembers(betyApplication);
+    }
+
+    @Override
+    public void injectTimelineActivity(TimelineActivity timelineActivity) {
+        timelineActivityInjector.injectMembers(timelineActivity);
+    }
+
+    @Override
+    public void injectTimelinePhotosActivity(TimelinePhotosActivity timelinePhotosActivity) {
+        timelinePhotosActivityInjector.injectMembers(timelinePhotosActivity);
+
+    }
+
+    @Override
+    public void injectAttachmentLineView(AttachmentLineView attachmentLineView) {
+        attachmentLineViewInjector.injectMembers(attachmentLineView);
+
+    }
+
+    @Override
+    public void injectDemoChildService(DemoChildService demoChildService) {
+        demoChildServiceInjector.injectMembers(demoChildService);
+    }
+
+    @Override
+    public void injectGraphsActivity(GraphsActivity graphsActivity) {
+        graphsActivityInjector.injectMembers(graphsActivity);
+    }
+
+    @Override
+    public void injectGenerateVideoService(GenerateVideoService generateVideoService) {
+        generateVideoServiceInjector.injectMembers(generateVideoService);
+
+    }
+
+    @Override
+    public void injectVideoOfChildAdapter(VideoOfChildAdapter videoOfChildAdapter) {
+        videoOfChildAdapterInjector.injectMembers(videoOfChildAdapter);
+
+    }
+
+    @Override
+    public void injectEditChildActivity(EditChildActivity editChildActivity) {
+        editChildActivityInjector.injectMembers(editChildActivity);
+
+    }
+
+    @Override
+    public void injectVideosOfChildActivity(VideosOfChildActivity videosOfChildActivity) {
+        videosOfChildActivityInjector.injectMembers(videosOfChildActivity);
+    }
+
+    @Override
+    public void injectEditTimelinePhotoActivity(EditTimelinePhotoActivity editTimelinePhotoActivity) {
+        editTimelinePhotoActivityInjector.injectMembers(editTimelinePhotoActivity);
+    }
+
+    @Override
+    public void injectLoadChildrenJob(LoadChildrenJob loadChildrenJob) {
+        loadChildrenJobInjector.injectMembers(loadChildrenJob);
+
+    }
+
+    @Override
+    public void injectSyncChildJob(SyncChildJob syncChildJob) {
+        syncChildJobInjector.injectMembers(syncChildJob);
+    }
+
+    @Override
+    public void injectRemoveChildJob(RemoveChildJob removeChildJob) {
+        removeChildJobInjector.injectMembers(removeChildJob);
+
+    }
+
+    /**
+     * baseSyncJobInjector is built from only the four shared providers.
+     */
+    @Override
+    public void injectBaseSyncJob(BaseSyncJob baseSyncJob) {
+        baseSyncJobInjector.injectMembers(baseSyncJob);
+    }
+
+    @Override
+    public void injectLoadTimelineJob(LoadTimelineJob loadTimelineJob) {
+        loadTimelineJobInjector.injectMembers(loadTimelineJob);
+
+    }
+
+    @Override
+    public void injectTimelinePhotoJob(TimelinePhotoJob timelinePhotoJob) {
+        timelinePhotoJobInjector.injectMembers(timelinePhotoJob);
+
+    }
+
+    @Override
+    public void injectDeleteTimelinePhotoJob(DeleteTimelinePhotoJob deleteTimelinePhotoJob) {
+        deleteTimelinePhotoJobInjector.injectMembers(deleteTimelinePhotoJob);
+
+    }
+
+    @Override
+    public void injectRecordJob(RecordJob recordJob) {
+        recordJobInjector.injectMembers(recordJob);
+    }
+
+    @Override
+    public void injectCreateAttachmentJob(CreateAttachmentJob createAttachmentJob) {
+        createAttachmentJobInjector.injectMembers(createAttachmentJob);
+
+    }
+
+    @Override
+    public void injectRemoveAttachmentJob(RemoveAttachmentJob removeAttachmentJob) {
+        removeAttachmentJobInjector.injectMembers(removeAttachmentJob);
+
+    }
+
+    @Override
+    public void injectMarkRecordSyncedJob(MarkRecordSyncedJob markRecordSyncedJob) {
+        markRecordSyncedJobInjector.injectMembers(markRecordSyncedJob);
+
+    }
+
+    @Override
+    public void injectDeleteRecordJob(DeleteRecordJob deleteRecordJob) {
+        deleteRecordJobInjector.injectMembers(deleteRecordJob);
+
+    }
+
+    @Override
+    public void injectMeasurementJob(MeasurementJob measurementJob) {
+        measurementJobInjector.injectMembers(measurementJob);
+    }
+
+    @Override
+    public void injectFaceVideoJob(FaceVideoJob faceVideoJob) {
+        faceVideoJobInjector.injectMembers(faceVideoJob);
+    }
+
+    @Override
+    public void injectLoadFaceVideosJob(LoadFaceVideosJob loadFaceVideosJob) {
+        loadFaceVideosJobInjector.injectMembers(loadFaceVideosJob);
+    }
+
+    @Override
+    public void injectRemoveFaceVideoJob(RemoveFaceVideoJob removeFaceVideoJob) {
+        removeFaceVideoJobInjector.injectMembers(removeFaceVideoJob);
+    }
+
+    /**
+     * Returns whatever fullVersionCheckerProvider yields, the same provider that feeds
+     * applicationInjector.
+     */
+    @Override
+    public FullVersionChecker getServiceInstance() {
+        return fullVersionCheckerProvider.get();
+    }
+
+    /**
+     * Each call builds a new SyncStarter with a new SyncManager. Only the JobManager comes from
+     * jobManagerProvider, and syncStarterProvider is not consulted.
+     */
+    @Override
+    public SyncStarter getSyncService() {
+        return new SyncStarter(jobManagerProvider.get(), new SyncManager());
+    }
+
+    /**
+     * Returns the key from keyProvider, the same provider that AuthInterceptor is built from.
+     */
+    @Override
+    public String getStringValue() {
+        return keyProvider.get();
+    }
+
+    /**
+     * Holds the single required module. Calling appModule again replaces the earlier one.
+     */
+    public static final class Builder {
+        private AppModule appModule;
+
+        private Builder() {
+        }
+
+        /**
+         * Throws IllegalStateException naming AppModule if appModule was never set. Each call
+         * builds a new component with new providers.
+         */
+        public AppComponent build() {
+            if (appModule == null) {
+                throw new IllegalStateException(
+                        AppModule.class.getCanonicalName()
+                                + " must be set");
+            }
+            return new AppComponent2(this);
+        }
+
+        /**
+         * A null module fails here through Preconditions.checkNotNull rather than later at build.
+         */
+        public Builder appModule(AppModule appModule) {
+            this.appModule = Preconditions.checkNotNull(appModule);
+            return this;
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package cz.gartelix.babyjournal;
+
+import android.content.Context;
+import com.birbit.android.jobqueue.k;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the k instance that AppModule.jobManager builds from the injected Context.
+ */
+public final class JobManagerFactory implements Factory<k> {
+  private final AppModule module;
+  private final Provider<Context> contextProvider;
+
+  public JobManagerFactory(AppModule module, Provider<Context> contextProvider) {
+    assert module != null;
+    this.module = module;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public k get() {
+    // The Context is fetched on every call, so each get() reaches the module again; a null result
+    // throws.
+    return Preconditions.checkNotNull(
+        module.jobManager(contextProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<k> create(AppModule module, Provider<Context> contextProvider) {
+    return new JobManagerFactory(module, contextProvider);
+  }
+}

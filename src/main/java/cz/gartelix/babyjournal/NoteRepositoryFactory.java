@@ -1,0 +1,80 @@
+package cz.gartelix.babyjournal;
+
+import android.content.SharedPreferences;
+import com.birbit.android.jobqueue.k;
+import cz.gartelix.babyjournal.data.sync.FaceVideoRepository;
+import cz.gartelix.babyjournal.storage.ChildrenStorage;
+import cz.gartelix.babyjournal.storage.FileGateway;
+import cz.gartelix.babyjournal.storage.JournalRepository;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the FaceVideoRepository built by AppModule.faceVideoRepository from storage, file
+ * access, the k instance, the journal store and preferences.
+ */
+public final class NoteRepositoryFactory implements Factory<FaceVideoRepository> {
+  private final AppModule module;
+  private final Provider<ChildrenStorage> photoStoreProvider;
+  private final Provider<FileGateway> photoCacheProvider;
+  private final Provider<k> jobManagerProvider;
+  private final Provider<JournalRepository> localStoreProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
+
+  public NoteRepositoryFactory(
+      AppModule module,
+      Provider<ChildrenStorage> photoStoreProvider,
+      Provider<FileGateway> photoCacheProvider,
+      Provider<k> jobManagerProvider,
+      Provider<JournalRepository> localStoreProvider,
+      Provider<SharedPreferences> preferencesProvider) {
+    // All five providers and the module must be non-null; the asserts check this only when
+    // assertions are enabled.
+    assert module != null;
+    this.module = module;
+    assert photoStoreProvider != null;
+    this.photoStoreProvider = photoStoreProvider;
+    assert photoCacheProvider != null;
+    this.photoCacheProvider = photoCacheProvider;
+    assert jobManagerProvider != null;
+    this.jobManagerProvider = jobManagerProvider;
+    assert localStoreProvider != null;
+    this.localStoreProvider = localStoreProvider;
+    assert preferencesProvider != null;
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  @Override
+  public FaceVideoRepository get() {
+    // Providers are asked left to right on every call. An exception in one skips the rest, and a
+    // null repository throws NullPointerException.
+    return Preconditions.checkNotNull(
+        module.faceVideoRepository(
+            photoStoreProvider.get(),
+            photoCacheProvider.get(),
+            jobManagerProvider.get(),
+            localStoreProvider.get(),
+            preferencesProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Takes the same argument order as the constructor.
+   */
+  public static Factory<FaceVideoRepository> create(
+      AppModule module,
+      Provider<ChildrenStorage> photoStoreProvider,
+      Provider<FileGateway> photoCacheProvider,
+      Provider<k> jobManagerProvider,
+      Provider<JournalRepository> localStoreProvider,
+      Provider<SharedPreferences> preferencesProvider) {
+    return new NoteRepositoryFactory(
+        module,
+        photoStoreProvider,
+        photoCacheProvider,
+        jobManagerProvider,
+        localStoreProvider,
+        preferencesProvider);
+  }
+}

@@ -1,0 +1,88 @@
+package cz.gartelix.babyjournal;
+
+import android.content.Context;
+import com.birbit.android.jobqueue.k;
+import cz.gartelix.babyjournal.child.ChildRepository;
+import cz.gartelix.babyjournal.data.local.TimelineRepository;
+import cz.gartelix.babyjournal.storage.ChildrenStorage;
+import cz.gartelix.babyjournal.storage.FileGateway;
+import cz.gartelix.babyjournal.sync.SyncManager;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the ChildRepository built by AppModule.photoRepository from six injected dependencies,
+ * all resolved anew on each get().
+ */
+public final class PhotoRepositoryFactory implements Factory<ChildRepository> {
+  private final AppModule module;
+  private final Provider<ChildrenStorage> photoStoreProvider;
+  private final Provider<FileGateway> photoCacheProvider;
+  private final Provider<TimelineRepository> databaseProvider;
+  private final Provider<k> jobManagerProvider;
+  private final Provider<SyncManager> syncServiceProvider;
+  private final Provider<Context> contextProvider;
+
+  public PhotoRepositoryFactory(
+      AppModule module,
+      Provider<ChildrenStorage> photoStoreProvider,
+      Provider<FileGateway> photoCacheProvider,
+      Provider<TimelineRepository> databaseProvider,
+      Provider<k> jobManagerProvider,
+      Provider<SyncManager> syncServiceProvider,
+      Provider<Context> contextProvider) {
+    // Every provider must be non-null; with assertions disabled, a null one is only detected when
+    // get() calls it.
+    assert module != null;
+    this.module = module;
+    assert photoStoreProvider != null;
+    this.photoStoreProvider = photoStoreProvider;
+    assert photoCacheProvider != null;
+    this.photoCacheProvider = photoCacheProvider;
+    assert databaseProvider != null;
+    this.databaseProvider = databaseProvider;
+    assert jobManagerProvider != null;
+    this.jobManagerProvider = jobManagerProvider;
+    assert syncServiceProvider != null;
+    this.syncServiceProvider = syncServiceProvider;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public ChildRepository get() {
+    // Providers are resolved left to right in argument order, so an exception from an earlier one
+    // stops the later ones from being asked. A null repository throws NullPointerException.
+    return Preconditions.checkNotNull(
+        module.photoRepository(
+            photoStoreProvider.get(),
+            photoCacheProvider.get(),
+            databaseProvider.get(),
+            jobManagerProvider.get(),
+            syncServiceProvider.get(),
+            contextProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Shorthand for the constructor; the argument order matches it exactly.
+   */
+  public static Factory<ChildRepository> create(
+      AppModule module,
+      Provider<ChildrenStorage> photoStoreProvider,
+      Provider<FileGateway> photoCacheProvider,
+      Provider<TimelineRepository> databaseProvider,
+      Provider<k> jobManagerProvider,
+      Provider<SyncManager> syncServiceProvider,
+      Provider<Context> contextProvider) {
+    return new PhotoRepositoryFactory(
+        module,
+        photoStoreProvider,
+        photoCacheProvider,
+        databaseProvider,
+        jobManagerProvider,
+        syncServiceProvider,
+        contextProvider);
+  }
+}

@@ -1,0 +1,29 @@
+package cz.gartelix.babyjournal;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import retrofit2.Retrofit;
+
+/**
+ * Supplies the Retrofit instance from AppModule.retrofit(), which takes no injected inputs.
+ */
+public final class RetrofitFactory2 implements Factory<Retrofit> {
+  private final AppModule module;
+
+  public RetrofitFactory2(AppModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public Retrofit get() {
+    // Each call asks the module again; a null result throws NullPointerException.
+    return Preconditions.checkNotNull(
+        module.retrofit(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<Retrofit> create(AppModule module) {
+    return new RetrofitFactory2(module);
+  }
+}

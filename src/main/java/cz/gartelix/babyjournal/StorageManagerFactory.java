@@ -1,0 +1,44 @@
+package cz.gartelix.babyjournal;
+
+import android.content.Context;
+import cz.gartelix.babyjournal.storage.ChildrenStorage;
+import cz.gartelix.babyjournal.storage.IdCounter;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Supplies the ChildrenStorage created by AppModule.storageManager from a Context and an
+ * IdCounter.
+ */
+public final class StorageManagerFactory implements Factory<ChildrenStorage> {
+  private final AppModule module;
+  private final Provider<Context> contextProvider;
+  private final Provider<IdCounter> localStoreProvider;
+
+  public StorageManagerFactory(
+      AppModule module, Provider<Context> contextProvider, Provider<IdCounter> localStoreProvider) {
+    assert module != null;
+    this.module = module;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+    assert localStoreProvider != null;
+    this.localStoreProvider = localStoreProvider;
+  }
+
+  @Override
+  public ChildrenStorage get() {
+    // The Context is resolved before the IdCounter, and both are fetched again on every call; a
+    // null result throws NullPointerException.
+    return Preconditions.checkNotNull(
+        module.storageManager(contextProvider.get(), localStoreProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<ChildrenStorage> create(
+      AppModule module,
+      Provider<Context> contextProvider,
+      Provider<IdCounter> localStoreProvider) {
+    return new StorageManagerFactory(module, contextProvider, localStoreProvider);
+  }
+}

@@ -1,0 +1,7 @@
+package cz.gartelix.babyjournal.account;
+
+public interface PurchasesManager {
+    boolean isFullVersionBought();
+    void setFullVersionBought(boolean fullVersion);
+
+}

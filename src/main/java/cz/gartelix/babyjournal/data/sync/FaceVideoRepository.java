@@ -1,0 +1,21 @@
+package cz.gartelix.babyjournal.data.sync;
+
+import cz.gartelix.babyjournal.models.FaceVideo;
+
+import java.util.List;
+
+import rx.f_2;
+
+/**
+ * Face video persistence, sync, and a one-time migration of older paths.
+ */
+public interface FaceVideoRepository {
+
+    void saveFaceVideo(FaceVideo faceVideo, long childId);
+    void deleteFaceVideo(FaceVideo faceVideo);
+
+    f_2<List<FaceVideo>> getFaceVideos(long childId);
+    void syncFaceVideos();
+    void migrateOldFaceVideos();
+
+}

@@ -1,0 +1,115 @@
+package cz.gartelix.babyjournal.jobs;
+
+import android.content.SharedPreferences;
+
+import com.birbit.android.jobqueue.Params;
+
+import cz.gartelix.babyjournal.AppComponent;
+import cz.gartelix.babyjournal.R;
+import cz.gartelix.babyjournal.events.FaceVideoHolder;
+import cz.gartelix.babyjournal.models.Child;
+import cz.gartelix.babyjournal.models.CreateDocumentResponse;
+import cz.gartelix.babyjournal.models.FaceVideo;
+import cz.gartelix.babyjournal.models.RemoteFaceVideo;
+import cz.gartelix.babyjournal.storage.ChildrenStorage;
+import cz.gartelix.babyjournal.storage.FileGateway;
+import cz.gartelix.babyjournal.storage.JournalRepository;
+import cz.gartelix.babyjournal.sync.remote.FaceVideoService;
+import cz.gartelix.babyjournal.util.FileBodies;
+import cz.gartelix.babyjournal.util.FileUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Response;
+
+/**
+ * This creates the remote face video document for a child and uploads the file if it exists
+ * locally. It then marks the local video as no longer pending and posts a FaceVideoHolder.
+ */
+public class FaceVideoJob extends BaseSyncJob {
+
+    transient JournalRepository videoStore;
+    transient FaceVideoService faceVideoApi;
+    transient ChildrenStorage childStore;
+    transient EventBus eventBus2;
+    transient SharedPreferences prefs;
+    transient FileGateway fileStore;
+
+    private final long videoId;
+    private final long childId;
+
+    /**
+     * The per-video string is built from videoId; for example, 42 gives "face_video_42". groupId
+     * is passed straight into Params.
+     */
+    public FaceVideoJob(long videoId, long childId, String groupId) {
+        super(new Params(1)
+                .a()
+                .a(groupId)
+                .b("face_video_" + videoId)
+                .b()
+                .c());
+        this.videoId = videoId;
+        this.childId = childId;
+    }
+
+    @Override
+    public void onAdded() {
+
+    }
+
+    @Override
+    public void onRun() throws Throwable {
+        // If the video is gone locally there is nothing to do: no request, no update and no event.
+        FaceVideo video = videoStore.getFaceVideo(videoId);
+        if (video != null) {
+            Child child = childStore.getChildById(childId);
+            // Syncing defaults to on when the preference was never set.
+            boolean shouldSyncVideos = prefs
+                    .getBoolean(getApplicationContext().getString(R.string.pref_sync_face_videos), true);
+            // Without a remote child id, or with syncing turned off, no request is sent, but the
+            // video is still marked not pending and the event is still posted below.
+            if (child.get_id() != null && shouldSyncVideos) {
+                final RemoteFaceVideo remoteVideo = new RemoteFaceVideo();
+                remoteVideo.setRemoved(false);
+                remoteVideo.setFileName(FileUtils.getFileName(video.getPath()));
+
+                Response<CreateDocumentResponse> createDocResp = faceVideoApi
+                        .createFaceVideo(child.get_id(), remoteVideo)
+                        .execute();
+                checkResponse(createDocResp);
+                // The remote id is set before the upload because the upload is addressed by it. It
+                // is saved only at updateFaceVideo below, so a failed upload leaves it unsaved and
+                // a rerun calls createFaceVideo again.
+                video.set_id(createDocResp.body().get_id());
+
+                // A missing path or file skips only the upload. The created document and the
+                // pending flag are still handled below.
+                if (video.getPath() != null && fileStore.fileExists(video.getPath())) {
+                    d.ab rb = FileBodies.toRequestBody(video.getPath());
+                    Response<?> uploadPhotoResp = faceVideoApi
+                            .uploadFaceVideo(video.get_id(), rb)
+                            .execute();
+                    checkResponse(uploadPhotoResp);
+                }
+            }
+            video.setPending(false);
+            videoStore.updateFaceVideo(video);
+            eventBus2.c(new FaceVideoHolder(video));
+        }
+    }
+
+    @Override
+    public void accept(AppComponent appComponent) {
+        super.accept(appComponent);
+        appComponent.inject(this);
+    }
+
+    /**
+     * This empty override replaces the base logging, so cancels of this job are not logged.
+     */
+    @Override
+    protected void onCancel(int cancelReason, Throwable throwable) {
+
+    }
+
+}

@@ -1,0 +1,99 @@
+package cz.gartelix.babyjournal.jobs;
+
+import com.birbit.android.jobqueue.JobManager;
+
+import cz.gartelix.babyjournal.data.local.TimelineRepository;
+import cz.gartelix.babyjournal.storage.ChildrenStorage;
+import cz.gartelix.babyjournal.storage.FileGateway;
+import cz.gartelix.babyjournal.storage.JournalRepository;
+import cz.gartelix.babyjournal.sync.remote.AuthInterceptor;
+import cz.gartelix.babyjournal.sync.remote.RecordService;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Retrofit;
+
+/**
+ * Dagger members injector for LoadTimelineJob. It sets the base fields (retrofit, sessionStore,
+ * jobManager, eventBus) as well as the job's own fields.
+ */
+public final class LoadTimelineJobFactory implements MembersInjector<LoadTimelineJob> {
+	  private final Provider<Retrofit> retrofitProvider;
+	  private final Provider<AuthInterceptor> syncServiceProvider;
+	  private final Provider<JobManager> jobManagerProvider;
+	  private final Provider<EventBus> eventBusProvider;
+	  private final Provider<RecordService> remoteApiProvider;
+	  private final Provider<JournalRepository> localStoreProvider;
+	  private final Provider<TimelineRepository> recordRemoverProvider;
+	  private final Provider<FileGateway> fileRemoverProvider;
+	  private final Provider<ChildrenStorage> childRepositoryProvider;
+
+	  public LoadTimelineJobFactory(
+	      Provider<Retrofit> retrofitProvider,
+	      Provider<AuthInterceptor> syncServiceProvider,
+	      Provider<JobManager> jobManagerProvider,
+	      Provider<EventBus> eventBusProvider,
+	      Provider<RecordService> remoteApiProvider,
+	      Provider<JournalRepository> localStoreProvider,
+	      Provider<TimelineRepository> recordRemoverProvider,
+	      Provider<FileGateway> fileRemoverProvider,
+	      Provider<ChildrenStorage> childRepositoryProvider) {
+	    // These null checks run only when assertions are enabled, so a null provider can otherwise
+	    // be stored unchecked.
+	    assert retrofitProvider != null;
+	    this.retrofitProvider = retrofitProvider;
+	    assert syncServiceProvider != null;
+	    this.syncServiceProvider = syncServiceProvider;
+	    assert jobManagerProvider != null;
+	    this.jobManagerProvider = jobManagerProvider;
+	    assert eventBusProvider != null;
+	    this.eventBusProvider = eventBusProvider;
+	    assert remoteApiProvider != null;
+	    this.remoteApiProvider = remoteApiProvider;
+	    assert localStoreProvider != null;
+	    this.localStoreProvider = localStoreProvider;
+	    assert recordRemoverProvider != null;
+	    this.recordRemoverProvider = recordRemoverProvider;
+	    assert fileRemoverProvider != null;
+	    this.fileRemoverProvider = fileRemoverProvider;
+	    assert childRepositoryProvider != null;
+	    this.childRepositoryProvider = childRepositoryProvider;
+	  }
+
+	  public static MembersInjector<LoadTimelineJob> create(
+	      Provider<Retrofit> retrofitProvider,
+	      Provider<AuthInterceptor> syncServiceProvider,
+	      Provider<JobManager> jobManagerProvider,
+	      Provider<EventBus> eventBusProvider,
+	      Provider<RecordService> remoteApiProvider,
+	      Provider<JournalRepository> localStoreProvider,
+	      Provider<TimelineRepository> recordRemoverProvider,
+	      Provider<FileGateway> fileRemoverProvider,
+	      Provider<ChildrenStorage> childRepositoryProvider) {
+	    return new LoadTimelineJobFactory(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, remoteApiProvider, localStoreProvider, recordRemoverProvider, fileRemoverProvider, childRepositoryProvider);
+	  }
+
+	  @Override
+	  public void injectMembers(LoadTimelineJob instance) {
+	    // A null instance fails here with a clear message, instead of failing at the first field
+	    // write.
+	    if (instance == null) {
+	      throw new NullPointerException("Cannot inject members into a null reference");
+	    }
+	    instance.retrofit = retrofitProvider.get();
+	    // sessionStore is filled from the AuthInterceptor provider.
+	    instance.sessionStore = syncServiceProvider.get();
+	    instance.jobManager = jobManagerProvider.get();
+	    instance.eventBus = eventBusProvider.get();
+	    instance.remoteApi = remoteApiProvider.get();
+	    instance.localStore = localStoreProvider.get();
+	    // eventBus7 uses the same provider as eventBus. Whether both get the same instance depends
+	    // on that provider's scope.
+	    instance.eventBus7 = eventBusProvider.get();
+	    instance.recordRemover = recordRemoverProvider.get();
+	    instance.fileRemover = fileRemoverProvider.get();
+	    instance.childRepository = childRepositoryProvider.get();
+	  }
+	}

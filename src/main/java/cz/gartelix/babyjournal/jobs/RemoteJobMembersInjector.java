@@ -1,0 +1,64 @@
+package cz.gartelix.babyjournal.jobs;
+
+import cz.gartelix.babyjournal.sync.remote.AuthInterceptor;
+import cz.gartelix.babyjournal.sync.remote.FaceVideoService;
+
+import retrofit2.Retrofit;
+
+/**
+ * Fills the fields of a RemoveFaceVideoJob: the shared sync-job fields first, then the face video
+ * service. Each injection calls every provider's get() once. Whether that yields a new or a shared
+ * object depends on the provider.
+ */
+public final class RemoteJobMembersInjector implements dagger.MembersInjector<RemoveFaceVideoJob> {
+  private final javax.inject.Provider<Retrofit> retrofitProvider;
+  private final javax.inject.Provider<AuthInterceptor> syncApiProvider;
+  private final javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider;
+  private final javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider;
+  private final javax.inject.Provider<FaceVideoService> recordApiProvider;
+
+  public RemoteJobMembersInjector(
+      javax.inject.Provider<Retrofit> retrofitProvider,
+      javax.inject.Provider<AuthInterceptor> syncApiProvider,
+      javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider,
+      javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider,
+      javax.inject.Provider<FaceVideoService> recordApiProvider) {
+    // Asserts run only when the JVM enables them. Without that, a null provider is stored here and
+    // fails later in injectMembers.
+    assert retrofitProvider != null;
+    this.retrofitProvider = retrofitProvider;
+    assert syncApiProvider != null;
+    this.syncApiProvider = syncApiProvider;
+    assert jobManagerProvider != null;
+    this.jobManagerProvider = jobManagerProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
+    assert recordApiProvider != null;
+    this.recordApiProvider = recordApiProvider;
+  }
+
+  public static dagger.MembersInjector<RemoveFaceVideoJob> create(
+      javax.inject.Provider<Retrofit> retrofitProvider,
+      javax.inject.Provider<AuthInterceptor> syncApiProvider,
+      javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider,
+      javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider,
+      javax.inject.Provider<FaceVideoService> recordApiProvider) {
+    return new RemoteJobMembersInjector(
+        retrofitProvider, syncApiProvider, jobManagerProvider, eventBusProvider, recordApiProvider);
+  }
+
+  @Override
+  public void injectMembers(RemoveFaceVideoJob instance) {
+    // A null job is rejected before any provider is asked.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.retrofit = retrofitProvider.get();
+    // sessionStore takes the AuthInterceptor from syncApiProvider; the provider's name does not
+    // match the field.
+    instance.sessionStore = syncApiProvider.get();
+    instance.jobManager = jobManagerProvider.get();
+    instance.eventBus = eventBusProvider.get();
+    instance.remoteFaceVideoApi = recordApiProvider.get();
+  }
+}

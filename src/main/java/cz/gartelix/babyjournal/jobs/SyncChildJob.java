@@ -1,0 +1,96 @@
+package cz.gartelix.babyjournal.jobs;
+
+import com.birbit.android.jobqueue.o;
+
+import cz.gartelix.babyjournal.AppComponent;
+import cz.gartelix.babyjournal.events.ChildHolder;
+import cz.gartelix.babyjournal.models.Child;
+import cz.gartelix.babyjournal.models.CreateDocumentResponse;
+import cz.gartelix.babyjournal.models.RemoteChild;
+import cz.gartelix.babyjournal.storage.ChildrenStorage;
+import cz.gartelix.babyjournal.storage.FileGateway;
+import cz.gartelix.babyjournal.sync.remote.ChildService;
+import cz.gartelix.babyjournal.util.FileBodies;
+
+import retrofit2.Response;
+
+/**
+ * Pushes one local child to the server. A child that already has a server _id is updated;
+ * otherwise it is created and the returned _id is stored. The main photo is uploaded in both
+ * cases.
+ */
+public class SyncChildJob extends BaseSyncJob {
+
+  private final long childId;
+
+  transient ChildService syncApi;
+
+  transient ChildrenStorage childRepository;
+
+  transient FileGateway photoRepository;
+
+  transient org.greenrobot.eventbus.c_2 childEventBus;
+
+  public SyncChildJob(long childId, String childUid) {
+    // childUid and "child_" + childId go only into the job parameters; childId is the only value
+    // kept for onRun.
+    super(new o(1).a().a(childUid).b("child_" + childId).c());
+    this.childId = childId;
+  }
+
+  @Override
+  public void onAdded() {
+
+  }
+
+  @Override
+  public void accept(AppComponent appComponent) {
+    super.accept(appComponent);
+    appComponent.inject(this);
+  }
+
+  @Override
+  public void onRun() throws Throwable {
+    // The child is reread when the job runs, so the data sent is the current local state, not a
+    // copy taken at queue time.
+    Child child = childRepository.getChildById(childId);
+    RemoteChild remoteChild = RemoteChild.fromChild(child);
+
+    if (child.get_id() != null) {
+      Response<?> response = syncApi.updateChild(remoteChild, child.get_id()).execute();
+      checkResponse(response);
+      uploadMainPhoto(child);
+      // pending is cleared only after both the update and the photo upload succeed. A failed
+      // checkResponse leaves it set.
+      child.setPending(false);
+      childRepository.saveChild(child);
+      childEventBus.c(new ChildHolder(child));
+    } else {
+      Response<CreateDocumentResponse> response = syncApi.createChild(remoteChild).execute();
+      checkResponse(response);
+      child.set_id(response.body().get_id());
+      // The new _id is saved before the photo upload. If the upload fails, the id is still stored,
+      // so a rerun takes the update branch rather than creating a second child.
+      childRepository.upsertChild(child);
+      uploadMainPhoto(child);
+      child.setPending(false);
+      childRepository.upsertChild(child);
+      childEventBus.c(new ChildHolder(child));
+
+    }
+  }
+
+  @Override
+  protected void onCancel(int cancelReason, Throwable throwable) {
+
+  }
+
+  private void uploadMainPhoto(Child child) throws Throwable {
+    // No path, or no file at that path, means no upload and no error.
+    if (child.getMainPhotoPath() == null || !photoRepository.fileExists(child.getMainPhotoPath())) {
+      return;
+    }
+    d.ab fileBody = FileBodies.toRequestBody(child.getMainPhotoPath());
+    checkResponse(syncApi.uploadChildFile(child.get_id(), fileBody).execute());
+  }
+}

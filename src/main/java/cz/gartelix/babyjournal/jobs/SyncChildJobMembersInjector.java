@@ -1,0 +1,90 @@
+package cz.gartelix.babyjournal.jobs;
+
+import cz.gartelix.babyjournal.storage.ChildrenStorage;
+import cz.gartelix.babyjournal.storage.FileGateway;
+import cz.gartelix.babyjournal.sync.remote.AuthInterceptor;
+import cz.gartelix.babyjournal.sync.remote.ChildService;
+
+import retrofit2.Retrofit;
+
+/**
+ * Injects a SyncChildJob: the shared sync-job fields, then the child service, the child storage
+ * and the file gateway. Every provider is asked once per injection, except eventBusProvider, which
+ * is asked twice.
+ */
+public final class SyncChildJobMembersInjector implements dagger.MembersInjector<SyncChildJob> {
+  private final javax.inject.Provider<Retrofit> retrofitProvider;
+  private final javax.inject.Provider<AuthInterceptor> syncApiProvider;
+  private final javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider;
+  private final javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider;
+  private final javax.inject.Provider<ChildService> childServiceProvider;
+  private final javax.inject.Provider<ChildrenStorage> childRepositoryProvider;
+  private final javax.inject.Provider<FileGateway> photoRepositoryProvider;
+
+  public SyncChildJobMembersInjector(
+      javax.inject.Provider<Retrofit> retrofitProvider,
+      javax.inject.Provider<AuthInterceptor> syncApiProvider,
+      javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider,
+      javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider,
+      javax.inject.Provider<ChildService> childServiceProvider,
+      javax.inject.Provider<ChildrenStorage> childRepositoryProvider,
+      javax.inject.Provider<FileGateway> photoRepositoryProvider) {
+    // Asserts run only when assertions are enabled. Without them a null provider is stored and
+    // fails at the first injection.
+    assert retrofitProvider != null;
+    this.retrofitProvider = retrofitProvider;
+    assert syncApiProvider != null;
+    this.syncApiProvider = syncApiProvider;
+    assert jobManagerProvider != null;
+    this.jobManagerProvider = jobManagerProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
+    assert childServiceProvider != null;
+    this.childServiceProvider = childServiceProvider;
+    assert childRepositoryProvider != null;
+    this.childRepositoryProvider = childRepositoryProvider;
+    assert photoRepositoryProvider != null;
+    this.photoRepositoryProvider = photoRepositoryProvider;
+  }
+
+  /**
+   * Static factory, the same as the constructor with these arguments in this order.
+   */
+  public static dagger.MembersInjector<SyncChildJob> create(
+      javax.inject.Provider<Retrofit> retrofitProvider,
+      javax.inject.Provider<AuthInterceptor> syncApiProvider,
+      javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider,
+      javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider,
+      javax.inject.Provider<ChildService> childServiceProvider,
+      javax.inject.Provider<ChildrenStorage> childRepositoryProvider,
+      javax.inject.Provider<FileGateway> photoRepositoryProvider) {
+    return new SyncChildJobMembersInjector(
+        retrofitProvider,
+        syncApiProvider,
+        jobManagerProvider,
+        eventBusProvider,
+        childServiceProvider,
+        childRepositoryProvider,
+        photoRepositoryProvider);
+  }
+
+  @Override
+  public void injectMembers(SyncChildJob instance) {
+    // A null job fails fast, before any provider is called.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.retrofit = retrofitProvider.get();
+    instance.sessionStore = syncApiProvider.get();
+    instance.jobManager = jobManagerProvider.get();
+    instance.eventBus = eventBusProvider.get();
+    // syncApi here is the ChildService. The provider named syncApiProvider feeds the
+    // AuthInterceptor into sessionStore instead.
+    instance.syncApi = childServiceProvider.get();
+    instance.childRepository = childRepositoryProvider.get();
+    instance.photoRepository = photoRepositoryProvider.get();
+    // eventBus and childEventBus both come from eventBusProvider through separate get() calls.
+    // They are the same object only if the provider returns a shared instance.
+    instance.childEventBus = eventBusProvider.get();
+  }
+}

@@ -1,0 +1,12 @@
+package cz.gartelix.babyjournal.storage;
+
+/**
+ * Path-based file access, implemented by FileManager with java.io.File.
+ */
+public interface FileGateway {
+
+    void deleteFile(String attachment);
+
+    boolean fileExists(String path);
+
+}
