@@ -24,10 +24,10 @@ import cz.gartelix.babyjournal.demoChild.DemoChildManager;
 import cz.gartelix.babyjournal.demoChild.DemoChildManagerFactory;
 import cz.gartelix.babyjournal.demoChild.DemoChildService;
 import cz.gartelix.babyjournal.demoChild.DemoChildServiceMembersInjector;
-import cz.gartelix.babyjournal.export.core.ExportManager;
+import cz.gartelix.babyjournal.payments.billing.ExportManager;
 import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotification;
-import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotificationHelper;
-import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotificationHelperFactory;
+import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotificationManager;
+import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotificationManager_Factory;
 import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotificationService;
 import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotificationServiceMembersInjector;
 import cz.gartelix.babyjournal.jobs.BaseSyncJob;
@@ -131,7 +131,7 @@ public final class AppComponent2 implements AppComponent {
     private Provider<JobManager> jobManagerProvider;
     private Provider<TimelineRepository> timelineRepositoryProvider;
     private Provider<ChildRepository> childRepositoryProvider;
-    private Provider<FacePhotoNotificationHelper> facePhotoNotificationHelperProvider;
+    private Provider<FacePhotoNotificationManager> facePhotoNotificationHelperProvider;
     private MembersInjector<FacePhotoNotificationService> facePhotoNotificationServiceInjector;
     private MembersInjector<BaseActivity> baseActivityInjector;
     private Provider<SharedPreferences> preferencesProvider;
@@ -220,52 +220,52 @@ public final class AppComponent2 implements AppComponent {
     private void initialize(final Builder builder) {
 
         // Comes first because nearly every module-backed provider below takes it.
-        this.contextProvider = DoubleCheck.a(ContextFactory.create(builder.appModule));
+        this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
         this.facePhotoNotificationProvider =
-                DoubleCheck.a(FacePhotoNotificationFactory.create(builder.appModule, contextProvider));
+                DoubleCheck.provider(FacePhotoNotificationFactory.create(builder.appModule, contextProvider));
         this.idCounterProvider =
-                DoubleCheck.a(ContextProvidesFactory.create(builder.appModule, contextProvider));
+                DoubleCheck.provider(ContextProvidesFactory.create(builder.appModule, contextProvider));
         this.childStoreProvider =
-                DoubleCheck.a(
+                DoubleCheck.provider(
                         StorageManagerFactory.create(
                                 builder.appModule, contextProvider, idCounterProvider));
         this.fileGatewayProvider =
-                DoubleCheck.a(ImageCacheFactory.create(builder.appModule, contextProvider));
+                DoubleCheck.provider(ImageCacheFactory.create(builder.appModule, contextProvider));
         this.journalRepositoryProvider =
-                DoubleCheck.a(LocalStoreFactory.create(builder.appModule, contextProvider));
+                DoubleCheck.provider(LocalStoreFactory.create(builder.appModule, contextProvider));
         this.jobManagerProvider =
-                DoubleCheck.a(JobManagerFactory.create(builder.appModule, contextProvider));
+                DoubleCheck.provider(JobManagerFactory.create(builder.appModule, contextProvider));
         this.timelineRepositoryProvider =
-                DoubleCheck.a(
+                DoubleCheck.provider(
                         DatabaseHelperFactory.create(
                                 builder.appModule,
                                 journalRepositoryProvider,
                                 fileGatewayProvider,
                                 jobManagerProvider,
                                 childStoreProvider));
-        // SyncManagerFactory.create() is called inline here and at several later sites rather than
+        // SyncManagerFactory.provider() is called inline here and at several later sites rather than
         // being held in a field, so each site gets the result of its own call.
         this.childRepositoryProvider =
-                DoubleCheck.a(
+                DoubleCheck.provider(
                         PhotoRepositoryFactory.create(
                                 builder.appModule,
                                 childStoreProvider,
                                 fileGatewayProvider,
                                 timelineRepositoryProvider,
                                 jobManagerProvider,
-                                SyncManagerFactory.create(),
+                                SyncManagerFactory.provider(),
                                 contextProvider));
         // Needs both facePhotoNotificationProvider and childRepositoryProvider, so it has to
         // follow the child repository wiring.
         this.facePhotoNotificationHelperProvider =
-                FacePhotoNotificationHelperFactory.create(facePhotoNotificationProvider, childRepositoryProvider);
+                FacePhotoNotificationManager_Factory.create(facePhotoNotificationProvider, childRepositoryProvider);
         this.facePhotoNotificationServiceInjector =
                 FacePhotoNotificationServiceMembersInjector.create(facePhotoNotificationHelperProvider);
         this.baseActivityInjector = ActivityInjector.create(timelineRepositoryProvider);
         this.preferencesProvider =
-                DoubleCheck.a(SharedPreferencesFactory.create(builder.appModule, contextProvider));
+                DoubleCheck.provider(SharedPreferencesFactory.create(builder.appModule, contextProvider));
         this.appSettingsProvider =
-                DoubleCheck.a(SettingsFactory.create(builder.appModule, preferencesProvider));
+                DoubleCheck.provider(SettingsFactory.create(builder.appModule, preferencesProvider));
         // Depends on the timeline, settings and child repositories, so it must follow all three.
         this.purchaseLimiterProvider =
                 PurchaseLimiterFactory.create(
@@ -274,7 +274,7 @@ public final class AppComponent2 implements AppComponent {
         // MembersInjectors.noOp() means the factory injects no fields into DemoChildManager after
         // constructing it. FullVersionChecker is wired the same way below.
         this.demoChildManagerProvider =
-                DoubleCheck.a(
+                DoubleCheck.provider(
                         DemoChildManagerFactory.create(
                                 MembersInjectors.<DemoChildManager>noOp(),
                                 contextProvider,
@@ -287,7 +287,7 @@ public final class AppComponent2 implements AppComponent {
         // faceVideoStoreProvider. ChildrenActivity, GenerateVideoService and VideosOfChildActivity
         // receive faceVideoRepositoryProvider.
         this.faceVideoRepositoryProvider =
-                DoubleCheck.a(
+                DoubleCheck.provider(
                         NoteRepositoryFactory.create(
                                 builder.appModule,
                                 childStoreProvider,
@@ -295,9 +295,9 @@ public final class AppComponent2 implements AppComponent {
                                 jobManagerProvider,
                                 journalRepositoryProvider,
                                 preferencesProvider));
-        // syncStarterProvider goes only to ChildrenActivity. getSyncService builds its own
+        // syncStarterProvider goes only to ChildrenActivity. getSyncStarter builds its own
         // instance instead.
-        this.syncStarterProvider = SyncStarterFactory.create(jobManagerProvider, SyncManagerFactory.create());
+        this.syncStarterProvider = SyncStarterFactory.create(jobManagerProvider, SyncManagerFactory.provider());
         this.childrenActivityInjector =
                 ChildrenActivityMembersInjector.create(
                         purchaseLimiterProvider,
@@ -306,44 +306,44 @@ public final class AppComponent2 implements AppComponent {
                         childRepositoryProvider,
                         timelineRepositoryProvider,
                         faceVideoRepositoryProvider,
-                        SyncManagerFactory.create(),
+                        SyncManagerFactory.provider(),
                         syncStarterProvider,
                         eventBusProvider);
         this.buyFullVersionPresenterProvider =
                 BuyFullVersionPresenterFactory.create(
-                        appSettingsProvider, SyncManagerFactory.create(), contextProvider);
+                        appSettingsProvider, SyncManagerFactory.provider(), contextProvider);
         // keyProvider must come before syncApiProvider, and syncApiProvider before both Retrofit
         // providers that take it: serverRetrofitProvider just below and retrofitProvider further
         // down.
         this.keyProvider = ApiKeyFactory.create(builder.appModule);
         this.syncApiProvider =
-                DoubleCheck.a(SyncConfigFactory.create(builder.appModule, keyProvider));
+                DoubleCheck.provider(SyncConfigFactory.create(builder.appModule, keyProvider));
         this.serverRetrofitProvider =
-                DoubleCheck.a(RetrofitFactory.create(builder.appModule, syncApiProvider));
+                DoubleCheck.provider(RetrofitFactory.create(builder.appModule, syncApiProvider));
         // Built on serverRetrofitProvider. Through RetrofitFactory and ServiceFactory, PurchaseApi
         // calls therefore go through the client from AppModule.getServerRetrofit, not the one the
         // sync jobs use.
         this.purchaseApiProvider =
-                DoubleCheck.a(ServiceFactory.create(builder.appModule, serverRetrofitProvider));
+                DoubleCheck.provider(ServiceFactory.create(builder.appModule, serverRetrofitProvider));
         this.buyFullVersionInjector =
                 BuyFullVersionActivityMembersInjector.create(
                         timelineRepositoryProvider, buyFullVersionPresenterProvider, purchaseApiProvider);
         this.exportManagerProvider =
                 ExportManagerFactory.create(builder.appModule, contextProvider);
         // Needs purchaseApiProvider, exportManagerProvider and appSettingsProvider, so it must
-        // stay below all three. applicationInjector and getServiceInstance both draw from it.
+        // stay below all three. applicationInjector and getFullVersionChecker both draw from it.
         this.fullVersionCheckerProvider =
                 FullVersionCheckerFactory.create(
                         MembersInjectors.<FullVersionChecker>noOp(),
                         appSettingsProvider,
                         exportManagerProvider,
                         purchaseApiProvider,
-                        SyncManagerFactory.create(),
+                        SyncManagerFactory.provider(),
                         contextProvider);
         this.applicationInjector = ApplicationMembersInjector.create(fullVersionCheckerProvider);
         this.timelineActivityInjector =
                 TimelineActivityMembersInjector.create(
-                        timelineRepositoryProvider, purchaseLimiterProvider, SyncManagerFactory.create());
+                        timelineRepositoryProvider, purchaseLimiterProvider, SyncManagerFactory.provider());
         // Same inputs as faceVideoRepositoryProvider above, but a separate provider that is used
         // only by timelinePhotosActivityInjector.
         this.faceVideoStoreProvider =
@@ -361,14 +361,14 @@ public final class AppComponent2 implements AppComponent {
                         childStoreProvider,
                         faceVideoStoreProvider);
         this.picassoProvider =
-                DoubleCheck.a(ImageLoaderFactory.create(builder.appModule, contextProvider));
+                DoubleCheck.provider(ImageLoaderFactory.create(builder.appModule, contextProvider));
         this.attachmentLineViewInjector = AttachmentLineView_MembersInjector.create(picassoProvider);
         // Unlike the other two Retrofit providers, this one takes no interceptor provider.
         // demoChildApiProvider is built on it.
         this.demoRetrofitProvider =
-                DoubleCheck.a(RetrofitFactory2.create(builder.appModule));
+                DoubleCheck.provider(RetrofitFactory2.create(builder.appModule));
         this.demoChildApiProvider =
-                DoubleCheck.a(DemoChildFactory.create(builder.appModule, demoRetrofitProvider));
+                DoubleCheck.provider(DemoChildFactory.create(builder.appModule, demoRetrofitProvider));
         this.demoChildServiceInjector =
                 DemoChildServiceMembersInjector.create(
                         timelineRepositoryProvider,
@@ -400,9 +400,9 @@ public final class AppComponent2 implements AppComponent {
         // childServiceProvider, recordServiceProvider and faceVideoServiceProvider are all created
         // from it, so it must be assigned before any of them.
         this.retrofitProvider =
-                DoubleCheck.a(RetrofitClientFactory.create(builder.appModule, syncApiProvider));
+                DoubleCheck.provider(RetrofitClientFactory.create(builder.appModule, syncApiProvider));
         this.childServiceProvider =
-                DoubleCheck.a(SyncServiceFactory.create(builder.appModule, retrofitProvider));
+                DoubleCheck.provider(SyncServiceFactory.create(builder.appModule, retrofitProvider));
         // Every job injector from here on starts with retrofitProvider, syncApiProvider,
         // jobManagerProvider and eventBusProvider, the same four that baseSyncJobInjector takes,
         // and the job-specific providers follow. The arguments are positional and several share a
@@ -437,7 +437,7 @@ public final class AppComponent2 implements AppComponent {
         // Must be set before the timeline, timeline photo, record, attachment, delete and
         // measurement job injectors that take it.
         this.recordServiceProvider =
-                DoubleCheck.a(SyncApiFactory.create(builder.appModule, retrofitProvider));
+                DoubleCheck.provider(SyncApiFactory.create(builder.appModule, retrofitProvider));
         this.loadTimelineJobInjector =
                 LoadTimelineJobFactory.create(
                         retrofitProvider,
@@ -516,7 +516,7 @@ public final class AppComponent2 implements AppComponent {
         // FaceVideoJob and LoadFaceVideosJob take preferencesProvider and fileGatewayProvider in
         // opposite orders, so copying one argument list to the other swaps them.
         this.faceVideoServiceProvider =
-                DoubleCheck.a(SyncClientFactory.create(builder.appModule, retrofitProvider));
+                DoubleCheck.provider(SyncClientFactory.create(builder.appModule, retrofitProvider));
         this.faceVideoJobInjector =
                 FaceVideoJobInjector.create(
                         retrofitProvider,
@@ -555,98 +555,98 @@ public final class AppComponent2 implements AppComponent {
      * subclass fills just the members of the type named in the method.
      */
     @Override
-    public void injectFacePhotoNotificationService(FacePhotoNotificationService facePhotoNotificationService) {
+    public void inject(FacePhotoNotificationService facePhotoNotificationService) {
         facePhotoNotificationServiceInjector.injectMembers(facePhotoNotificationService);
     }
 
     @Override
-    public void injectBaseActivity(BaseActivity baseActivity) {
+    public void inject(BaseActivity baseActivity) {
         baseActivityInjector.injectMembers(baseActivity);
     }
 
     @Override
-    public void injectChildrenActivity(ChildrenActivity childrenActivity) {
+    public void inject(ChildrenActivity childrenActivity) {
         childrenActivityInjector.injectMembers(childrenActivity);
     }
 
     @Override
-    public void injectBuyFullVersionActivity(BuyFullVersionActivity buyFullVersionActivity) {
+    public void inject(BuyFullVersionActivity buyFullVersionActivity) {
         buyFullVersionInjector.injectMembers(buyFullVersionActivity);
     }
 
     @Override
-    public void injectApplication(BetyApplication betyApplication) {
+    public void inject(BetyApplication betyApplication) {
         applicationInjector.injectMembers(betyApplication);
     }
 
     @Override
-    public void injectTimelineActivity(TimelineActivity timelineActivity) {
+    public void inject(TimelineActivity timelineActivity) {
         timelineActivityInjector.injectMembers(timelineActivity);
     }
 
     @Override
-    public void injectTimelinePhotosActivity(TimelinePhotosActivity timelinePhotosActivity) {
+    public void inject(TimelinePhotosActivity timelinePhotosActivity) {
         timelinePhotosActivityInjector.injectMembers(timelinePhotosActivity);
 
     }
 
     @Override
-    public void injectAttachmentLineView(AttachmentLineView attachmentLineView) {
+    public void inject(AttachmentLineView attachmentLineView) {
         attachmentLineViewInjector.injectMembers(attachmentLineView);
 
     }
 
     @Override
-    public void injectDemoChildService(DemoChildService demoChildService) {
+    public void inject(DemoChildService demoChildService) {
         demoChildServiceInjector.injectMembers(demoChildService);
     }
 
     @Override
-    public void injectGraphsActivity(GraphsActivity graphsActivity) {
+    public void inject(GraphsActivity graphsActivity) {
         graphsActivityInjector.injectMembers(graphsActivity);
     }
 
     @Override
-    public void injectGenerateVideoService(GenerateVideoService generateVideoService) {
+    public void inject(GenerateVideoService generateVideoService) {
         generateVideoServiceInjector.injectMembers(generateVideoService);
 
     }
 
     @Override
-    public void injectVideoOfChildAdapter(VideoOfChildAdapter videoOfChildAdapter) {
+    public void inject(VideoOfChildAdapter videoOfChildAdapter) {
         videoOfChildAdapterInjector.injectMembers(videoOfChildAdapter);
 
     }
 
     @Override
-    public void injectEditChildActivity(EditChildActivity editChildActivity) {
+    public void inject(EditChildActivity editChildActivity) {
         editChildActivityInjector.injectMembers(editChildActivity);
 
     }
 
     @Override
-    public void injectVideosOfChildActivity(VideosOfChildActivity videosOfChildActivity) {
+    public void inject(VideosOfChildActivity videosOfChildActivity) {
         videosOfChildActivityInjector.injectMembers(videosOfChildActivity);
     }
 
     @Override
-    public void injectEditTimelinePhotoActivity(EditTimelinePhotoActivity editTimelinePhotoActivity) {
+    public void inject(EditTimelinePhotoActivity editTimelinePhotoActivity) {
         editTimelinePhotoActivityInjector.injectMembers(editTimelinePhotoActivity);
     }
 
     @Override
-    public void injectLoadChildrenJob(LoadChildrenJob loadChildrenJob) {
+    public void inject(LoadChildrenJob loadChildrenJob) {
         loadChildrenJobInjector.injectMembers(loadChildrenJob);
 
     }
 
     @Override
-    public void injectSyncChildJob(SyncChildJob syncChildJob) {
+    public void inject(SyncChildJob syncChildJob) {
         syncChildJobInjector.injectMembers(syncChildJob);
     }
 
     @Override
-    public void injectRemoveChildJob(RemoveChildJob removeChildJob) {
+    public void inject(RemoveChildJob removeChildJob) {
         removeChildJobInjector.injectMembers(removeChildJob);
 
     }
@@ -655,74 +655,74 @@ public final class AppComponent2 implements AppComponent {
      * baseSyncJobInjector is built from only the four shared providers.
      */
     @Override
-    public void injectBaseSyncJob(BaseSyncJob baseSyncJob) {
+    public void inject(BaseSyncJob baseSyncJob) {
         baseSyncJobInjector.injectMembers(baseSyncJob);
     }
 
     @Override
-    public void injectLoadTimelineJob(LoadTimelineJob loadTimelineJob) {
+    public void inject(LoadTimelineJob loadTimelineJob) {
         loadTimelineJobInjector.injectMembers(loadTimelineJob);
 
     }
 
     @Override
-    public void injectTimelinePhotoJob(TimelinePhotoJob timelinePhotoJob) {
+    public void inject(TimelinePhotoJob timelinePhotoJob) {
         timelinePhotoJobInjector.injectMembers(timelinePhotoJob);
 
     }
 
     @Override
-    public void injectDeleteTimelinePhotoJob(DeleteTimelinePhotoJob deleteTimelinePhotoJob) {
+    public void inject(DeleteTimelinePhotoJob deleteTimelinePhotoJob) {
         deleteTimelinePhotoJobInjector.injectMembers(deleteTimelinePhotoJob);
 
     }
 
     @Override
-    public void injectRecordJob(RecordJob recordJob) {
+    public void inject(RecordJob recordJob) {
         recordJobInjector.injectMembers(recordJob);
     }
 
     @Override
-    public void injectCreateAttachmentJob(CreateAttachmentJob createAttachmentJob) {
+    public void inject(CreateAttachmentJob createAttachmentJob) {
         createAttachmentJobInjector.injectMembers(createAttachmentJob);
 
     }
 
     @Override
-    public void injectRemoveAttachmentJob(RemoveAttachmentJob removeAttachmentJob) {
+    public void inject(RemoveAttachmentJob removeAttachmentJob) {
         removeAttachmentJobInjector.injectMembers(removeAttachmentJob);
 
     }
 
     @Override
-    public void injectMarkRecordSyncedJob(MarkRecordSyncedJob markRecordSyncedJob) {
+    public void inject(MarkRecordSyncedJob markRecordSyncedJob) {
         markRecordSyncedJobInjector.injectMembers(markRecordSyncedJob);
 
     }
 
     @Override
-    public void injectDeleteRecordJob(DeleteRecordJob deleteRecordJob) {
+    public void inject(DeleteRecordJob deleteRecordJob) {
         deleteRecordJobInjector.injectMembers(deleteRecordJob);
 
     }
 
     @Override
-    public void injectMeasurementJob(MeasurementJob measurementJob) {
+    public void inject(MeasurementJob measurementJob) {
         measurementJobInjector.injectMembers(measurementJob);
     }
 
     @Override
-    public void injectFaceVideoJob(FaceVideoJob faceVideoJob) {
+    public void inject(FaceVideoJob faceVideoJob) {
         faceVideoJobInjector.injectMembers(faceVideoJob);
     }
 
     @Override
-    public void injectLoadFaceVideosJob(LoadFaceVideosJob loadFaceVideosJob) {
+    public void inject(LoadFaceVideosJob loadFaceVideosJob) {
         loadFaceVideosJobInjector.injectMembers(loadFaceVideosJob);
     }
 
     @Override
-    public void injectRemoveFaceVideoJob(RemoveFaceVideoJob removeFaceVideoJob) {
+    public void inject(RemoveFaceVideoJob removeFaceVideoJob) {
         removeFaceVideoJobInjector.injectMembers(removeFaceVideoJob);
     }
 
@@ -731,7 +731,7 @@ public final class AppComponent2 implements AppComponent {
      * applicationInjector.
      */
     @Override
-    public FullVersionChecker getServiceInstance() {
+    public FullVersionChecker getFullVersionChecker() {
         return fullVersionCheckerProvider.get();
     }
 
@@ -740,7 +740,7 @@ public final class AppComponent2 implements AppComponent {
      * jobManagerProvider, and syncStarterProvider is not consulted.
      */
     @Override
-    public SyncStarter getSyncService() {
+    public SyncStarter getSyncStarter() {
         return new SyncStarter(jobManagerProvider.get(), new SyncManager());
     }
 

@@ -21,7 +21,7 @@ import cz.gartelix.babyjournal.data.local.TimelineStore;
 import cz.gartelix.babyjournal.data.sync.FaceVideoRepository;
 import cz.gartelix.babyjournal.data.sync.FaceVideoStore;
 import cz.gartelix.babyjournal.demoChild.DemoChildApi;
-import cz.gartelix.babyjournal.export.core.ExportManager;
+import cz.gartelix.babyjournal.payments.billing.ExportManager;
 import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotification;
 import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotificationImpl;
 import cz.gartelix.babyjournal.jobs.BaseSyncJob;
@@ -54,11 +54,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class AppModule {
 
+    public static String syncBaseUrl = "https://mobile-dev.example:8443/apps_server/ds/v1/";
+    public static String serverBaseUrl = "https://mobile-dev.example:8443/apps_server/";
+    public static String demoBaseUrl = "http://203.0.113.10/demo/";
+
     BetyApplication application;
     private final String baseUrl;
 
     /**
-     * baseUrl may be null or empty. Every client below uses a fixed address, so baseUrl never
+     * baseUrl may be null or empty. Every client below uses an address from the settings above, so baseUrl never
      * becomes a request address. It only decides whether AuthInterceptor is attached and what
      * ChildStore receives as its last argument.
      */
@@ -130,13 +134,13 @@ public class AppModule {
 
     Picasso getPicasso(Context context){
         return new Picasso.Builder(context)
-                .a(new VideoThumbnailHandler())
+                .addRequestHandler(new VideoThumbnailHandler())
                 .build();
     }
 
     /**
      * baseUrl here is the parameter, which shadows the field, and appBaseUrl is read only for its
-     * null check. Retrofit requires a base URL ending in "/", which all three fixed addresses
+     * null check. Retrofit requires a base URL ending in "/", which all three default addresses
      * meet.
      */
     Retrofit createRetrofit(String baseUrl, String appBaseUrl,
@@ -144,11 +148,11 @@ public class AppModule {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // the interceptor is only attached when appBaseUrl is set
         if (appBaseUrl != null) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(builder.a())
+                .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
@@ -159,7 +163,7 @@ public class AppModule {
      * AuthInterceptor.
      */
     Retrofit getDemoRetrofit(){
-       return createRetrofit("http://203.0.113.10/demo/", null,null);
+       return createRetrofit(demoBaseUrl, null,null);
     }
 
     AuthInterceptor getAuthInterceptor(String qualifier){
@@ -169,11 +173,11 @@ public class AppModule {
     Retrofit getSyncRetrofit(AuthInterceptor interceptor){
         // Both this and getServerRetrofit pass the module's baseUrl only to switch the interceptor
         // on. An empty but non-null baseUrl still attaches it.
-        return createRetrofit("https://mobile-dev.example:8443/apps_server/ds/v1/", baseUrl, interceptor);
+        return createRetrofit(syncBaseUrl, baseUrl, interceptor);
     }
 
     Retrofit getServerRetrofit(AuthInterceptor interceptor){
-        return createRetrofit("https://mobile-dev.example:8443/apps_server/", baseUrl, interceptor);
+        return createRetrofit(serverBaseUrl, baseUrl, interceptor);
     }
 
     DemoChildApi getDemoChildApi(Retrofit retrofit){
@@ -208,14 +212,14 @@ public class AppModule {
     }
 
     EventBus getEventBus(){
-        return EventBus.a();
+        return EventBus.getDefault();
     }
 
     JobManager getJobManager(Context context) {
         Configuration.Builder builder = new Configuration.Builder(context)
-                .c(1)
-                .b(3)
-                .d(3)
+                .minConsumerCount(1)
+                .maxConsumerCount(3)
+                .loadFactor(3)
                 // sync jobs receive the app component for their own injection
                 .injector(new DependencyInjector() {
                     @Override
@@ -229,8 +233,8 @@ public class AppModule {
                         }
                     }
                 })
-                .a(45);
-        return new JobManager(builder.a());
+                .consumerKeepAlive(45);
+        return new JobManager(builder.build());
     }
 
 }

@@ -15,7 +15,7 @@ import io.fabric.sdk.android.Fabric;
 public class BetyApplication extends Application {
 
     private AppComponent appComponent;
-    private UserComponent userComponent;
+    private Component userComponent;
 
     FullVersionChecker sharedDependencies;
 
@@ -57,8 +57,8 @@ public class BetyApplication extends Application {
         // Rebuild the components only when the stored access token has changed.
         if (appComponent == null || !userApiKey.equals(appComponent.getStringValue())) {
             AppModule appModule = new AppModule(this, userApiKey);
-            appComponent = DaggerAppComponent2.builder().appModule(appModule).build();
-            userComponent = DaggerComponentImpl.builder().appComponent(appComponent).build();
+            appComponent = AppComponent2.builder().appModule(appModule).build();
+            userComponent = ComponentImpl.builder().appComponent(appComponent).build();
         }
     }
 }

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies IdCounter from AppModule.provideIdCounter, using the context from the provider. Each
+ * Supplies IdCounter from AppModule.getIdCounter, using the context from the provider. Each
  * get() calls the module again, because this factory does no caching.
  */
 public final class ContextProvidesFactory implements Factory<IdCounter> {
@@ -28,7 +28,7 @@ public final class ContextProvidesFactory implements Factory<IdCounter> {
   public IdCounter get() {
     // A null from the module becomes a NullPointerException with this message.
     return Preconditions.checkNotNull(
-        module.provideIdCounter(contextProvider.get()),
+        module.getIdCounter(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -1,6 +1,6 @@
 package cz.gartelix.babyjournal;
 
-import com.birbit.android.jobqueue.k;
+import com.birbit.android.jobqueue.JobManager;
 import cz.gartelix.babyjournal.data.local.TimelineRepository;
 import cz.gartelix.babyjournal.storage.ChildrenStorage;
 import cz.gartelix.babyjournal.storage.FileGateway;
@@ -10,21 +10,21 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the TimelineRepository built by AppModule.database from a JournalRepository, a
- * FileGateway, a k instance and a ChildrenStorage.
+ * Supplies the TimelineRepository built by AppModule.getTimelineRepository from a JournalRepository, a
+ * FileGateway, a JobManager and a ChildrenStorage.
  */
 public final class DatabaseHelperFactory implements Factory<TimelineRepository> {
   private final AppModule module;
   private final Provider<JournalRepository> localStoreProvider;
   private final Provider<FileGateway> photoCacheProvider;
-  private final Provider<k> jobManagerProvider;
+  private final Provider<JobManager> jobManagerProvider;
   private final Provider<ChildrenStorage> storageManagerProvider;
 
   public DatabaseHelperFactory(
       AppModule module,
       Provider<JournalRepository> localStoreProvider,
       Provider<FileGateway> photoCacheProvider,
-      Provider<k> jobManagerProvider,
+      Provider<JobManager> jobManagerProvider,
       Provider<ChildrenStorage> storageManagerProvider) {
     // Asserts take effect only with assertions enabled; otherwise a null provider is kept and
     // breaks at the first get().
@@ -45,7 +45,7 @@ public final class DatabaseHelperFactory implements Factory<TimelineRepository> 
     // Dependencies are requested in argument order, each on every call. The first failing provider
     // prevents the rest from being asked, and a null result throws.
     return Preconditions.checkNotNull(
-        module.database(
+        module.getTimelineRepository(
             localStoreProvider.get(),
             photoCacheProvider.get(),
             jobManagerProvider.get(),
@@ -57,7 +57,7 @@ public final class DatabaseHelperFactory implements Factory<TimelineRepository> 
       AppModule module,
       Provider<JournalRepository> localStoreProvider,
       Provider<FileGateway> photoCacheProvider,
-      Provider<k> jobManagerProvider,
+      Provider<JobManager> jobManagerProvider,
       Provider<ChildrenStorage> storageManagerProvider) {
     return new DatabaseHelperFactory(
         module,

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Supplies the DemoChildApi that AppModule.demoChild creates from the Retrofit instance.
+ * Supplies the DemoChildApi that AppModule.getDemoChildApi creates from the Retrofit instance.
  */
 public final class DemoChildFactory implements Factory<DemoChildApi> {
   private final AppModule module;
@@ -25,7 +25,7 @@ public final class DemoChildFactory implements Factory<DemoChildApi> {
     // Retrofit is requested anew on each call; a null DemoChildApi throws NullPointerException
     // with the message below.
     return Preconditions.checkNotNull(
-        module.demoChild(retrofitProvider.get()),
+        module.getDemoChildApi(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -2,12 +2,12 @@ package cz.gartelix.babyjournal;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Supplies the c_2 instance returned by AppModule.eventBus().
+ * Supplies the EventBus returned by AppModule.getEventBus().
  */
-public final class EventBusFactory implements Factory<c_2> {
+public final class EventBusFactory implements Factory<EventBus> {
   private final AppModule module;
 
   public EventBusFactory(AppModule module) {
@@ -16,15 +16,15 @@ public final class EventBusFactory implements Factory<c_2> {
   }
 
   @Override
-  public c_2 get() {
+  public EventBus get() {
     // Not cached here; a null from the module throws NullPointerException carrying the message
     // below.
     return Preconditions.checkNotNull(
-        module.eventBus(),
+        module.getEventBus(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<c_2> create(AppModule module) {
+  public static Factory<EventBus> create(AppModule module) {
     return new EventBusFactory(module);
   }
 }

@@ -1,13 +1,13 @@
 package cz.gartelix.babyjournal;
 
 import android.content.Context;
-import cz.gartelix.babyjournal.export.manager.ExportManager;
+import cz.gartelix.babyjournal.payments.billing.ExportManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the ExportManager that AppModule.exportManager builds from the injected Context.
+ * Supplies the ExportManager that AppModule.getExportManager builds from the injected Context.
  */
 public final class ExportManagerFactory implements Factory<ExportManager> {
   private final AppModule module;
@@ -25,7 +25,7 @@ public final class ExportManagerFactory implements Factory<ExportManager> {
     // No instance is kept here; every call reaches the module, and a null ExportManager throws
     // NullPointerException.
     return Preconditions.checkNotNull(
-        module.exportManager(contextProvider.get()),
+        module.getExportManager(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

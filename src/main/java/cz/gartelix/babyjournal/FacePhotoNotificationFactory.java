@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the FacePhotoNotification that AppModule.facePhotoNotification builds from the injected
+ * Supplies the FacePhotoNotification that AppModule.getFacePhotoNotification builds from the injected
  * Context.
  */
 public final class FacePhotoNotificationFactory implements Factory<FacePhotoNotification> {
@@ -26,7 +26,7 @@ public final class FacePhotoNotificationFactory implements Factory<FacePhotoNoti
     // Each call makes a fresh module call with the current Context; a null result throws
     // NullPointerException instead of reaching callers.
     return Preconditions.checkNotNull(
-        module.facePhotoNotification(contextProvider.get()),
+        module.getFacePhotoNotification(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

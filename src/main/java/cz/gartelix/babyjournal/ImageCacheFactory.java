@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the FileGateway that AppModule.imageCache creates from the injected Context.
+ * Supplies the FileGateway that AppModule.getFileGateway creates from the injected Context.
  */
 public final class ImageCacheFactory implements Factory<FileGateway> {
   private final AppModule module;
@@ -24,7 +24,7 @@ public final class ImageCacheFactory implements Factory<FileGateway> {
   public FileGateway get() {
     // The module is called again on each get(); a null FileGateway throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.imageCache(contextProvider.get()),
+        module.getFileGateway(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -1,15 +1,15 @@
 package cz.gartelix.babyjournal;
 
 import android.content.Context;
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the t instance returned by AppModule.picasso for the injected Context.
+ * Supplies the Picasso returned by AppModule.getPicasso for the injected Context.
  */
-public final class ImageLoaderFactory implements Factory<t> {
+public final class ImageLoaderFactory implements Factory<Picasso> {
   private final AppModule module;
   private final Provider<Context> contextProvider;
 
@@ -21,14 +21,14 @@ public final class ImageLoaderFactory implements Factory<t> {
   }
 
   @Override
-  public t get() {
+  public Picasso get() {
     // Each call asks the module again; a null result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.picasso(contextProvider.get()),
+        module.getPicasso(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<t> create(AppModule module, Provider<Context> contextProvider) {
+  public static Factory<Picasso> create(AppModule module, Provider<Context> contextProvider) {
     return new ImageLoaderFactory(module, contextProvider);
   }
 }

@@ -1,15 +1,15 @@
 package cz.gartelix.babyjournal;
 
 import android.content.Context;
-import com.birbit.android.jobqueue.k;
+import com.birbit.android.jobqueue.JobManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the k instance that AppModule.jobManager builds from the injected Context.
+ * Supplies the JobManager that AppModule.getJobManager builds from the injected Context.
  */
-public final class JobManagerFactory implements Factory<k> {
+public final class JobManagerFactory implements Factory<JobManager> {
   private final AppModule module;
   private final Provider<Context> contextProvider;
 
@@ -21,15 +21,15 @@ public final class JobManagerFactory implements Factory<k> {
   }
 
   @Override
-  public k get() {
+  public JobManager get() {
     // The Context is fetched on every call, so each get() reaches the module again; a null result
     // throws.
     return Preconditions.checkNotNull(
-        module.jobManager(contextProvider.get()),
+        module.getJobManager(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<k> create(AppModule module, Provider<Context> contextProvider) {
+  public static Factory<JobManager> create(AppModule module, Provider<Context> contextProvider) {
     return new JobManagerFactory(module, contextProvider);
   }
 }

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the JournalRepository that AppModule.localStore builds from the injected Context.
+ * Supplies the JournalRepository that AppModule.getJournalRepository builds from the injected Context.
  */
 public final class LocalStoreFactory implements Factory<JournalRepository> {
   private final AppModule module;
@@ -25,7 +25,7 @@ public final class LocalStoreFactory implements Factory<JournalRepository> {
     // Nothing is cached here; each get() fetches the Context and calls the module again, throwing
     // on null.
     return Preconditions.checkNotNull(
-        module.localStore(contextProvider.get()),
+        module.getJournalRepository(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

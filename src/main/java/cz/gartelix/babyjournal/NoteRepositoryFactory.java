@@ -1,7 +1,7 @@
 package cz.gartelix.babyjournal;
 
 import android.content.SharedPreferences;
-import com.birbit.android.jobqueue.k;
+import com.birbit.android.jobqueue.JobManager;
 import cz.gartelix.babyjournal.data.sync.FaceVideoRepository;
 import cz.gartelix.babyjournal.storage.ChildrenStorage;
 import cz.gartelix.babyjournal.storage.FileGateway;
@@ -11,14 +11,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the FaceVideoRepository built by AppModule.faceVideoRepository from storage, file
- * access, the k instance, the journal store and preferences.
+ * Supplies the FaceVideoRepository built by AppModule.getFaceVideoRepository from storage, file
+ * access, the JobManager, the journal store and preferences.
  */
 public final class NoteRepositoryFactory implements Factory<FaceVideoRepository> {
   private final AppModule module;
   private final Provider<ChildrenStorage> photoStoreProvider;
   private final Provider<FileGateway> photoCacheProvider;
-  private final Provider<k> jobManagerProvider;
+  private final Provider<JobManager> jobManagerProvider;
   private final Provider<JournalRepository> localStoreProvider;
   private final Provider<SharedPreferences> preferencesProvider;
 
@@ -26,7 +26,7 @@ public final class NoteRepositoryFactory implements Factory<FaceVideoRepository>
       AppModule module,
       Provider<ChildrenStorage> photoStoreProvider,
       Provider<FileGateway> photoCacheProvider,
-      Provider<k> jobManagerProvider,
+      Provider<JobManager> jobManagerProvider,
       Provider<JournalRepository> localStoreProvider,
       Provider<SharedPreferences> preferencesProvider) {
     // All five providers and the module must be non-null; the asserts check this only when
@@ -50,7 +50,7 @@ public final class NoteRepositoryFactory implements Factory<FaceVideoRepository>
     // Providers are asked left to right on every call. An exception in one skips the rest, and a
     // null repository throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.faceVideoRepository(
+        module.getFaceVideoRepository(
             photoStoreProvider.get(),
             photoCacheProvider.get(),
             jobManagerProvider.get(),
@@ -66,7 +66,7 @@ public final class NoteRepositoryFactory implements Factory<FaceVideoRepository>
       AppModule module,
       Provider<ChildrenStorage> photoStoreProvider,
       Provider<FileGateway> photoCacheProvider,
-      Provider<k> jobManagerProvider,
+      Provider<JobManager> jobManagerProvider,
       Provider<JournalRepository> localStoreProvider,
       Provider<SharedPreferences> preferencesProvider) {
     return new NoteRepositoryFactory(

@@ -1,7 +1,7 @@
 package cz.gartelix.babyjournal;
 
 import android.content.Context;
-import com.birbit.android.jobqueue.k;
+import com.birbit.android.jobqueue.JobManager;
 import cz.gartelix.babyjournal.child.ChildRepository;
 import cz.gartelix.babyjournal.data.local.TimelineRepository;
 import cz.gartelix.babyjournal.storage.ChildrenStorage;
@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the ChildRepository built by AppModule.photoRepository from six injected dependencies,
+ * Supplies the ChildRepository built by AppModule.getChildRepository from six injected dependencies,
  * all resolved anew on each get().
  */
 public final class PhotoRepositoryFactory implements Factory<ChildRepository> {
@@ -20,7 +20,7 @@ public final class PhotoRepositoryFactory implements Factory<ChildRepository> {
   private final Provider<ChildrenStorage> photoStoreProvider;
   private final Provider<FileGateway> photoCacheProvider;
   private final Provider<TimelineRepository> databaseProvider;
-  private final Provider<k> jobManagerProvider;
+  private final Provider<JobManager> jobManagerProvider;
   private final Provider<SyncManager> syncServiceProvider;
   private final Provider<Context> contextProvider;
 
@@ -29,7 +29,7 @@ public final class PhotoRepositoryFactory implements Factory<ChildRepository> {
       Provider<ChildrenStorage> photoStoreProvider,
       Provider<FileGateway> photoCacheProvider,
       Provider<TimelineRepository> databaseProvider,
-      Provider<k> jobManagerProvider,
+      Provider<JobManager> jobManagerProvider,
       Provider<SyncManager> syncServiceProvider,
       Provider<Context> contextProvider) {
     // Every provider must be non-null; with assertions disabled, a null one is only detected when
@@ -55,7 +55,7 @@ public final class PhotoRepositoryFactory implements Factory<ChildRepository> {
     // Providers are resolved left to right in argument order, so an exception from an earlier one
     // stops the later ones from being asked. A null repository throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.photoRepository(
+        module.getChildRepository(
             photoStoreProvider.get(),
             photoCacheProvider.get(),
             databaseProvider.get(),
@@ -73,7 +73,7 @@ public final class PhotoRepositoryFactory implements Factory<ChildRepository> {
       Provider<ChildrenStorage> photoStoreProvider,
       Provider<FileGateway> photoCacheProvider,
       Provider<TimelineRepository> databaseProvider,
-      Provider<k> jobManagerProvider,
+      Provider<JobManager> jobManagerProvider,
       Provider<SyncManager> syncServiceProvider,
       Provider<Context> contextProvider) {
     return new PhotoRepositoryFactory(

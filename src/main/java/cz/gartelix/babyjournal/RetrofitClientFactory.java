@@ -26,7 +26,7 @@ public final class RetrofitClientFactory implements Factory<Retrofit> {
   @Override
   public Retrofit get() {
     return Preconditions.checkNotNull(
-        module.retrofitClient(syncConfigProvider.get()),
+        module.getSyncRetrofit(syncConfigProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 
 /**
- * Supplies the Retrofit instance from AppModule.retrofit(), which takes no injected inputs.
+ * Supplies the Retrofit instance from AppModule.getDemoRetrofit(), which takes no injected inputs.
  */
 public final class RetrofitFactory2 implements Factory<Retrofit> {
   private final AppModule module;
@@ -19,7 +19,7 @@ public final class RetrofitFactory2 implements Factory<Retrofit> {
   public Retrofit get() {
     // Each call asks the module again; a null result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.retrofit(),
+        module.getDemoRetrofit(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

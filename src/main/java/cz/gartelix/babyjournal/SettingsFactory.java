@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the PurchasesManager that AppModule.purchasesManager builds from SharedPreferences.
+ * Supplies the PurchasesManager that AppModule.getPurchasesManager builds from SharedPreferences.
  */
 public final class SettingsFactory implements Factory<PurchasesManager> {
   private final AppModule module;
@@ -25,7 +25,7 @@ public final class SettingsFactory implements Factory<PurchasesManager> {
     // SharedPreferences are fetched on each call, so each get() reaches the module again; a null
     // PurchasesManager throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.purchasesManager(preferencesProvider.get()),
+        module.getPurchasesManager(preferencesProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the ChildrenStorage created by AppModule.storageManager from a Context and an
+ * Supplies the ChildrenStorage created by AppModule.getChildrenStorage from a Context and an
  * IdCounter.
  */
 public final class StorageManagerFactory implements Factory<ChildrenStorage> {
@@ -31,7 +31,7 @@ public final class StorageManagerFactory implements Factory<ChildrenStorage> {
     // The Context is resolved before the IdCounter, and both are fetched again on every call; a
     // null result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.storageManager(contextProvider.get(), localStoreProvider.get()),
+        module.getChildrenStorage(contextProvider.get(), localStoreProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Supplies the RecordService that AppModule.syncApi creates from the Retrofit instance current at
+ * Supplies the RecordService that AppModule.getRecordService creates from the Retrofit instance current at
  * call time.
  */
 public final class SyncApiFactory implements Factory<RecordService> {
@@ -26,7 +26,7 @@ public final class SyncApiFactory implements Factory<RecordService> {
     // The Retrofit provider is asked first, so its failure surfaces here; a null RecordService
     // throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.syncApi(retrofitProvider.get()),
+        module.getRecordService(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Supplies the FaceVideoService built by AppModule.syncClient from the Retrofit instance.
+ * Supplies the FaceVideoService built by AppModule.getFaceVideoService from the Retrofit instance.
  */
 public final class SyncClientFactory implements Factory<FaceVideoService> {
   private final AppModule module;
@@ -25,7 +25,7 @@ public final class SyncClientFactory implements Factory<FaceVideoService> {
     // Retrofit is fetched on every call, so the returned service is not cached here; a null result
     // throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.syncClient(retrofitProvider.get()),
+        module.getFaceVideoService(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

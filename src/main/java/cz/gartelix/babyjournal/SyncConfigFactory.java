@@ -24,7 +24,7 @@ public final class SyncConfigFactory implements Factory<AuthInterceptor> {
     // Nothing is cached here: every call re-reads the key, and a null module result throws
     // NullPointerException.
     return Preconditions.checkNotNull(
-        module.authInterceptor(keyProvider.get()),
+        module.getAuthInterceptor(keyProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Supplies the ChildService that AppModule.syncService builds from the Retrofit instance.
+ * Supplies the ChildService that AppModule.getChildService builds from the Retrofit instance.
  */
 public final class SyncServiceFactory implements Factory<ChildService> {
   private final AppModule module;
@@ -25,7 +25,7 @@ public final class SyncServiceFactory implements Factory<ChildService> {
     // Each call pulls Retrofit from its provider again and rebuilds through the module; a null
     // result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.syncService(retrofitProvider.get()),
+        module.getChildService(retrofitProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -35,7 +35,7 @@ public class AppUtils {
     /**
      * Media type for every JSON request body built in this class.
      */
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Lowercase language code of the default locale, such as "en" or "cs".
@@ -273,9 +273,9 @@ public class AppUtils {
     public static Request buildPostRequest(String url, String json) {
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
         return new Request.Builder()
-                .a(url)
-                .a(body)
-                .a();
+                .url(url)
+                .post(body)
+                .build();
     }
 
     /**
@@ -286,8 +286,8 @@ public class AppUtils {
      */
     public static Request buildGetRequest(String url) {
         return new Request.Builder()
-                .a(url)
-                .a();
+                .url(url)
+                .build();
     }
 
     /**
@@ -302,10 +302,10 @@ public class AppUtils {
         // The Authorization value is tokenType, a space, then accessToken; type T and token K give
         // "T K".
         return new Request.Builder()
-                .a(url)
-                .a("Content-type", "application/json;charset=utf-8")
-                .b("Authorization", tokenType + " " + accessToken)
-                .a();
+                .url(url)
+                .header("Content-type", "application/json;charset=utf-8")
+                .addHeader("Authorization", tokenType + " " + accessToken)
+                .build();
     }
 
     /**
@@ -320,11 +320,11 @@ public class AppUtils {
     public static Request buildAuthorizedPost(String url, String json, String accessToken, String tokenType) {
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
         return new Request.Builder()
-                .a(url)
-                .a("Content-type", "application/json;charset=utf-8")
-                .b("Authorization", tokenType + " " + accessToken)
-                .a(body)
-                .a();
+                .url(url)
+                .header("Content-type", "application/json;charset=utf-8")
+                .addHeader("Authorization", tokenType + " " + accessToken)
+                .post(body)
+                .build();
     }
 
 

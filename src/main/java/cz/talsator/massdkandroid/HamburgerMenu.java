@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.UrlQuerySanitizer;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
@@ -58,8 +58,8 @@ public class HamburgerMenu extends FrameLayout {
 
     private static PurchaseManager paymentHelper;
     private static RestClient restApi;
-    private static AppFamilyType appFamily;
-    private static com.google.android.gms.a.f_2 analyticsTracker;
+    private static SiteName appFamily;
+    private static com.google.android.gms.analytics.Tracker analyticsTracker;
 
     private static String packageName;
     private static String language;
@@ -118,7 +118,7 @@ public class HamburgerMenu extends FrameLayout {
     private List<View> otherAppViews = new ArrayList<>();
     private List<View> familyTitleViews = new ArrayList<>();
 
-    private com.google.a.e_2 gson = new com.google.a.e_2();
+    private com.google.gson.Gson gson = new com.google.gson.Gson();
 
 
     // colors
@@ -158,7 +158,7 @@ public class HamburgerMenu extends FrameLayout {
      * Stores the static configuration shared by every menu. It must run before a menu is inflated
      * from XML, because init() uses restApi, appHash and language.
      */
-    public static void initialize(final String appHashValue, final AppFamilyType appFamilyType,
+    public static void initialize(final String appHashValue, final SiteName appFamilyType,
                                   final String trackerId, final String playKey, final String sku,
                                   boolean consumableValue, boolean showLoginValue, boolean showRegisterValue,
                                   final Context context) {
@@ -179,7 +179,7 @@ public class HamburgerMenu extends FrameLayout {
         showRegister = showRegisterValue;
         // Without a tracker id, no tracker is created.
         if (trackerId != null) {
-            analyticsTracker = com.google.android.gms.a.c_2.a(context).a(trackerId);
+            analyticsTracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(context).newTracker(trackerId);
         }
 
     }
@@ -231,36 +231,36 @@ public class HamburgerMenu extends FrameLayout {
         menuLayout.removeAllViews();
 
         // add basic menu items
-        addMenuItem(new AppInfo("Rate", android.support.v4.content.a.b_2.a(this.getContext().getResources(), R.drawable.ic_menu_rateus, null)), new OnClickListener() {
+        addMenuItem(new AppInfo("Rate", android.support.v4.content.res.ResourcesCompat.getDrawable(this.getContext().getResources(), R.drawable.ic_menu_rateus, null)), new OnClickListener() {
             @Override
             public void onClick(View v) {
-                analyticsTracker.a(new com.google.android.gms.a.d_2.a_2()
-                        .a("Hamburger menu")
-                        .b("Android Rate Us Tapped")
-                        .c("Android Rate Us Tapped")
-                        .a());
+                analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory("Hamburger menu")
+                        .setAction("Android Rate Us Tapped")
+                        .setLabel("Android Rate Us Tapped")
+                        .build());
                 AppUtils.openInStore(getContext(), packageName);
             }
         }, 0);
-        addMenuItem(new AppInfo("Share", android.support.v4.content.a.b_2.a(this.getContext().getResources(), R.drawable.ic_menu_sharethisapp, null)), new OnClickListener() {
+        addMenuItem(new AppInfo("Share", android.support.v4.content.res.ResourcesCompat.getDrawable(this.getContext().getResources(), R.drawable.ic_menu_sharethisapp, null)), new OnClickListener() {
             @Override
             public void onClick(View v) {
-                analyticsTracker.a(new com.google.android.gms.a.d_2.a_2()
-                        .a("Hamburger menu")
-                        .b("Android Share Tapped")
-                        .c("Android Share Tapped")
-                        .a());
+                analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory("Hamburger menu")
+                        .setAction("Android Share Tapped")
+                        .setLabel("Android Share Tapped")
+                        .build());
                 shareApp();
             }
         }, 0);
-        addMenuItem(new AppInfo("About", android.support.v4.content.a.b_2.a(this.getContext().getResources(), R.drawable.ic_menu_about, null)), new OnClickListener() {
+        addMenuItem(new AppInfo("About", android.support.v4.content.res.ResourcesCompat.getDrawable(this.getContext().getResources(), R.drawable.ic_menu_about, null)), new OnClickListener() {
             @Override
             public void onClick(View v) {
-                analyticsTracker.a(new com.google.android.gms.a.d_2.a_2()
-                        .a("Hamburger menu")
-                        .b("Android About Tapped")
-                        .c("Android About Tapped")
-                        .a());
+                analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory("Hamburger menu")
+                        .setAction("Android About Tapped")
+                        .setLabel("Android About Tapped")
+                        .build());
                 openAbout();
             }
         }, 0);
@@ -282,7 +282,7 @@ public class HamburgerMenu extends FrameLayout {
     private void addLoginItem() {
         if (showLogin) {
             // add additional items possibly
-            loginItem = addMenuItem(new AppInfo("Log in", android.support.v4.content.a.b_2.a(this.getContext().getResources(), R.drawable.ic_menu_login, null)), new OnClickListener() {
+            loginItem = addMenuItem(new AppInfo("Log in", android.support.v4.content.res.ResourcesCompat.getDrawable(this.getContext().getResources(), R.drawable.ic_menu_login, null)), new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "Starting login Activity.");
@@ -332,7 +332,7 @@ public class HamburgerMenu extends FrameLayout {
     private void addRegisterItem() {
         if (showRegister) {
             // add additional items possibly
-            registerItem = addMenuItem(new AppInfo("Register", android.support.v4.content.a.b_2.a(this.getContext().getResources(), R.drawable.ic_menu_register, null)), new OnClickListener() {
+            registerItem = addMenuItem(new AppInfo("Register", android.support.v4.content.res.ResourcesCompat.getDrawable(this.getContext().getResources(), R.drawable.ic_menu_register, null)), new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "Starting register Activity.");
@@ -567,12 +567,12 @@ public class HamburgerMenu extends FrameLayout {
         layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                analyticsTracker.a(new com.google.android.gms.a.d_2.a_2()
-                        .a("Hamburger menu")
-                        .b("Click")
-                        .c(app.getGoogleId())
-                        .a(position)
-                        .a());
+                analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory("Hamburger menu")
+                        .setAction("Click")
+                        .setLabel(app.getGoogleId())
+                        .setValue(position)
+                        .build());
                 // The package is taken from the store URL's "id" query parameter, e.g.
                 // ".../details?id=com.example.app" gives "com.example.app".
                 AppUtils.openApp(getContext(), new UrlQuerySanitizer(app.getStoreUrl()).getValue("id"));
@@ -598,15 +598,15 @@ public class HamburgerMenu extends FrameLayout {
     private void cacheAppFamilies(List<AppFamily> families) {
         // Stored as a JSON string under APP_FAMILIES_PREFS. loadCachedAppFamilies reads the same
         // key.
-        String json = gson.a(families).toString();
+        String json = gson.toJson(families).toString();
         AppUtils.saveString(getContext(), APP_FAMILIES_PREFS, json);
     }
 
     private List<AppFamily> loadCachedAppFamilies() {
         String json = AppUtils.getSavedString(getContext(), APP_FAMILIES_PREFS);
-        Type collectionType = new com.google.a.c.a_2<List<AppFamily>>() {
-        }.b();
-        return gson.a(json, collectionType);
+        Type collectionType = new com.google.gson.reflect.TypeToken<List<AppFamily>>() {
+        }.getType();
+        return gson.fromJson(json, collectionType);
     }
 
     /**
@@ -745,11 +745,11 @@ public class HamburgerMenu extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         Log.d(TAG, "Small banner clicked.");
-                        analyticsTracker.a(new com.google.android.gms.a.d_2.a_2()
-                                .a("Hamburger menu")
-                                .b("Click")
-                                .c(promotion.getSmallBanner().getGoogleAnalyticsId())
-                                .a());
+                        analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                                .setCategory("Hamburger menu")
+                                .setAction("Click")
+                                .setLabel(promotion.getSmallBanner().getGoogleAnalyticsId())
+                                .build());
                         showBigBanner();
                     }
                 });
@@ -781,8 +781,8 @@ public class HamburgerMenu extends FrameLayout {
         // is open. The OnDismissListener below restores the saved value.
         final int requestedOrientation = ((Activity) getContext()).getRequestedOrientation();
         ((Activity)getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(getContext());
-        builder.a(true);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        builder.setCancelable(true);
 
         if (buyNeeded) {
             Log.d(TAG,"Buy json: " + AppUtils.getSavedString(getContext(), getContext().getString(R.string.sp_purchase_json)));
@@ -790,14 +790,14 @@ public class HamburgerMenu extends FrameLayout {
             // account, so the dialog offers login or register instead of Buy. The consume path
             // clears it again.
             if (!AppUtils.getSavedString(getContext(), getContext().getString(R.string.sp_purchase_json)).equals("")) {
-                builder.a(getContext().getString(R.string.login_or_register), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getContext().getString(R.string.login_or_register), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Log.d(TAG, "Big banner click: Login or register.");
-                        analyticsTracker.a(new com.google.android.gms.a.d_2.a_2()
-                                .a("Hamburger menu")
-                                .b("Click login or register")
-                                .c(bigBanner.getGoogleAnalyticsId())
-                                .a());
+                        analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                                .setCategory("Hamburger menu")
+                                .setAction("Click login or register")
+                                .setLabel(bigBanner.getGoogleAnalyticsId())
+                                .build());
                         checkLogin();
                         dialog.dismiss();
                     }
@@ -806,27 +806,27 @@ public class HamburgerMenu extends FrameLayout {
                 // A listener set through setBigBannerBuyListener replaces the built-in purchase()
                 // flow. Analytics is still sent either way.
                 if (bigBannerBuyListener == null) {
-                    builder.a(getContext().getString(R.string.buy), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(getContext().getString(R.string.buy), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             Log.d(TAG, "Big banner click: BUY.");
-                            analyticsTracker.a(new com.google.android.gms.a.d_2.a_2()
-                                    .a("Hamburger menu")
-                                    .b("Click buy")
-                                    .c(bigBanner.getGoogleAnalyticsId())
-                                    .a());
+                            analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                                    .setCategory("Hamburger menu")
+                                    .setAction("Click buy")
+                                    .setLabel(bigBanner.getGoogleAnalyticsId())
+                                    .build());
                             purchase();
                             dialog.dismiss();
                         }
                     });
                 } else {
-                    builder.a(getContext().getString(R.string.buy), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(getContext().getString(R.string.buy), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             Log.d(TAG, "Big banner click: BUY.");
-                            analyticsTracker.a(new com.google.android.gms.a.d_2.a_2()
-                                    .a("Hamburger menu")
-                                    .b("Click buy")
-                                    .c(bigBanner.getGoogleAnalyticsId())
-                                    .a());
+                            analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                                    .setCategory("Hamburger menu")
+                                    .setAction("Click buy")
+                                    .setLabel(bigBanner.getGoogleAnalyticsId())
+                                    .build());
                             bigBannerBuyListener.onClick(dialog, id);
                             dialog.dismiss();
                         }
@@ -834,32 +834,32 @@ public class HamburgerMenu extends FrameLayout {
                 }
             }
         } else {
-            builder.a(getContext().getString(R.string.enroll), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getContext().getString(R.string.enroll), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     Log.d(TAG, "Big banner click: ENROLL");
-                    analyticsTracker.a(new com.google.android.gms.a.d_2.a_2()
-                            .a("Hamburger menu")
-                            .b("Click enroll")
-                            .c(bigBanner.getGoogleAnalyticsId())
-                            .a());
+                    analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                            .setCategory("Hamburger menu")
+                            .setAction("Click enroll")
+                            .setLabel(bigBanner.getGoogleAnalyticsId())
+                            .build());
                     showRegistrationUrl(null);
                     dialog.dismiss();
                 }
             });
         }
 
-        builder.b(getContext().getString(R.string.later), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getContext().getString(R.string.later), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                analyticsTracker.a(new com.google.android.gms.a.d_2.a_2()
-                        .a("Hamburger menu")
-                        .b("Click later")
-                        .c(bigBanner.getGoogleAnalyticsId())
-                        .a());
+                analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory("Hamburger menu")
+                        .setAction("Click later")
+                        .setLabel(bigBanner.getGoogleAnalyticsId())
+                        .build());
                 dialog.cancel();
             }
         });
 
-        builder.a(new DialogInterface.OnDismissListener() {
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 ((Activity)getContext()).setRequestedOrientation(requestedOrientation);
@@ -873,13 +873,13 @@ public class HamburgerMenu extends FrameLayout {
             wv = new WebView(getContext());
             wv.getSettings().setJavaScriptEnabled(true);
             wv.getSettings().setDomStorageEnabled(true);
-            builder.b(wv);
+            builder.setView(wv);
         } catch (NullPointerException npe) {
             Log.e(TAG, "Activity is finished when web view for big banner should be created");
             return;
         }
 
-        final android.support.v7.app.d_2 dialog = builder.b();
+        final android.support.v7.app.AlertDialog dialog = builder.create();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(dialog.getWindow().getAttributes());
 
@@ -904,7 +904,7 @@ public class HamburgerMenu extends FrameLayout {
 
         ViewGroup contentPanel = (ViewGroup) dialog.getWindow().findViewById(R.id.parentPanel);
         contentPanel.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-        contentPanel.setLayoutParams(lp);
+        contentPanel.setLayoutParams(contentPanel.getLayoutParams());
 
         wv.setWebViewClient(new WebViewClient() {
             private final FrameLayout.LayoutParams progressLayoutParams = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
@@ -916,7 +916,7 @@ public class HamburgerMenu extends FrameLayout {
                 // An IllegalStateException from adding the spinner is logged and not rethrown, so
                 // loading continues.
                 try {
-                    if (!r.y(progressBar)) layout.addView(progressBar, progressLayoutParams);
+                    if (!ViewCompat.isAttachedToWindow(progressBar)) layout.addView(progressBar, progressLayoutParams);
                 } catch (IllegalStateException ise) {
                     Log.w(TAG, ise);
                 }
@@ -934,7 +934,7 @@ public class HamburgerMenu extends FrameLayout {
 
     private void purchase() {
         Log.d(TAG, "Payment");
-        BillingHelper.OnPurchaseFinishedListener buyPaymentItem = new BillingHelper.OnPurchaseFinishedListener() {
+        BillingHelper.PurchaseFinishedListener buyPaymentItem = new BillingHelper.PurchaseFinishedListener() {
             @Override
             public void onPurchaseFinished(BillingResult billingResult, Purchase info) {
                 if (billingResult.isSuccess()) {
@@ -1087,7 +1087,7 @@ public class HamburgerMenu extends FrameLayout {
                             public void run() {
                                 // Consumption is requested on the UI thread, not inside the REST
                                 // callback.
-                                paymentHelper.consume(new BillingHelper.OnConsumeFinishedListener() {
+                                paymentHelper.consume(new BillingHelper.ConsumeFinishedListener() {
                                     @Override
                                     public void onConsumeFinished(Purchase info, BillingResult result) {
                                         Log.d(TAG, "Item consumed!");

@@ -127,10 +127,10 @@ public class RestClient {
         // The token goes into the Authorization header exactly as given, with no type prefix. The
         // body carries only app and language.
         Request.Builder requestBuilder = AppUtils.buildPostRequest(baseUrl + "accounts/google", gson.toJson(new GoogleFacebookRequest(app, language)))
-                .e()
-                .b("Authorization", token);
+                .newBuilder()
+                .addHeader("Authorization", token);
 
-        Request request = requestBuilder.a();
+        Request request = requestBuilder.build();
 
         Log.d(TAG, request.toString());
         httpClient.newCall(request).enqueue(new Callback() {
@@ -179,10 +179,10 @@ public class RestClient {
 
         // Same flow as loginWithGoogle; only the endpoint differs.
         Request.Builder requestBuilder = AppUtils.buildPostRequest(baseUrl + "accounts/facebook", gson.toJson(new GoogleFacebookRequest(app, language)))
-                .e()
-                .b("Authorization", token);
+                .newBuilder()
+                .addHeader("Authorization", token);
 
-        Request request = requestBuilder.a();
+        Request request = requestBuilder.build();
 
         Log.d(TAG, request.toString());
         httpClient.newCall(request).enqueue(new Callback() {

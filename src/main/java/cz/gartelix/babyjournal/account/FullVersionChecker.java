@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.util.Log;
 
-import cz.gartelix.babyjournal.billing.iab.ExportManager;
-import cz.gartelix.babyjournal.billing.iab.IabResult;
-import cz.gartelix.babyjournal.billing.iab.Inventory;
+import cz.gartelix.babyjournal.payments.billing.ExportManager;
+import cz.gartelix.babyjournal.payments.billing.IabResult;
+import cz.gartelix.babyjournal.payments.billing.Inventory;
 import cz.gartelix.babyjournal.models.PurchaseResponse;
 import cz.gartelix.babyjournal.sync.SyncManager;
 import cz.gartelix.babyjournal.util.BillingHelper;

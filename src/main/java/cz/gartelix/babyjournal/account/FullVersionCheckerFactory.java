@@ -2,7 +2,7 @@ package cz.gartelix.babyjournal.account;
 
 import android.content.Context;
 
-import cz.gartelix.babyjournal.billing.iab.ExportManager;
+import cz.gartelix.babyjournal.payments.billing.ExportManager;
 import cz.gartelix.babyjournal.sync.SyncManager;
 
 import dagger.MembersInjector;

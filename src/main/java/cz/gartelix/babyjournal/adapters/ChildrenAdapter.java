@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import cz.gartelix.babyjournal.R;
 import cz.gartelix.babyjournal.demoChild.DemoChildManager;
@@ -57,8 +57,8 @@ public class ChildrenAdapter extends RecyclerView.Adapter<ChildrenAdapter.ViewHo
         holder.ivSync.setVisibility(visibility);
 
         holder.tvName.setText(child.getName());
-        t.a(context).a("file:" + child.getMainPhotoPath())
-                .a(R.drawable.bg_any_facephoto).a().c().a(holder.ivImage);
+        Picasso.with(context).load("file:" + child.getMainPhotoPath())
+                .placeholder(R.drawable.bg_any_facephoto).fit().centerCrop().into(holder.ivImage);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ChildrenAdapter extends RecyclerView.Adapter<ChildrenAdapter.ViewHo
 
         @Override
         public void onClick(View view) {
-            int position = d();
+            int position = getAdapterPosition();
             switch (view.getId()) {
                 case R.id.bRemove:
                     listener.onRemove(position);

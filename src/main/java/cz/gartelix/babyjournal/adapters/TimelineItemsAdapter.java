@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import cz.gartelix.babyjournal.R;
 import cz.gartelix.babyjournal.chart.PieChartDrawable;
@@ -69,7 +69,7 @@ public class TimelineItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This check mirrors onCreateViewHolder, so each cast below matches the holder class built
         // for the same value.
-        if (holder.h() == TimelineItem.Type.PHOTO.ordinal()) {
+        if (holder.getItemViewType() == TimelineItem.Type.PHOTO.ordinal()) {
             bindPhotoViewHolder(((TimelinePhotoViewHolder) holder), position);
         } else {
             bindRecordViewHolder(((RecordViewHolder) holder), position);
@@ -143,12 +143,12 @@ public class TimelineItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The path gets a "file:" prefix so it is read as a local file URI. Both dimensions passed
         // are the photo row height in pixels, giving a square thumbnail.
         int imageSize = context.getResources().getDimensionPixelSize(R.dimen.timeline_timeline_photo_list_item_height);
-        t.a(context)
-                .a("file:" + timelinePhoto.getPath())
-                .a(imageSize, imageSize)
-                .c()
-                .a(new CircleTransform())
-                .a(imageView);
+        Picasso.with(context)
+                .load("file:" + timelinePhoto.getPath())
+                .resize(imageSize, imageSize)
+                .centerCrop()
+                .transform(new CircleTransform())
+                .into(imageView);
     }
 
     private void bindRecordViewHolder(RecordViewHolder holder, int position) {
@@ -234,7 +234,7 @@ public class TimelineItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View v) {
-            listener.onRecordClick(d());
+            listener.onRecordClick(getAdapterPosition());
         }
     }
 
@@ -256,7 +256,7 @@ public class TimelineItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View v) {
-            listener.onPhotoClick(d());
+            listener.onPhotoClick(getAdapterPosition());
         }
     }
 

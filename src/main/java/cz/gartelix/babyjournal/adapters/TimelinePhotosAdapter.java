@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import cz.gartelix.babyjournal.R;
 import cz.gartelix.babyjournal.models.TimelinePhoto;
@@ -64,11 +64,11 @@ public class TimelinePhotosAdapter extends RecyclerView.Adapter<TimelinePhotosAd
         // The box is checked while the photo's id is absent from selectedIds, and cleared once the
         // id is present.
         holder.cbProduct.setChecked(!selectedIds.contains(photo.getId()));
-        t.a(context)
-                .a("file:" + photo.getPath())
-                .a()
-                .c()
-                .a(holder.ivTimelinePhoto);
+        Picasso.with(context)
+                .load("file:" + photo.getPath())
+                .fit()
+                .centerCrop()
+                .into(holder.ivTimelinePhoto);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class TimelinePhotosAdapter extends RecyclerView.Adapter<TimelinePhotosAd
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = TimelinePhotosAdapter.ViewHolder.this.d();
+                    int position = TimelinePhotosAdapter.ViewHolder.this.getAdapterPosition();
                     toggleSelection(position);
                 }
             });

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import cz.gartelix.babyjournal.BetyApplication;
 import cz.gartelix.babyjournal.R;
@@ -34,7 +34,7 @@ public class VideoOfChildAdapter extends RecyclerView.Adapter<VideoOfChildAdapte
     /**
      * Non-private and non-final so that VideoOfChildAdapterMembersInjector can assign it.
      */
-    t picasso;
+    Picasso picasso;
     private int selectedPosition = 0;
     private final VideoClickListener listener;
     private final List<FaceVideo> videos;
@@ -51,8 +51,8 @@ public class VideoOfChildAdapter extends RecyclerView.Adapter<VideoOfChildAdapte
         // and the new position.
         int prev = this.selectedPosition;
         this.selectedPosition = selectedPosition;
-        c(prev);
-        c(selectedPosition);
+        notifyItemChanged(prev);
+        notifyItemChanged(selectedPosition);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class VideoOfChildAdapter extends RecyclerView.Adapter<VideoOfChildAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        picasso.a("video:" + videos.get(position).getPath()).a().d().a(holder.ivVideoPreview);
+        picasso.load("video:" + videos.get(position).getPath()).fit().centerInside().into(holder.ivVideoPreview);
         // Only the row matching selectedPosition shows the overlay. Every other row hides it,
         // which also clears it on recycled views.
         holder.vSelectedOverlay.setVisibility(position == selectedPosition ?
@@ -120,7 +120,7 @@ public class VideoOfChildAdapter extends RecyclerView.Adapter<VideoOfChildAdapte
 
         @Override
         public void onClick(View v) {
-            listener.onVideoClick(d());
+            listener.onVideoClick(getAdapterPosition());
         }
     }
 }

@@ -1,28 +1,32 @@
 package cz.gartelix.babyjournal.adapters;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
-public final class VideoOfChildAdapterMembersInjector implements b.a_2<VideoOfChildAdapter> {
-  private final javax.a.a_2<t> picassoProvider;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class VideoOfChildAdapterMembersInjector implements MembersInjector<VideoOfChildAdapter> {
+  private final Provider<Picasso> picassoProvider;
   
   /**
    * The assert runs only when assertions are enabled. Otherwise a null provider is stored without
    * complaint.
    */
-  public VideoOfChildAdapterMembersInjector(javax.a.a_2<t> picassoProvider) {  
+  public VideoOfChildAdapterMembersInjector(Provider<Picasso> picassoProvider) {  
     assert picassoProvider != null;
     this.picassoProvider = picassoProvider;
   }
 
-  public static b.a_2<VideoOfChildAdapter> create(javax.a.a_2<t> picassoProvider) {    return new VideoOfChildAdapterMembersInjector(picassoProvider); 
+  public static MembersInjector<VideoOfChildAdapter> create(Provider<Picasso> picassoProvider) {    return new VideoOfChildAdapterMembersInjector(picassoProvider); 
   }
 
   /**
    * Rejects a null adapter, then assigns picasso from the provider on every call.
    */
   @Override
-  public void a(VideoOfChildAdapter instance) {    if (instance == null) {      throw new NullPointerException("Cannot inject members into a null reference");
+  public void injectMembers(VideoOfChildAdapter instance) {    if (instance == null) {      throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.picasso = picassoProvider.b();  }
+    instance.picasso = picassoProvider.get();  }
 
 }

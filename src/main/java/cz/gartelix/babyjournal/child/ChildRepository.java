@@ -4,7 +4,7 @@ import cz.gartelix.babyjournal.models.Child;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Persistence and sync entry points for children, implemented by ChildStore.
@@ -15,7 +15,7 @@ public interface ChildRepository {
 
     Child getChild(long childId);
 
-    f_2<List<Child>> observeChildren();
+    Observable<List<Child>> observeChildren();
 
     void deleteChild(Child child);
 

@@ -1,6 +1,6 @@
 package cz.gartelix.babyjournal.child;
 
-import com.birbit.android.jobqueue.k;
+import com.birbit.android.jobqueue.JobManager;
 
 import cz.gartelix.babyjournal.data.local.TimelineRepository;
 import cz.gartelix.babyjournal.demoChild.DemoChildManager;
@@ -16,8 +16,8 @@ import cz.gartelix.babyjournal.util.TimeUtils;
 
 import java.util.List;
 
-import rx.b.e_2;
-import rx.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Repository for persistence of children.
@@ -27,7 +27,7 @@ public class ChildStore implements ChildRepository {
     private final ChildrenStorage childDao;
     private final FileGateway fileStorage;
     private final TimelineRepository timelineRepository;
-    private final k jobManager;
+    private final JobManager jobManager;
     /**
      * Upload and load jobs go to jobManager only while this is false. Demo children never get
      * them.
@@ -35,7 +35,7 @@ public class ChildStore implements ChildRepository {
     private boolean syncEnabled;
 
     public ChildStore(ChildrenStorage childDao, FileGateway fileStorage,
-                      TimelineRepository timelineRepository, k jobManager, boolean syncEnabled) {
+                      TimelineRepository timelineRepository, JobManager jobManager, boolean syncEnabled) {
         this.childDao = childDao;
         this.fileStorage = fileStorage;
         this.timelineRepository = timelineRepository;
@@ -78,7 +78,7 @@ public class ChildStore implements ChildRepository {
         // The second upsert stores the pending flag before the job is handed over.
         child.setPending(true);
         childDao.upsertChild(child);
-        jobManager.a(new SyncChildJob(child.getId(), "child"));
+        jobManager.addJobInBackground(new SyncChildJob(child.getId(), "child"));
     }
 
     @Override
@@ -87,10 +87,10 @@ public class ChildStore implements ChildRepository {
     }
 
     @Override
-    public f_2<List<Child>> observeChildren() {
+    public Observable<List<Child>> observeChildren() {
         if (!syncEnabled && dirty) {
             LoadChildrenJob loadChildJob = new LoadChildrenJob(false, "child", true);
-            jobManager.a(loadChildJob);
+            jobManager.addJobInBackground(loadChildJob);
             dirty = false;
         }
 
@@ -99,13 +99,13 @@ public class ChildStore implements ChildRepository {
         // receives.
         return childDao
             .observeChildren()
-                .b(new e_2<List<Child>, f_2<Child>>() {
+                .flatMap(new Func1<List<Child>, Observable<Child>>() {
                     @Override
-                    public f_2<Child> a(List<Child> children) {
-                        return f_2.a(children);
+                    public Observable<Child> call(List<Child> children) {
+                        return Observable.from(children);
                     }
                 })
-                .a(new rx.b.b_2<Child>() {
+                .doOnNext(new rx.functions.Action1<Child>() {
                     @Override
                     public void call(Child child) {
                         deleteIfRemoved(child);
@@ -117,14 +117,14 @@ public class ChildStore implements ChildRepository {
                         }
                     }
                 })
-                .a(new e_2<Child, Boolean>() {
+                .filter(new Func1<Child, Boolean>() {
                     @Override
-                    public Boolean a(Child child) {
+                    public Boolean call(Child child) {
                         return !child.isRemoved();
                     }
                 })
-            .e()
-                .a(new rx.b.b_2<List<Child>>() {
+            .toList()
+                .doOnNext(new rx.functions.Action1<List<Child>>() {
                     @Override
                     public void call(List<Child> children) {
                         updateChildCount(children);
@@ -142,7 +142,7 @@ public class ChildStore implements ChildRepository {
         // Only children whose get_id is set get a RemoveChildJob. Local data is removed either
         // way.
         if (!syncEnabled && child.get_id() != null) {
-            jobManager.a(new RemoveChildJob(child));
+            jobManager.addJobInBackground(new RemoveChildJob(child));
         }
         // Lowered right away so getChildCount drops before observeChildren sets it again.
         childCount--;
@@ -166,13 +166,13 @@ public class ChildStore implements ChildRepository {
         // also used for timeline and face video sync.
         childDao
             .observeChildren()
-                .b(new e_2<List<Child>, f_2<Child>>() {
+                .flatMap(new Func1<List<Child>, Observable<Child>>() {
                     @Override
-                    public f_2<Child> a(List<Child> children) {
-                        return f_2.a(children);
+                    public Observable<Child> call(List<Child> children) {
+                        return Observable.from(children);
                     }
                 })
-                .b(new rx.b.b_2<Child>() {
+                .subscribe(new rx.functions.Action1<Child>() {
                     @Override
                     public void call(Child child) {
                         syncChild(child);
@@ -180,7 +180,7 @@ public class ChildStore implements ChildRepository {
 
                     public void syncChild(Child child) {
                         if (syncEnabled || DemoChildManager.isDemoChild(child)) return;
-                        jobManager.a(new SyncChildJob(child.getId(), "sync_of_all_data_group"));
+                        jobManager.addJobInBackground(new SyncChildJob(child.getId(), "sync_of_all_data_group"));
                     }
                 });
     }
@@ -191,6 +191,9 @@ public class ChildStore implements ChildRepository {
      */
     private void deleteChildData(Child child) {
         fileStorage.deleteFile(child.getMainPhotoPath());
+        // The stored records and timeline photos (the lists below are filled only on loaded children).
+        timelineRepository.deleteAllRecords((int) child.getId());
+        timelineRepository.deleteTimelinePhotosOfChild((int) child.getId());
 
         if (child.getRecords() != null) {
             for (Record record : child.getRecords()) {

@@ -127,7 +127,7 @@ public class DemoChildService extends IntentService {
             demoManager.setDemoState(DemoChildManager.DEMO_CHILD_STATE_ACTIVE);
 
             // Notify that we're done.
-            EventBus.a().c(new DemoStateEvent(true));
+            EventBus.getDefault().post(new DemoStateEvent(true));
 
         } catch (IOException e) {
             // Rollback uses child id 1, the same id DemoChildManager.isDemoChild treats as the
@@ -136,7 +136,7 @@ public class DemoChildService extends IntentService {
             store.deleteTimelinePhotosOfChild(1);
             demoManager.setDemoState(DemoChildManager.DEMO_CHILD_STATE_NONE);
 
-            EventBus.a().c(new DemoStateEvent(false));
+            EventBus.getDefault().post(new DemoStateEvent(false));
         }
     }
 
@@ -272,6 +272,7 @@ public class DemoChildService extends IntentService {
      */
     private String saveResponse(Response<ResponseBody> resp, String type, String prefix) throws IOException {
         // The whole body is read into memory before writing, so each asset must fit in RAM.
+        if (!resp.isSuccessful()) throw new IOException("HTTP " + resp.code());
         File outfile = FileUtils.createTempFileWithTimestamp(this, type, prefix);
         FileOutputStream fos = new FileOutputStream(outfile);
         byte[] data = resp.body().bytes();

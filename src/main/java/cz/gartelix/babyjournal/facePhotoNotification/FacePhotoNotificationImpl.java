@@ -6,7 +6,7 @@ import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.support.v4.a.ac;
+import android.support.v4.app.NotificationCompat;
 
 import cz.gartelix.babyjournal.R;
 import cz.gartelix.babyjournal.models.Child;
@@ -34,15 +34,15 @@ public class FacePhotoNotificationImpl extends ContextWrapper implements FacePho
         String text = getApplicationContext().getString(R.string.take_face_photo_notification, child.getName());
 
         // Build the notification object using the notification compat builder
-        ac.c_2 builder = new ac.c_2(this)
-                .a(R.drawable.ic_floatingbutton_otherphoto)
-                .a(getApplicationContext().getString(R.string.app_name))
-                .b(true)
-                .a(new ac.b_2().a(text))
-                .b(delayPendingIntent)
-                .a(R.drawable.ic_alarm_off_white_24dp, getString(R.string.later),
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_floatingbutton_otherphoto)
+                .setContentTitle(getApplicationContext().getString(R.string.app_name))
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+                .setDeleteIntent(delayPendingIntent)
+                .addAction(R.drawable.ic_alarm_off_white_24dp, getString(R.string.later),
                         delayPendingIntent)
-                .b(text);
+                .setContentText(text);
 
         // Set intents and pending intents to call activities for this notification
         Intent intent = EditTimelinePhotoActivity.createIntent(getApplicationContext(), child.getId(), null);
@@ -55,12 +55,12 @@ public class FacePhotoNotificationImpl extends ContextWrapper implements FacePho
         // repeat for the same child replace the extras rather than keep stale ones.
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent((int) child.getId(), PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
 
         NotificationManager mNotifyMgr =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Will display the notification in the notification bar
-        mNotifyMgr.notify((int) child.getId(), builder.a());
+        mNotifyMgr.notify((int) child.getId(), builder.build());
     }
 
     /**

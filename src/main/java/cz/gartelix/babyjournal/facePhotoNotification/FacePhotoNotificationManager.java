@@ -6,6 +6,8 @@ import cz.gartelix.babyjournal.models.Child;
 
 import java.util.List;
 
+import rx.functions.Action1;
+
 public class FacePhotoNotificationManager {
 
 
@@ -31,7 +33,7 @@ public class FacePhotoNotificationManager {
     }
 
     public void checkNotifications() {
-        childRepository.observeChildren().b(new rx.b.b_2<List<Child>>() {
+        childRepository.observeChildren().subscribe(new Action1<List<Child>>() {
             @Override
             public void call(List<Child> children) {
                 checkChildren(children);

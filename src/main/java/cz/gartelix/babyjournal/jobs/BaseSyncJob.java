@@ -19,7 +19,7 @@ import cz.gartelix.babyjournal.util.FileUtils;
 import cz.talsator.massdkandroid.AppUtils;
 import cz.talsator.massdkandroid.HamburgerMenu;
 import cz.talsator.massdkandroid.Rest.CallResult;
-import cz.talsator.massdkandroid.ResultCallback;
+import cz.talsator.massdkandroid.RestClient.ResultCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +63,7 @@ public abstract class BaseSyncJob extends Job {
                 case 100:
                 case 20:
                 case 300:
-                    com.a.a.a_2.a("JoyServerCode: " + code);
+                    com.crashlytics.android.Crashlytics.log("JoyServerCode: " + code);
                     retry = RetryConstraint.CANCEL;
                     break;
                 // Code 10 starts a token refresh but keeps the backoff retry, so the job runs
@@ -109,7 +109,7 @@ public abstract class BaseSyncJob extends Job {
                             AppUtils.saveString(getApplicationContext(),
                                     getApplicationContext().getString(R.string.sp_access_token), "");
                             SyncManager.setDataUploadedAfterLogin(getApplicationContext(), false);
-                            eventBus.c(new EmptyHolder());
+                            eventBus.post(new EmptyHolder());
                             // This cancels jobs across the whole manager, not only the one that
                             // hit the expired session.
                             jobManager.cancelJobs(TagConstraint.ALL);
@@ -166,7 +166,7 @@ public abstract class BaseSyncJob extends Job {
      * writeBodyToFile returns.
      */
     protected String readStringResponse(
-            d.ad body, String fileName, String tempFileExtension) throws IOException {
+            okhttp3.ResponseBody body, String fileName, String tempFileExtension) throws IOException {
         File tempFile = FileUtils.createTempFileWithTimestamp(
                 getApplicationContext(),
                 fileName,

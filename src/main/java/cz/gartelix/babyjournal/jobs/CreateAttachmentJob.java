@@ -38,7 +38,7 @@ public class CreateAttachmentJob extends BaseSyncJob {
     public CreateAttachmentJob(String type, long attachmentId, String path, Long recordId, String owner) {
         // The string built here joins type and path, so "photos" and "/a/b.jpg" give
         // "photos_/a/b.jpg".
-        super(new Params(1).a(owner).a().c().b(type + "_" + path));
+        super(new Params(1).groupBy(owner).requireNetwork().persist().singleInstanceBy(type + "_" + path));
         this.type = type;
         this.attachmentId = attachmentId;
         this.path = path;

@@ -1,6 +1,6 @@
 package cz.gartelix.babyjournal.jobs;
 
-import com.birbit.android.jobqueue.o;
+import com.birbit.android.jobqueue.Params;
 
 import cz.gartelix.babyjournal.AppComponent;
 import cz.gartelix.babyjournal.models.RemoteRecord;
@@ -24,7 +24,7 @@ public class DeleteRecordJob extends BaseSyncJob {
     transient JournalRepository recordRepository;
 
     public DeleteRecordJob(String recordId) {
-        super(new o(1).a("timeline").a().c());
+        super(new Params(1).groupBy("timeline").requireNetwork().persist());
         this.recordId = recordId;
     }
 

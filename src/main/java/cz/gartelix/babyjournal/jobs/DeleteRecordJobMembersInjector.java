@@ -13,16 +13,16 @@ import retrofit2.Retrofit;
 public final class DeleteRecordJobMembersInjector implements dagger.MembersInjector<DeleteRecordJob> {
   private final javax.inject.Provider<Retrofit> retrofitProvider;
   private final javax.inject.Provider<AuthInterceptor> syncApiProvider;
-  private final javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider;
-  private final javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider;
+  private final javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider;
+  private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
   private final javax.inject.Provider<RecordService> recordApiProvider;
   private final javax.inject.Provider<JournalRepository> recordRepositoryProvider;
 
   public DeleteRecordJobMembersInjector(
       javax.inject.Provider<Retrofit> retrofitProvider,
       javax.inject.Provider<AuthInterceptor> syncApiProvider,
-      javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider,
-      javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider,
+      javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
+      javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<RecordService> recordApiProvider,
       javax.inject.Provider<JournalRepository> recordRepositoryProvider) {
     // Asserts are active only with assertions enabled. Otherwise a null provider is accepted here
@@ -47,8 +47,8 @@ public final class DeleteRecordJobMembersInjector implements dagger.MembersInjec
   public static dagger.MembersInjector<DeleteRecordJob> create(
       javax.inject.Provider<Retrofit> retrofitProvider,
       javax.inject.Provider<AuthInterceptor> syncApiProvider,
-      javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider,
-      javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider,
+      javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
+      javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<RecordService> recordApiProvider,
       javax.inject.Provider<JournalRepository> recordRepositoryProvider) {
     return new DeleteRecordJobMembersInjector(

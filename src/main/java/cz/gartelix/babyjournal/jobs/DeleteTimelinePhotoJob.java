@@ -1,6 +1,6 @@
 package cz.gartelix.babyjournal.jobs;
 
-import com.birbit.android.jobqueue.o;
+import com.birbit.android.jobqueue.Params;
 
 import cz.gartelix.babyjournal.AppComponent;
 import cz.gartelix.babyjournal.models.RemoteTimelinePhoto;
@@ -23,10 +23,10 @@ public class DeleteTimelinePhotoJob extends BaseSyncJob {
     transient RecordService recordApi;
 
     public DeleteTimelinePhotoJob(TimelinePhoto timelinePhoto) {
-        super(new o(1)
-                .a()
-                .a("timeline")
-                .c());
+        super(new Params(1)
+                .requireNetwork()
+                .groupBy("timeline")
+                .persist());
         this.timelinePhoto = timelinePhoto;
     }
 

@@ -12,15 +12,15 @@ import retrofit2.Retrofit;
 public final class DeleteTimelinePhotoJobMembersInjector implements dagger.MembersInjector<DeleteTimelinePhotoJob> {
   private final javax.inject.Provider<Retrofit> retrofitProvider;
   private final javax.inject.Provider<AuthInterceptor> syncApiProvider;
-  private final javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider;
-  private final javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider;
+  private final javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider;
+  private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
   private final javax.inject.Provider<RecordService> recordApiProvider;
 
   public DeleteTimelinePhotoJobMembersInjector(
       javax.inject.Provider<Retrofit> retrofitProvider,
       javax.inject.Provider<AuthInterceptor> syncApiProvider,
-      javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider,
-      javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider,
+      javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
+      javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<RecordService> recordApiProvider) {
     // Asserts only run with assertions enabled. Otherwise a null provider is kept and fails when
     // injectMembers calls it.
@@ -42,8 +42,8 @@ public final class DeleteTimelinePhotoJobMembersInjector implements dagger.Membe
   public static dagger.MembersInjector<DeleteTimelinePhotoJob> create(
       javax.inject.Provider<Retrofit> retrofitProvider,
       javax.inject.Provider<AuthInterceptor> syncApiProvider,
-      javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider,
-      javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider,
+      javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
+      javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<RecordService> recordApiProvider) {
     return new DeleteTimelinePhotoJobMembersInjector(
         retrofitProvider, syncApiProvider, jobManagerProvider, eventBusProvider, recordApiProvider);

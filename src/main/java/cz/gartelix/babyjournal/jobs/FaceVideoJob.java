@@ -43,11 +43,11 @@ public class FaceVideoJob extends BaseSyncJob {
      */
     public FaceVideoJob(long videoId, long childId, String groupId) {
         super(new Params(1)
-                .a()
-                .a(groupId)
-                .b("face_video_" + videoId)
-                .b()
-                .c());
+                .requireNetwork()
+                .groupBy(groupId)
+                .singleInstanceBy("face_video_" + videoId)
+                .requireUnmeteredNetwork()
+                .persist());
         this.videoId = videoId;
         this.childId = childId;
     }
@@ -66,9 +66,10 @@ public class FaceVideoJob extends BaseSyncJob {
             // Syncing defaults to on when the preference was never set.
             boolean shouldSyncVideos = prefs
                     .getBoolean(getApplicationContext().getString(R.string.pref_sync_face_videos), true);
-            // Without a remote child id, or with syncing turned off, no request is sent, but the
-            // video is still marked not pending and the event is still posted below.
-            if (child.get_id() != null && shouldSyncVideos) {
+            // Without a remote child id, with syncing turned off, or for a video the server already
+            // has, no request is sent, but the video is still marked not pending and the event is
+            // still posted below.
+            if (child.get_id() != null && shouldSyncVideos && video.get_id() == null) {
                 final RemoteFaceVideo remoteVideo = new RemoteFaceVideo();
                 remoteVideo.setRemoved(false);
                 remoteVideo.setFileName(FileUtils.getFileName(video.getPath()));
@@ -85,7 +86,7 @@ public class FaceVideoJob extends BaseSyncJob {
                 // A missing path or file skips only the upload. The created document and the
                 // pending flag are still handled below.
                 if (video.getPath() != null && fileStore.fileExists(video.getPath())) {
-                    d.ab rb = FileBodies.toRequestBody(video.getPath());
+                    okhttp3.RequestBody rb = FileBodies.toRequestBody(video.getPath());
                     Response<?> uploadPhotoResp = faceVideoApi
                             .uploadFaceVideo(video.get_id(), rb)
                             .execute();
@@ -94,7 +95,7 @@ public class FaceVideoJob extends BaseSyncJob {
             }
             video.setPending(false);
             videoStore.updateFaceVideo(video);
-            eventBus2.c(new FaceVideoHolder(video));
+            eventBus2.post(new FaceVideoHolder(video));
         }
     }
 

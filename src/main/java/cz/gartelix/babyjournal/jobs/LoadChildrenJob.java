@@ -37,7 +37,7 @@ public class LoadChildrenJob extends BaseSyncJob {
     private final boolean loadFaceVideos;
 
     public LoadChildrenJob(boolean networkRequired, String owner, boolean loadFaceVideos) {
-        super(new Params(10).a(owner).b("load_children").a().c().a(networkRequired));
+        super(new Params(10).groupBy(owner).singleInstanceBy("load_children").requireNetwork().persist().setRequiresNetwork(networkRequired));
         this.loadFaceVideos = loadFaceVideos;
     }
 
@@ -84,23 +84,23 @@ public class LoadChildrenJob extends BaseSyncJob {
             this.childStore.upsertChild(child);
             if (loadFaceVideos) {
                 // The local id is narrowed to int for this job.
-                LoadTimelineJob loadTimelineJob = new LoadTimelineJob((int) child.getId(), true, getGroupId());
-                jobManager2.a(loadTimelineJob);
-                LoadFaceVideosJob faceVideoJob = new LoadFaceVideosJob(child.getId(), getGroupId());
-                jobManager2.a(faceVideoJob);
+                LoadTimelineJob loadTimelineJob = new LoadTimelineJob((int) child.getId(), true, getRunGroupId());
+                jobManager2.addJobInBackground(loadTimelineJob);
+                LoadFaceVideosJob faceVideoJob = new LoadFaceVideosJob(child.getId(), getRunGroupId());
+                jobManager2.addJobInBackground(faceVideoJob);
             }
         }
 
         // Posted only after every child is processed. Any failed response throws before this
         // point.
-        this.eventBus5.c(new EnabledHolder(true));
+        this.eventBus5.post(new EnabledHolder(true));
     }
 
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
         Log.d("LoadChildrenJob", "onCancel: reason " + cancelReason);
         // A cancelled load posts false so listeners are not left waiting on success.
-        this.eventBus5.c(new EnabledHolder(false));
+        this.eventBus5.post(new EnabledHolder(false));
     }
 
     /**

@@ -14,6 +14,7 @@ import cz.gartelix.babyjournal.events.VisibleHolder;
 import cz.gartelix.babyjournal.models.Child;
 import cz.gartelix.babyjournal.models.FaceVideo;
 import cz.gartelix.babyjournal.models.JoyQueryParams;
+import cz.gartelix.babyjournal.models.JoyResponse;
 import cz.gartelix.babyjournal.models.RemoteFaceVideo;
 import cz.gartelix.babyjournal.sync.remote.FaceVideoService;
 import cz.gartelix.babyjournal.util.FileBodies;
@@ -46,7 +47,7 @@ public class LoadFaceVideosJob extends BaseSyncJob {
 
     public LoadFaceVideosJob(long childId, String owner) {
         // The string includes the child id, so child 7 gives "load_face_videos_items_7".
-        super(new Params(10).a(owner).b("load_face_videos_items_" + childId).a().a(true).c());
+        super(new Params(10).groupBy(owner).singleInstanceBy("load_face_videos_items_" + childId).requireNetwork().setRequiresNetwork(true).persist());
         this.childId = childId;
     }
 
@@ -65,7 +66,7 @@ public class LoadFaceVideosJob extends BaseSyncJob {
     public void onRun() throws Throwable {
         // When the preference is off, nothing runs and no event is posted. An absent setting
         // counts as on.
-        if (preferences.getBoolean(getContext().getString(R.string.pref_sync_face_videos), true)) {
+        if (preferences.getBoolean(getApplicationContext().getString(R.string.pref_sync_face_videos), true)) {
             Child child = childStore.getChildById(childId);
             // A missing child, or one without a remote id, posts false instead of true.
             if (child != null && child.get_id() != null) {
@@ -85,16 +86,16 @@ public class LoadFaceVideosJob extends BaseSyncJob {
                         downloadFaceVideo(faceVideos, remote, child.getName());
                     }
                 }
-                eventBus6.c(new PendingHolder(true));
+                eventBus6.post(new PendingHolder(true));
             } else {
-                eventBus6.c(new PendingHolder(false));
+                eventBus6.post(new PendingHolder(false));
             }
         }
     }
 
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
-        this.eventBus6.c(new VisibleHolder(false));
+        this.eventBus6.post(new VisibleHolder(false));
     }
 
     private void downloadFaceVideo(List<FaceVideo> faceVideos, RemoteFaceVideo remote, String childName)
@@ -105,8 +106,10 @@ public class LoadFaceVideosJob extends BaseSyncJob {
             // Code 100 is checked before checkResponse, so that case ends without saving and
             // without failing the job.
             Response<ResponseBody> response = faceVideoApi.downloadFaceVideo(remote.get_id()).execute();
-            // An error body with code 100 skips saving the video
-            if (parseErrorBody(response).getCode() != 100) {
+            // An error body with code 100 skips saving the video; the error body is read once
+            JoyResponse error = response.code() == 500 ? parseErrorBody(response) : null;
+            if (error != null && error.getCode() != 100) throw new ErrorCodeException(error.getCode());
+            if (error == null) {
                 checkResponse(response);
                 ResponseBody body = response.body();
                 File file = VideoFiles.getVideoFile(childName);

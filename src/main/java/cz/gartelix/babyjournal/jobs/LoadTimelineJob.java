@@ -8,6 +8,7 @@ import cz.gartelix.babyjournal.events.FlagHolder;
 import cz.gartelix.babyjournal.models.AttachmentWithFile;
 import cz.gartelix.babyjournal.models.Child;
 import cz.gartelix.babyjournal.models.JoyQueryParams;
+import cz.gartelix.babyjournal.models.JoyResponse;
 import cz.gartelix.babyjournal.models.Measurement;
 import cz.gartelix.babyjournal.models.Record;
 import cz.gartelix.babyjournal.models.RemoteAttachment;
@@ -61,11 +62,11 @@ public class LoadTimelineJob extends BaseSyncJob {
      */
     public LoadTimelineJob(int childId, boolean requiresNetwork, String jobGroup) {
         super(new Params(10)
-                .a(jobGroup)
-                .b("load_timeline_items_" + childId)
-                .a()
-                .c()
-                .a(requiresNetwork));
+                .groupBy(jobGroup)
+                .singleInstanceBy("load_timeline_items_" + childId)
+                .requireNetwork()
+                .persist()
+                .setRequiresNetwork(requiresNetwork));
 
         this.childId = childId;
     }
@@ -95,9 +96,9 @@ public class LoadTimelineJob extends BaseSyncJob {
             syncTimelinePhotos(child.get_id());
             syncRecords(child.get_id());
 
-            eventBus7.c(new FlagHolder(true));
+            eventBus7.post(new FlagHolder(true));
         } else {
-            eventBus7.c(new FlagHolder(false));
+            eventBus7.post(new FlagHolder(false));
         }
     }
 
@@ -106,7 +107,7 @@ public class LoadTimelineJob extends BaseSyncJob {
      */
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
-        eventBus7.c(new FlagHolder(false));
+        eventBus7.post(new FlagHolder(false));
     }
 
     private void syncRecords(String remoteChildId) throws IOException, ErrorCodeException, SyncException {
@@ -365,9 +366,11 @@ public class LoadTimelineJob extends BaseSyncJob {
             localStore.updateTimelinePhoto(newTimelinePhoto);
         } else {
             Response<ResponseBody> resp = remoteApi.downloadTimelinePhoto(remote.get_id()).execute();
-            // a 500 response carrying error code 100 skips this photo
-            if (resp.code() == 500 && parseErrorBody(resp).getCode() == 100)
+            // a 500 response carrying error code 100 skips this photo; its error body is read once
+            JoyResponse error = resp.code() == 500 ? parseErrorBody(resp) : null;
+            if (error != null && error.getCode() == 100)
                 return;
+            if (error != null) throw new ErrorCodeException(error.getCode());
             checkResponse(resp);
 
             String ext = FileUtils.getFileExtension(remote.getPhotoFileName());

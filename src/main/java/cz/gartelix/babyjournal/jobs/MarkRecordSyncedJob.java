@@ -26,9 +26,9 @@ public class MarkRecordSyncedJob extends BaseSyncJob {
      */
     public MarkRecordSyncedJob(long recordId, long childId, String jobGroup) {
         super(new Params(1)
-                .a(jobGroup)
-                .a()
-                .c());
+                .groupBy(jobGroup)
+                .requireNetwork()
+                .persist());
         this.recordId = recordId;
         this.childId = childId;
     }
@@ -49,7 +49,7 @@ public class MarkRecordSyncedJob extends BaseSyncJob {
         record.setPending(false);
         // The write goes under the childId given to the constructor.
         recordStore.updateRecord(record, childId);
-        eventBus8.c(new RecordHolder(record));
+        eventBus8.post(new RecordHolder(record));
     }
 
     @Override

@@ -29,9 +29,9 @@ public class MeasurementJob extends BaseSyncJob {
 
     public MeasurementJob(Measurement measurement, long recordId, String groupId) {
         super(new Params(1)
-                .a(groupId)
-                .a()
-                .c());
+                .groupBy(groupId)
+                .requireNetwork()
+                .persist());
         this.measurement = measurement;
         this.recordId = recordId;
     }

@@ -36,10 +36,10 @@ public class RecordJob extends BaseSyncJob {
      */
     public RecordJob(long recordId, long childId, String groupId) {
         super(new Params(1)
-                .a(groupId)
-                .a()
-                .c()
-                .b("record_" + recordId));
+                .groupBy(groupId)
+                .requireNetwork()
+                .persist()
+                .singleInstanceBy("record_" + recordId));
         this.recordId = recordId;
         this.childId = childId;
     }

@@ -13,15 +13,15 @@ import retrofit2.Retrofit;
 public final class RemoteJobMembersInjector implements dagger.MembersInjector<RemoveFaceVideoJob> {
   private final javax.inject.Provider<Retrofit> retrofitProvider;
   private final javax.inject.Provider<AuthInterceptor> syncApiProvider;
-  private final javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider;
-  private final javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider;
+  private final javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider;
+  private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
   private final javax.inject.Provider<FaceVideoService> recordApiProvider;
 
   public RemoteJobMembersInjector(
       javax.inject.Provider<Retrofit> retrofitProvider,
       javax.inject.Provider<AuthInterceptor> syncApiProvider,
-      javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider,
-      javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider,
+      javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
+      javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<FaceVideoService> recordApiProvider) {
     // Asserts run only when the JVM enables them. Without that, a null provider is stored here and
     // fails later in injectMembers.
@@ -40,8 +40,8 @@ public final class RemoteJobMembersInjector implements dagger.MembersInjector<Re
   public static dagger.MembersInjector<RemoveFaceVideoJob> create(
       javax.inject.Provider<Retrofit> retrofitProvider,
       javax.inject.Provider<AuthInterceptor> syncApiProvider,
-      javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider,
-      javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider,
+      javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
+      javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<FaceVideoService> recordApiProvider) {
     return new RemoteJobMembersInjector(
         retrofitProvider, syncApiProvider, jobManagerProvider, eventBusProvider, recordApiProvider);

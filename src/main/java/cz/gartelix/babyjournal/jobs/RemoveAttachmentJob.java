@@ -23,9 +23,9 @@ public class RemoveAttachmentJob extends BaseSyncJob {
      */
     public RemoveAttachmentJob(String childId, AttachmentWithFile attachment, long timestamp) {
         super(new Params(1)
-                .a("timeline")
-                .a()
-                .c());
+                .groupBy("timeline")
+                .requireNetwork()
+                .persist());
         this.childId = childId;
         this.attachment = attachment;
         this.timestamp = timestamp;

@@ -17,9 +17,9 @@ public class RemoveChildJob extends BaseSyncJob {
 
     public RemoveChildJob(Child child) {
         super(new Params(1)
-                .a()
-                .a("child")
-                .c());
+                .requireNetwork()
+                .groupBy("child")
+                .persist());
         this.child = child;
     }
 

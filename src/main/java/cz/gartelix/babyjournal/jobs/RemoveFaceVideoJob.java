@@ -18,9 +18,9 @@ public class RemoveFaceVideoJob extends BaseSyncJob {
 
     public RemoveFaceVideoJob(FaceVideo faceVideo) {
         super(new Params(10)
-                .a("child")
-                .a()
-                .c());
+                .groupBy("child")
+                .requireNetwork()
+                .persist());
         this.faceVideo = faceVideo;
     }
 

@@ -1,6 +1,6 @@
 package cz.gartelix.babyjournal.jobs;
 
-import com.birbit.android.jobqueue.o;
+import com.birbit.android.jobqueue.Params;
 
 import cz.gartelix.babyjournal.AppComponent;
 import cz.gartelix.babyjournal.events.ChildHolder;
@@ -29,12 +29,12 @@ public class SyncChildJob extends BaseSyncJob {
 
   transient FileGateway photoRepository;
 
-  transient org.greenrobot.eventbus.c_2 childEventBus;
+  transient org.greenrobot.eventbus.EventBus childEventBus;
 
   public SyncChildJob(long childId, String childUid) {
     // childUid and "child_" + childId go only into the job parameters; childId is the only value
     // kept for onRun.
-    super(new o(1).a().a(childUid).b("child_" + childId).c());
+    super(new Params(1).requireNetwork().groupBy(childUid).singleInstanceBy("child_" + childId).persist());
     this.childId = childId;
   }
 
@@ -64,7 +64,7 @@ public class SyncChildJob extends BaseSyncJob {
       // checkResponse leaves it set.
       child.setPending(false);
       childRepository.saveChild(child);
-      childEventBus.c(new ChildHolder(child));
+      childEventBus.post(new ChildHolder(child));
     } else {
       Response<CreateDocumentResponse> response = syncApi.createChild(remoteChild).execute();
       checkResponse(response);
@@ -75,7 +75,7 @@ public class SyncChildJob extends BaseSyncJob {
       uploadMainPhoto(child);
       child.setPending(false);
       childRepository.upsertChild(child);
-      childEventBus.c(new ChildHolder(child));
+      childEventBus.post(new ChildHolder(child));
 
     }
   }
@@ -90,7 +90,7 @@ public class SyncChildJob extends BaseSyncJob {
     if (child.getMainPhotoPath() == null || !photoRepository.fileExists(child.getMainPhotoPath())) {
       return;
     }
-    d.ab fileBody = FileBodies.toRequestBody(child.getMainPhotoPath());
+    okhttp3.RequestBody fileBody = FileBodies.toRequestBody(child.getMainPhotoPath());
     checkResponse(syncApi.uploadChildFile(child.get_id(), fileBody).execute());
   }
 }

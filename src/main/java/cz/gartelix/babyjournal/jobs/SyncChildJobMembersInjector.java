@@ -15,8 +15,8 @@ import retrofit2.Retrofit;
 public final class SyncChildJobMembersInjector implements dagger.MembersInjector<SyncChildJob> {
   private final javax.inject.Provider<Retrofit> retrofitProvider;
   private final javax.inject.Provider<AuthInterceptor> syncApiProvider;
-  private final javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider;
-  private final javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider;
+  private final javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider;
+  private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
   private final javax.inject.Provider<ChildService> childServiceProvider;
   private final javax.inject.Provider<ChildrenStorage> childRepositoryProvider;
   private final javax.inject.Provider<FileGateway> photoRepositoryProvider;
@@ -24,8 +24,8 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
   public SyncChildJobMembersInjector(
       javax.inject.Provider<Retrofit> retrofitProvider,
       javax.inject.Provider<AuthInterceptor> syncApiProvider,
-      javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider,
-      javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider,
+      javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
+      javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<ChildService> childServiceProvider,
       javax.inject.Provider<ChildrenStorage> childRepositoryProvider,
       javax.inject.Provider<FileGateway> photoRepositoryProvider) {
@@ -53,8 +53,8 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
   public static dagger.MembersInjector<SyncChildJob> create(
       javax.inject.Provider<Retrofit> retrofitProvider,
       javax.inject.Provider<AuthInterceptor> syncApiProvider,
-      javax.inject.Provider<com.birbit.android.jobqueue.k> jobManagerProvider,
-      javax.inject.Provider<org.greenrobot.eventbus.c_2> eventBusProvider,
+      javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
+      javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<ChildService> childServiceProvider,
       javax.inject.Provider<ChildrenStorage> childRepositoryProvider,
       javax.inject.Provider<FileGateway> photoRepositoryProvider) {

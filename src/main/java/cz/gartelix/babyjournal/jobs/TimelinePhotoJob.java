@@ -34,10 +34,10 @@ public class TimelinePhotoJob extends BaseSyncJob {
      */
     public TimelinePhotoJob(long photoId, long childId, String groupId) {
         super(new Params(1)
-                .a()
-                .a(groupId)
-                .c()
-                .b("timeline_photo_" + photoId));
+                .requireNetwork()
+                .groupBy(groupId)
+                .persist()
+                .singleInstanceBy("timeline_photo_" + photoId));
         this.photoId = photoId;
         this.childId = childId;
     }
@@ -71,7 +71,7 @@ public class TimelinePhotoJob extends BaseSyncJob {
 
                     // set_id runs only after the upload passes. A failed upload leaves the photo
                     // without an id, so a rerun creates a new remote photo.
-                    d.ab rb = FileBodies.toRequestBody(photo.getPath());
+                    okhttp3.RequestBody rb = FileBodies.toRequestBody(photo.getPath());
                     Response<?> uploadPhotoResp = timelineApi
                             .uploadTimelinePhoto(remoteId, rb)
                             .execute();
@@ -90,7 +90,7 @@ public class TimelinePhotoJob extends BaseSyncJob {
             // still marked not pending.
             photo.setPending(false);
             photoStore.updateTimelinePhoto(photo);
-            eventBus4.c(new TimelinePhotoEvent(photo));
+            eventBus4.post(new TimelinePhotoEvent(photo));
         }
     }
 

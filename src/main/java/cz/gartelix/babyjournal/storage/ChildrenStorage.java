@@ -103,8 +103,8 @@ public class ChildrenStorage extends ContextWrapper {
     /**
      * The list is read when this method is called, not when the result is used.
      */
-    public rx.f_2<List<Child>> observeChildren() {
-        return rx.f_2.a(loadChildren());
+    public rx.Observable<List<Child>> observeChildren() {
+        return rx.Observable.just(loadChildren());
     }
 
     /**

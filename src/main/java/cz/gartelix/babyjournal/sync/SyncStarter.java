@@ -21,7 +21,7 @@ public class SyncStarter {
     public void startSync(Context context) {
         if (syncManager.hasAccessToken(context)) {
             LoadChildrenJob loadChildrenJob = new LoadChildrenJob(true, "sync_of_all_data_group", true);
-            jobManager.a(loadChildrenJob);
+            jobManager.addJobInBackground(loadChildrenJob);
         }
     }
 }

@@ -29,8 +29,8 @@ public class CreditsActivity extends BaseActivity {
         rvLibraries.setLayoutManager(new LinearLayoutManager(this));
 
         // This check is skipped unless assertions are enabled.
-        assert g() != null;
-        g().a(true);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -93,8 +93,8 @@ public class CropPhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_photo);
 
-        assert g() != null;
-        g().a(true);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ButterKnife.bind(this);
 
         // decodeFile and FileInputStream read this value as a file path, not as a URI.
@@ -197,14 +197,14 @@ public class CropPhotoActivity extends BaseActivity {
     public void ivRotateClockWiseClick() {
         rotation += 90;
         rotation %= 360;
-        civ.a(90);
+        civ.rotateImage(90);
     }
 
     @OnClick(R.id.ivRotateCounterClockWise)
     public void ivRotateCounterClockWiseClick() {
         rotation -= 90;
         rotation %= 360;
-        civ.a(-90);
+        civ.rotateImage(-90);
     }
 
     private void showPhoto() {
@@ -263,7 +263,7 @@ public class CropPhotoActivity extends BaseActivity {
 
             setResult(RESULT_OK);
         } catch (Exception e) {
-            com.a.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             // Any failure, including a null bitmap, reports RESULT_CROPPING_ERROR. finish() runs
             // in both cases.
             setResult(RESULT_CROPPING_ERROR);

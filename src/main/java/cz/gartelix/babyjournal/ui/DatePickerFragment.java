@@ -54,7 +54,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         cal.set(Calendar.DAY_OF_MONTH, day);
 
         // Integer division drops the milliseconds: 1,500,000,123 ms becomes 1,500,000 s.
-        EventBus.a().c(new TimestampHolder(cal.getTimeInMillis() / 1000));
+        EventBus.getDefault().post(new TimestampHolder(cal.getTimeInMillis() / 1000));
     }
 
     public static DatePickerFragment newInstance(long timestamp) {

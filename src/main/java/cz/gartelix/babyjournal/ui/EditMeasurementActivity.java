@@ -47,8 +47,8 @@ public class EditMeasurementActivity extends BaseActivity {
         // inflated layout.
         ButterKnife.bind(this);
 
-        assert g() != null;
-        g().a(true);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Starting without the extra throws. startEditForResult always sets it.
         measurement = (Measurement) getIntent().getSerializableExtra(EXTRA_MEASUREMENT);

@@ -10,13 +10,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.t;
-import com.b.a.e_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import cz.gartelix.babyjournal.R;
 import cz.gartelix.babyjournal.util.FileUtils;
 
-import f.a.a.a.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public class ShowPhotoActivity extends BaseActivity {
 
     @Bind(R.id.ivPhoto)
     ImageView ivPhoto;
-    d_2 attacher;
+    PhotoViewAttacher attacher;
     private String pathToPhoto;
 
     @Override
@@ -41,8 +41,8 @@ public class ShowPhotoActivity extends BaseActivity {
         setContentView(R.layout.activity_show_photo);
         ButterKnife.bind(this);
 
-        assert g() != null;
-        g().a(true);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Starting without a path throws, since sharing and deleting both need it.
         pathToPhoto = getIntent().getStringExtra(EXTRA_PATH_TO_PHOTO);
@@ -51,7 +51,7 @@ public class ShowPhotoActivity extends BaseActivity {
         }
         // The file path is given to the loader as a "file:" URI. PhotoLoadCallback runs when
         // loading finishes.
-        t.a(this).a("file:" + pathToPhoto).a().d().a(ivPhoto, new PhotoLoadCallback());
+        Picasso.with(this).load("file:" + pathToPhoto).fit().centerInside().into(ivPhoto, new PhotoLoadCallback());
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ShowPhotoActivity extends BaseActivity {
         super.onDestroy();
         // release the attacher; it only exists once the photo has loaded
         if (attacher != null) {
-            attacher.a();
+            attacher.cleanup();
         }
     }
 
@@ -101,21 +101,21 @@ public class ShowPhotoActivity extends BaseActivity {
      * Called when loading the photo finishes.
      * Creates the attacher for the image view, or updates it if it already exists.
      */
-    private class PhotoLoadCallback implements e_2 {
+    private class PhotoLoadCallback implements Callback {
 
         @Override
-        public void a() {
+        public void onSuccess() {
             // At most one attacher is created per activity, so onDestroy has a single instance to
             // release.
             if (attacher == null) {
-                attacher = new d_2(ivPhoto);
+                attacher = new PhotoViewAttacher(ivPhoto);
             } else {
-                attacher.j();
+                attacher.update();
             }
         }
 
         @Override
-        public void b() {
+        public void onError() {
             // do nothing
         }
     }

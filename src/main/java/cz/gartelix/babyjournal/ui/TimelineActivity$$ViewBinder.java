@@ -66,6 +66,7 @@ public class TimelineActivity$$ViewBinder<T extends cz.gartelix.babyjournal.ui.T
     target.records = view;
     view = finder.findRequiredView(source, R.id.srlTimelineItems, "field 'srlTimelineItems'");
     target.srlTimelineItems = finder.castView(view, R.id.srlTimelineItems, "field 'srlTimelineItems'");
+    target.rootView = finder.findRequiredView(source, R.id.rootView, "field 'rootView'");
     // The five filter buttons share bFilterByClick. castParam turns the clicked view into the
     // ImageButton the method expects, and the method tells the buttons apart by id.
     view = finder.findRequiredView(source, R.id.bFilterByFiles, "method 'bFilterByClick'");
@@ -139,5 +140,6 @@ public class TimelineActivity$$ViewBinder<T extends cz.gartelix.babyjournal.ui.T
     target.llFilterBy = null;
     target.records = null;
     target.srlTimelineItems = null;
+    target.rootView = null;
   }
 }

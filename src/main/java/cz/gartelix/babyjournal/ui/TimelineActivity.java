@@ -26,7 +26,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import cz.gartelix.babyjournal.R;
 import cz.gartelix.babyjournal.account.PurchaseLimiter;
@@ -52,9 +52,9 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
 
 /**
  * Timeline screen for one child. A horizontal selection line sits over the list, and two stacked
@@ -74,6 +74,7 @@ public class TimelineActivity extends BaseActivity {
 	@Bind(R.id.llFilterBy) LinearLayout llFilterBy;
 	@Bind(R.id.records) View records;
 	@Bind(R.id.srlTimelineItems) SwipeRefreshLayout srlTimelineItems;
+	@Bind(R.id.rootView) View rootView;
 	@Inject PurchaseLimiter recordRepository;
 	@Inject SyncManager syncManager;
 
@@ -90,7 +91,7 @@ public class TimelineActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_records);
 		ButterKnife.bind(this);
-		getComponent().inject(this);
+		getAppComponent().inject(this);
 
 		// The key must match the one written by launch(). A missing child fails fast here, because
 		// every later step dereferences child.
@@ -105,9 +106,9 @@ public class TimelineActivity extends BaseActivity {
 			fabGenerateVideo.setVisibility(View.GONE);
 		}
 
-		assert g() != null;
-		g().a(child.getName());
-		g().a(true);
+		assert getSupportActionBar() != null;
+		getSupportActionBar().setTitle(child.getName());
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		adapter = new TimelineItemsAdapter(items, new RecordItemListener());
 		rvTimelineItems.setAdapter(adapter);
@@ -128,16 +129,16 @@ public class TimelineActivity extends BaseActivity {
 			}
 		});
 
-		rvTimelineItems.a(new RecyclerView.m() {
+		rvTimelineItems.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void a(RecyclerView recyclerView, int dx, int dy) {
-				super.a(recyclerView, dx, dy);
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				super.onScrolled(recyclerView, dx, dy);
 				updateTimelinePhotos();
 			}
 
 			@Override
-			public void a(RecyclerView recyclerView, int newState) {
-				super.a(recyclerView, newState);
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+				super.onScrollStateChanged(recyclerView, newState);
 			}
 		});
 
@@ -200,14 +201,14 @@ public class TimelineActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		rvTimelineItems.d();
+		rvTimelineItems.clearOnScrollListeners();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		// Reloads on every return to the screen, so edits made in launched screens appear.
 		loadTimelineItems();
 	}
@@ -215,7 +216,7 @@ public class TimelineActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -236,11 +237,11 @@ public class TimelineActivity extends BaseActivity {
 				R.color.record_photo_attachment,
 				R.color.record_measurements_attachment
 		);
-		srlTimelineItems.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+		srlTimelineItems.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				if (NetworkUtils.isNetworkAvailable(TimelineActivity.this)) {
-					timelineRepository.refreshItems((int) child.getId());
+					getDataManager().deleteChildTimeline((int) child.getId());
 				} else {
 					Toast.makeText(TimelineActivity.this, R.string.check_your_internet_connection, Toast.LENGTH_SHORT).show();
 					// With no network the spinner is stopped at once. Otherwise
@@ -253,14 +254,14 @@ public class TimelineActivity extends BaseActivity {
 
 	private View findCenterView() {
 		// Probes at a fixed x of 200 px and the cached selection line y.
-		return rvTimelineItems.a(200.0F, selectionY);
+		return rvTimelineItems.findChildViewUnder(200.0F, selectionY);
 	}
 
 	private void showFilterBar() {
-		fabGenerateVideo.b(new FloatingActionButton.a_2() {
+		fabGenerateVideo.hide(new FloatingActionButton.OnVisibilityChangedListener() {
 			@Override
-			public void b(FloatingActionButton fab) {
-				super.b(fab);
+			public void onHidden(FloatingActionButton fab) {
+				super.onHidden(fab);
 
 				// 56 dp is used as the toolbar height.
 				final int toolbarHeight = DisplayUtils.dpToPx(TimelineActivity.this, 56);
@@ -311,7 +312,7 @@ public class TimelineActivity extends BaseActivity {
 					@Override
 					public void run() {
 						if (!DemoChildManager.isDemoChild(child)) {
-							fabGenerateVideo.a();
+							fabGenerateVideo.show();
 						}
 						loadTimelineItems();
 					}
@@ -333,12 +334,12 @@ public class TimelineActivity extends BaseActivity {
 		TimelinePhoto after = centerView != null ? findNextPhoto(position, centerViewCenterY) : null;
 
 		if (before != null) {
-			t.a(this).a(ivTimelinePhotosBottomLayer);
-			t.a(this).a("file:" + before.getPath()).a().c().a(android.R.color.darker_gray).a(ivTimelinePhotosBottomLayer);
+			Picasso.with(this).cancelRequest(ivTimelinePhotosBottomLayer);
+			Picasso.with(this).load("file:" + before.getPath()).fit().centerCrop().placeholder(android.R.color.darker_gray).into(ivTimelinePhotosBottomLayer);
 		}
 		if (after != null) {
-			t.a(this).a(ivTimelinePhotosTopLayer);
-			t.a(this).a("file:" + after.getPath()).a().c().a(android.R.color.darker_gray).a(ivTimelinePhotosTopLayer);
+			Picasso.with(this).cancelRequest(ivTimelinePhotosTopLayer);
+			Picasso.with(this).load("file:" + after.getPath()).fit().centerCrop().placeholder(android.R.color.darker_gray).into(ivTimelinePhotosTopLayer);
 		}
 
 		float rawAlpha = computeAlpha(before, after, interpolateDate(centerView, centerViewCenterY));
@@ -389,7 +390,7 @@ public class TimelineActivity extends BaseActivity {
 	}
 
 	private int positionOf(View centerView) {
-		return rvTimelineItems.f(centerView);
+		return rvTimelineItems.getChildAdapterPosition(centerView);
 	}
 
 	/**
@@ -427,20 +428,20 @@ public class TimelineActivity extends BaseActivity {
 			if (items.size() > centerViewPosition + 1) {
 				rectBottom = items.get(centerViewPosition + 1);
 				centerViewPosition = centerViewPosition + 1;
-				rectTopCenterY = centerY(layoutManager.c(finalCenterViewPosition));
-				rectBottomCenterY = centerY(layoutManager.c(centerViewPosition));
+				rectTopCenterY = centerY(layoutManager.findViewByPosition(finalCenterViewPosition));
+				rectBottomCenterY = centerY(layoutManager.findViewByPosition(centerViewPosition));
 			} else {
-				rectTopCenterY = centerY(layoutManager.c(finalCenterViewPosition));
+				rectTopCenterY = centerY(layoutManager.findViewByPosition(finalCenterViewPosition));
 				rectBottomCenterY = rectTopCenterY; // rectangle has 0 height => no neighbouring item on this side
 			}
 		} else {
 			if (centerViewPosition - 1 >= 0) {
 				rectTop = items.get(centerViewPosition - 1);
 				centerViewPosition = centerViewPosition - 1;
-				rectTopCenterY = centerY(layoutManager.c(centerViewPosition));
-				rectBottomCenterY = centerY(layoutManager.c(finalCenterViewPosition));
+				rectTopCenterY = centerY(layoutManager.findViewByPosition(centerViewPosition));
+				rectBottomCenterY = centerY(layoutManager.findViewByPosition(finalCenterViewPosition));
 			} else {
-				rectTopCenterY = centerY(layoutManager.c(finalCenterViewPosition));
+				rectTopCenterY = centerY(layoutManager.findViewByPosition(finalCenterViewPosition));
 				rectBottomCenterY = rectTopCenterY; // rectangle has 0 height => no neighbouring item on this side
 			}
 		}
@@ -466,7 +467,7 @@ public class TimelineActivity extends BaseActivity {
 		// Adding a record is gated per child. When the limit is reached, the purchase dialog is
 		// shown instead.
 		if (recordRepository.canAddEntry(child.getId())) {
-			EditRecordActivity.launchNew(this, child.getId());
+			EditRecordActivity.start(this, child.getId());
 		} else {
 			BillingHelper.showPurchaseDialog(this);
 		}
@@ -501,7 +502,7 @@ public class TimelineActivity extends BaseActivity {
 		// All buttons are reset first so only the tapped one stays highlighted.
 		styleFilterButtons();
 		button.setBackgroundColor(getResources().getColor(color));
-		button.setColorFilter(android.support.v4.content.b_2.c(this, android.R.color.white), PorterDuff.Mode.SRC_ATOP);
+		button.setColorFilter(android.support.v4.content.ContextCompat.getColor(this, android.R.color.white), PorterDuff.Mode.SRC_ATOP);
 
 		loadTimelineItems();
 	}
@@ -511,14 +512,14 @@ public class TimelineActivity extends BaseActivity {
 		getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
 		for (int i = 0; i < llFilterBy.getChildCount(); i++) {
 			llFilterBy.getChildAt(i).setBackgroundResource(typedValue.resourceId);
-			((ImageButton) llFilterBy.getChildAt(i)).setColorFilter(android.support.v4.content.b_2.c(this, R.color.image_button_control), PorterDuff.Mode.SRC_ATOP);
+			((ImageButton) llFilterBy.getChildAt(i)).setColorFilter(android.support.v4.content.ContextCompat.getColor(this, R.color.image_button_control), PorterDuff.Mode.SRC_ATOP);
 		}
 	}
 
 	private void loadTimelineItems() {
-		timelineRepository
+		getDataManager()
 				.getTimelineItems(child.getId(), filterType)
-				.b(new rx.b.b_2<List<TimelineItem>>() {
+				.subscribe(new rx.functions.Action1<List<TimelineItem>>() {
 					@Override
 					public void call(List<TimelineItem> timelineItems) {
 						replaceItems(timelineItems);
@@ -541,7 +542,7 @@ public class TimelineActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	@j(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onTimelineItemsLoaded(FlagHolder event) {
 		// The spinner stops whether or not the flag asks for a reload.
 		if (event.flag) {
@@ -550,18 +551,18 @@ public class TimelineActivity extends BaseActivity {
 		srlTimelineItems.setRefreshing(false);
 	}
 
-	@j(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onTimelinePhotoUpdated(TimelinePhotoEvent event) {
 		loadTimelineItems();
 	}
 
-	@j(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onRecordUpdated(RecordHolder event) {
 		loadTimelineItems();
 	}
 
 	private void updateViews() {
-		adapter.c();
+		adapter.notifyDataSetChanged();
 		// Photos are recomputed after the next layout, when item views reflect the new list.
 		vTimelineSelection.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
@@ -608,7 +609,7 @@ public class TimelineActivity extends BaseActivity {
 		public void onRecordClick(int position) {
 			// Positions index into items, which each load replaces as a whole.
 			Record clickedRecord = items.get(position).record;
-			EditRecordActivity.launchEdit(TimelineActivity.this, clickedRecord, TimelineActivity.this.child.getId());
+			EditRecordActivity.startWithRecord(TimelineActivity.this, clickedRecord, TimelineActivity.this.child.getId());
 		}
 
 		@Override

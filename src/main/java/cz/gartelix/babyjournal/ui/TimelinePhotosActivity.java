@@ -90,11 +90,11 @@ public class TimelinePhotosActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_timeline_photos);
 
-		assert g() != null;
-		g().a(true);
+		assert getSupportActionBar() != null;
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		ButterKnife.bind(this);
-		getComponent().inject(this);
+		getAppComponent().inject(this);
 
 		// -1 is the "not set" value; starting this screen without the extra fails fast instead of
 		// loading photos for no child.
@@ -106,7 +106,7 @@ public class TimelinePhotosActivity extends BaseActivity {
 				new GridLayoutManager(this,
 				getResources().getInteger(R.integer.timeline_photos_grid_horizontal_grid)));
 
-		rvTimelinePhotos.a(new SpacingItemDecoration(DisplayUtils.toPixels(this, 2.0F)));
+		rvTimelinePhotos.addItemDecoration(new SpacingItemDecoration(DisplayUtils.toPixels(this, 2.0F)));
 		rvTimelinePhotos.setAdapter(adapter);
 
 		// Restores the progress panel when a generation service is already running, for example
@@ -152,18 +152,18 @@ public class TimelinePhotosActivity extends BaseActivity {
 		super.onResume();
 		// Registered only between onResume and onPause. A photo list posted while paused is not
 		// delivered here.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
 		updateVideoMenuItem();
 
 		// Reloads on each resume, so photos added or edited in EditTimelinePhotoActivity show up
 		// on return.
-		new LoadPhotosTask(getTimelineRepository()).execute(childId);
+		new LoadPhotosTask(getDataManager()).execute(childId);
 	}
 
 	@Override protected void onPause() {
 		super.onPause();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override public void onBackPressed() {
@@ -173,7 +173,7 @@ public class TimelinePhotosActivity extends BaseActivity {
 	}
 
 	private void updateVideoMenuItem() {
-		if (menu != null && videoRepository.countVideos(childId) == 0)
+		if (menu != null && videoRepository.countFaceVideos(childId) == 0)
 			menu.removeItem(R.id.action_face_videos);
 	}
 
@@ -254,7 +254,7 @@ public class TimelinePhotosActivity extends BaseActivity {
 	public void fabAddTimelinePhotoClick() {
 		// PurchaseLimiter decides whether another photo is allowed. If not, the purchase dialog is
 		// shown instead of the editor.
-		if (childRepository.canAddTimelinePhoto(childId))
+		if (childRepository.canAddPhoto(childId))
 			startActivity(EditTimelinePhotoActivity.createIntent(this, childId, null));
 		else BillingHelper.showPurchaseDialog(this);
 	}
@@ -279,7 +279,7 @@ public class TimelinePhotosActivity extends BaseActivity {
 		// A video needs at least two photos left after exclusion. With fewer, nothing starts and
 		// only the toast appears.
 		if (photoPaths.size() >= 2) {
-			GenerateVideoService.start(this, photoPaths, childId);
+			GenerateVideoService.startGeneration(this, photoPaths, childId);
 			showVideoGenProgress();
 		} else
 			Toast.makeText(this, R.string.select_at_least_two_photos_to_video_generetion,
@@ -307,7 +307,7 @@ public class TimelinePhotosActivity extends BaseActivity {
 			animator.addListener(new AnimatorListenerAdapter() {
 				@Override public void onAnimationEnd(Animator animation) {
 					super.onAnimationEnd(animation);
-					fabAddTimelinePhoto.b();
+					fabAddTimelinePhoto.hide();
 				}
 			});
 			// Made visible before the reveal starts so the growing circle has a view to draw.
@@ -315,7 +315,7 @@ public class TimelinePhotosActivity extends BaseActivity {
 			animator.start();
 		} else {
 			settings.setVisibility(View.VISIBLE);
-			fabAddTimelinePhoto.b();
+			fabAddTimelinePhoto.hide();
 		}
 	}
 
@@ -328,13 +328,13 @@ public class TimelinePhotosActivity extends BaseActivity {
 				@Override public void onAnimationEnd(Animator animation) {
 					super.onAnimationEnd(animation);
 					settings.setVisibility(View.INVISIBLE);
-					fabAddTimelinePhoto.a();
+					fabAddTimelinePhoto.show();
 				}
 			});
 			animator.start();
 		} else {
 			settings.setVisibility(View.INVISIBLE);
-			fabAddTimelinePhoto.a();
+			fabAddTimelinePhoto.show();
 		}
 	}
 
@@ -366,7 +366,7 @@ public class TimelinePhotosActivity extends BaseActivity {
 
 		photos.clear();
 		photos.addAll(holder.photos);
-		adapter.c();
+		adapter.notifyDataSetChanged();
 		firstLoad = false;
 	}
 
@@ -417,7 +417,7 @@ public class TimelinePhotosActivity extends BaseActivity {
 		}
 
 		protected void deliverPhotos(List<TimelinePhoto> timelinePhotos) {
-			EventBus.a().c(new TimelinePhotosHolder(timelinePhotos));
+			EventBus.getDefault().post(new TimelinePhotosHolder(timelinePhotos));
 		}
 	}
 }

@@ -111,7 +111,7 @@ public class VideosOfChildActivity extends BaseActivity {
         // Holds only because BaseActivity.setContentView installs the layout's toolbar as the
         // action bar.
         assert getSupportActionBar() != null;
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (showSnackbarAtStart) {
             Snackbar.make(clVideos, R.string.video_is_stored_in_movies_directory, Snackbar.LENGTH_LONG)
@@ -120,7 +120,7 @@ public class VideosOfChildActivity extends BaseActivity {
                         public void onClick(View v) {
                             openMoviesDirectory();
                         }
-                    }).a();
+                    }).show();
         }
 
 
@@ -161,13 +161,13 @@ public class VideosOfChildActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static Intent createIntent(Context context, Long childId, boolean showSnackbarAtStart) {
@@ -179,8 +179,8 @@ public class VideosOfChildActivity extends BaseActivity {
     }
 
     private void loadVideos() {
-        faceVideoStore.getVideosOfChild(this.childId)
-                .b(new Action1<List<FaceVideo>>() {
+        faceVideoStore.getFaceVideos(this.childId)
+                .subscribe(new Action1<List<FaceVideo>>() {
                     @Override
                     public void call(List<FaceVideo> videos) {
                         showVideos(videos);
@@ -195,7 +195,7 @@ public class VideosOfChildActivity extends BaseActivity {
                         // removals and replacements stay in step.
                         videoAdapter = new VideoOfChildAdapter(videos, new VideoSelectionListener(), VideosOfChildActivity.this);
                         rvVideos.setAdapter(videoAdapter);
-                        rvVideos.a(new SpacingItemDecoration(DisplayUtils.dpToPx(VideosOfChildActivity.this, 4f)));
+                        rvVideos.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dpToPx(VideosOfChildActivity.this, 4f)));
                         rvVideos.setLayoutManager(new LinearLayoutManager(VideosOfChildActivity.this, LinearLayoutManager.HORIZONTAL, false));
                     }
                 });
@@ -214,12 +214,12 @@ public class VideosOfChildActivity extends BaseActivity {
     private void removeCurrentVideo() {
         FaceVideo currentVideo = currentVideo();
         videos.remove(currentIndex);
-        faceVideoStore.removeVideo(currentVideo);
+        faceVideoStore.deleteFaceVideo(currentVideo);
         // With no clips left there is nothing to play, so the screen closes instead.
         if (videos.size() == 0) {
             finish();
         } else {
-            videoAdapter.d(currentIndex);
+            videoAdapter.notifyItemRemoved(currentIndex);
             // Selection moves one step left: with 3 clips, removing index 2 selects 1; removing
             // index 0 clamps back to 0, now the former second clip.
             currentIndex--;
@@ -306,7 +306,7 @@ public class VideosOfChildActivity extends BaseActivity {
         for (int i = 0; i < videos.size(); i++) {
             if (videos.get(i).getId() == holder.video.getId()) {
                 videos.set(i, holder.video);
-                videoAdapter.c(i);
+                videoAdapter.notifyItemChanged(i);
                 break;
             }
         }

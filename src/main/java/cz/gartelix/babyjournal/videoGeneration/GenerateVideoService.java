@@ -69,7 +69,7 @@ public class GenerateVideoService extends IntentService implements VideoGenerato
     @Override
     public void onProgress(int photosPassed, int allPhotos) {
         notifier.showProgress(photosPassed, allPhotos);
-        EventBus.getDefault().c(PeriodSelection.create(photosPassed, allPhotos, childId));
+        EventBus.getDefault().post(PeriodSelection.create(allPhotos, photosPassed, childId));
     }
 
     /**
@@ -103,7 +103,7 @@ public class GenerateVideoService extends IntentService implements VideoGenerato
         try {
             // Only VideoGenerationException and IOException are caught. Any other exception still
             // runs the finally block.
-            videoFile = VideoFiles.createVideoFile(child.getName());
+            videoFile = VideoFiles.getVideoFile(child.getName());
             VideoGenerator generator = new VideoGenerator(this, paths, videoFile);
             generator.setProgressListener(this);
             generator.generate();
@@ -116,7 +116,7 @@ public class GenerateVideoService extends IntentService implements VideoGenerato
         } finally {
             // Posted on both success and failure, so listeners always see generation end for this
             // child.
-            EventBus.getDefault().c(PeriodSelection.createOpenEnded(childId));
+            EventBus.getDefault().post(PeriodSelection.createOpenEnded(childId));
         }
     }
 

@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public class VideoFrameWriter implements FrameWriter {
 
-    private org.a.a.a.a_2 encoder;
+    private org.jcodec.api.android.SequenceEncoder encoder;
 
     /**
      * Width and height are not used; the encoder is built from the file alone. Call open first:
@@ -20,7 +20,7 @@ public class VideoFrameWriter implements FrameWriter {
     @Override
     public void open(File output, int width, int height) throws FrameWriteException {
         try {
-            encoder = new org.a.a.a.a_2(output);
+            encoder = new org.jcodec.api.android.SequenceEncoder(output);
         } catch (IOException e) {
             throw new FrameWriteException(e);
         }
@@ -29,7 +29,7 @@ public class VideoFrameWriter implements FrameWriter {
     @Override
     public void writeFrame(Bitmap frame) throws FrameWriteException {
         try {
-            encoder.a(frame);
+            encoder.encodeImage(frame);
         } catch (IOException e) {
             throw new FrameWriteException(e);
         }
@@ -38,7 +38,7 @@ public class VideoFrameWriter implements FrameWriter {
     @Override
     public void finish() throws FrameWriteException {
         try {
-            encoder.a();
+            encoder.finish();
         } catch (IOException e) {
             throw new FrameWriteException(e);
         }

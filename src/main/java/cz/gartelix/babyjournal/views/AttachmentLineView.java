@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import cz.gartelix.babyjournal.AppStyleables;
 import cz.gartelix.babyjournal.BetyApplication;
@@ -34,8 +34,8 @@ import cz.gartelix.babyjournal.util.VideoThumbnailHandler;
 public class AttachmentLineView extends RelativeLayout implements View.OnClickListener {
 
     private LayoutInflater inflater;
-    public t picasso;
-    private int color = 0x77AA33;
+    public Picasso picasso;
+    private int color = 0xFF77AA33;
     private int iconResId = R.drawable.ic_floatingbutton_record;
     private int strokeResId = R.drawable.purple_stroke_circle;
     private String title;
@@ -151,9 +151,9 @@ public class AttachmentLineView extends RelativeLayout implements View.OnClickLi
         // picasso is set only by the injection at the end of init, so items cannot be added during
         // construction. Uri items get a CircleTransform; resource items do not.
         if (uri != null) {
-            picasso.a(uri).a().c().a(new CircleTransform()).a(ivIco);
+            picasso.load(uri).fit().centerCrop().transform(new CircleTransform()).into(ivIco);
         } else {
-            picasso.a(resId).a().c().a(ivIco);
+            picasso.load(resId).fit().centerCrop().into(ivIco);
         }
         // Clicks go to onClick, which maps the item back to its index.
         item.setOnClickListener(this);

@@ -9,6 +9,7 @@ import cz.gartelix.babyjournal.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -57,6 +58,8 @@ public class MediaPlayerTimeCounterTextView extends TextView {
     private String formatTime(int time) {
         // Only minutes and seconds are shown, so hours are never displayed.
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        // A duration, not a clock time: no time zone may shift it.
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(time));
     }
 

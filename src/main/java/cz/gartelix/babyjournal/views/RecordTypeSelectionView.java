@@ -98,9 +98,9 @@ public class RecordTypeSelectionView extends RelativeLayout {
             boolean selected = selectedType == i;
             if (selected) {
                 ivIco.setBackgroundResource(R.drawable.white_solid_circle);
-                ivIco.setColorFilter(R.color.colorPrimaryDark);
+                ivIco.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
             } else {
-                ContextCompat.c(getContext(), R.color.colorPrimaryDark);
+                ContextCompat.getColor(getContext(), R.color.colorPrimaryDark);
             }
 
             item.setOnClickListener(new TypeClickListener(i));

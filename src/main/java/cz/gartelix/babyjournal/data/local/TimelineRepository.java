@@ -7,7 +7,7 @@ import cz.gartelix.babyjournal.models.TimelinePhoto;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Records and timeline photos of a child, with their deletion and sync.
@@ -28,7 +28,7 @@ public interface TimelineRepository {
     /**
      * In TimelineStore, type -1 means everything, and 0 to 4 select one attachment category.
      */
-    f_2<List<TimelineItem>> getTimelineItems(long childId, int type);
+    Observable<List<TimelineItem>> getTimelineItems(long childId, int type);
     void loadRecordAttachments(Record record);
     int countRecords(long childId);
     int countTimelinePhotos(long childId);

@@ -1,6 +1,6 @@
 package cz.gartelix.babyjournal.data.local;
 
-import com.birbit.android.jobqueue.k;
+import com.birbit.android.jobqueue.JobManager;
 
 import cz.gartelix.babyjournal.demoChild.DemoChildManager;
 import cz.gartelix.babyjournal.jobs.CreateAttachmentJob;
@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.b.e_2;
-import rx.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Implementation of repository for timeline.
@@ -40,11 +40,11 @@ import rx.f_2;
 
 public class TimelineStore implements TimelineRepository {
     private final FileGateway fileStorage;
-    private final k jobManager;
+    private final JobManager jobManager;
     private final ChildrenStorage childDao;
     final JournalRepository journalDao;
 
-    public TimelineStore(JournalRepository journalDao, FileGateway fileStorage, k jobManager,
+    public TimelineStore(JournalRepository journalDao, FileGateway fileStorage, JobManager jobManager,
                          ChildrenStorage childDao) {
         this.journalDao = journalDao;
         this.fileStorage = fileStorage;
@@ -83,17 +83,22 @@ public class TimelineStore implements TimelineRepository {
         }
 
         if (pending) {
-            jobManager.a(new RecordJob(record.getId(), childId, reason));
+            jobManager.addJobInBackground(new RecordJob(record.getId(), childId, reason));
         }
 
         // Only the first measurement is stored. Any further entries in the list are ignored.
         if (record.getMeasurements() != null && !record.getMeasurements().isEmpty()) {
             final Measurement measurement = record.getMeasurements().get(0);
-            journalDao.updateMeasurement(measurement);
+            // A record without a measurement row yet (e.g. one from the server) gets one now.
+            if (measurement.getId() <= 0) {
+                measurement.setId(journalDao.insertMeasurement(measurement, recordId));
+            } else {
+                journalDao.updateMeasurement(measurement);
+            }
 
             if (pending) {
                 long recordId2 = record.getId();
-                jobManager.a(new MeasurementJob(measurement, recordId2, reason));
+                jobManager.addJobInBackground(new MeasurementJob(measurement, recordId2, reason));
             }
         }
 
@@ -148,7 +153,7 @@ public class TimelineStore implements TimelineRepository {
         }.saveAttachments(record.getDocuments());
 
         // Created whether or not pending is set, after all attachment jobs.
-        jobManager.a(new MarkRecordSyncedJob(recordId, childId, reason));
+        jobManager.addJobInBackground(new MarkRecordSyncedJob(recordId, childId, reason));
     }
 
     @Override
@@ -183,7 +188,7 @@ public class TimelineStore implements TimelineRepository {
             timelinePhoto.setPending(true);
             journalDao.updateTimelinePhoto(timelinePhoto);
 
-            jobManager.a(new TimelinePhotoJob(timelinePhoto.getId(), childId, reason));
+            jobManager.addJobInBackground(new TimelinePhotoJob(timelinePhoto.getId(), childId, reason));
         }
     }
 
@@ -195,12 +200,12 @@ public class TimelineStore implements TimelineRepository {
         // The child is used only for the demo check. deleteTimelinePhotosOfChild passes a Child
         // holding nothing but an id.
         if (timelinePhoto.get_id() != null && !DemoChildManager.isDemoChild(child)) {
-            jobManager.a(new DeleteTimelinePhotoJob(timelinePhoto));
+            jobManager.addJobInBackground(new DeleteTimelinePhotoJob(timelinePhoto));
         }
     }
 
     @Override
-    public f_2<List<TimelineItem>> getTimelineItems(long childId, final int type) {
+    public Observable<List<TimelineItem>> getTimelineItems(long childId, final int type) {
         // type -1 returns all records plus timeline photos. Otherwise a record is kept if its list
         // for that category is non-empty: 0 documents, 1 record photos, 2 sounds, 3 measurements
         // (the first must have a value set), 4 videos. Any other type gives an empty list.
@@ -232,7 +237,7 @@ public class TimelineStore implements TimelineRepository {
         // The TimelineItem natural order places records and timeline photos relative to each
         // other.
         Collections.sort(timelineItems);
-        return f_2.<List<TimelineItem>>a(timelineItems);
+        return Observable.<List<TimelineItem>>just(timelineItems);
     }
 
     @Override
@@ -276,7 +281,7 @@ public class TimelineStore implements TimelineRepository {
 
         // Created before the local row is removed. The job carries only get_id.
         if (record.get_id() != null) {
-            jobManager.a(new DeleteRecordJob(record.get_id()));
+            jobManager.addJobInBackground(new DeleteRecordJob(record.get_id()));
         }
 
         journalDao.deleteRecord(record);
@@ -286,6 +291,7 @@ public class TimelineStore implements TimelineRepository {
     public void deleteAllRecords(int childId) {
         List<Record> records = journalDao.getRecords(childId);
         for (Record record : records) {
+            loadRecordAttachments(record);
             deleteRecord(record);
         }
     }
@@ -305,7 +311,7 @@ public class TimelineStore implements TimelineRepository {
     public void deleteChildTimeline(int childId) {
         // Only hands a LoadTimelineJob to jobManager. Nothing local is deleted here.
         LoadTimelineJob loadTimelineJob = new LoadTimelineJob(childId, false, "timeline");
-        jobManager.a(loadTimelineJob);
+        jobManager.addJobInBackground(loadTimelineJob);
     }
 
     @Override
@@ -315,13 +321,13 @@ public class TimelineStore implements TimelineRepository {
         // and their rows stay as they are.
         childDao
             .observeChildren()
-                .b(new e_2<List<Child>, f_2<Child>>() {
+                .flatMap(new Func1<List<Child>, Observable<Child>>() {
                     @Override
-                    public f_2<Child> a(List<Child> children) {
-                        return f_2.a(children);
+                    public Observable<Child> call(List<Child> children) {
+                        return Observable.from(children);
                     }
                 })
-                .b(new rx.b.b_2<Child>() {
+                .subscribe(new rx.functions.Action1<Child>() {
                     @Override
                     public void call(Child child) {
                         syncChildTimeline(child);
@@ -341,7 +347,7 @@ public class TimelineStore implements TimelineRepository {
                         List<TimelinePhoto> timeline = journalDao.getTimelinePhotos(child.getId());
                         for (TimelinePhoto photo : timeline) {
                             if (photo.get_id() == null) {
-                                jobManager.a(new TimelinePhotoJob(photo.getId(), child.getId(), "sync_of_all_data_group"));
+                                jobManager.addJobInBackground(new TimelinePhotoJob(photo.getId(), child.getId(), "sync_of_all_data_group"));
                             }
                         }
                     }
@@ -416,7 +422,7 @@ public class TimelineStore implements TimelineRepository {
                     // counts as new.
                     boolean isNewAttachment = attachmentWithFile.get_id() == null;
                     if (pending && isNewAttachment) {
-                        jobManager.a(new CreateAttachmentJob(kind, attachmentWithFile.getId(), attachmentWithFile.getPath(), parentId, reason));
+                        jobManager.addJobInBackground(new CreateAttachmentJob(kind, attachmentWithFile.getId(), attachmentWithFile.getPath(), parentId, reason));
                     }
 
                     // the file is missing on the device
@@ -426,7 +432,7 @@ public class TimelineStore implements TimelineRepository {
                         deleteFile(attachmentWithFile);
 
                         if (attachmentWithFile.get_id() != null) {
-                            jobManager.a(new RemoveAttachmentJob(kind, attachmentWithFile, parentId));
+                            jobManager.addJobInBackground(new RemoveAttachmentJob(kind, attachmentWithFile, parentId));
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import cz.gartelix.babyjournal.models.FaceVideo;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Face video persistence, sync, and a one-time migration of older paths.
@@ -14,7 +14,7 @@ public interface FaceVideoRepository {
     void saveFaceVideo(FaceVideo faceVideo, long childId);
     void deleteFaceVideo(FaceVideo faceVideo);
 
-    f_2<List<FaceVideo>> getFaceVideos(long childId);
+    Observable<List<FaceVideo>> getFaceVideos(long childId);
     void syncFaceVideos();
     void migrateOldFaceVideos();
 

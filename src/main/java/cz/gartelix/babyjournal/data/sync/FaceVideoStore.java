@@ -2,7 +2,7 @@ package cz.gartelix.babyjournal.data.sync;
 
 import android.content.SharedPreferences;
 
-import com.birbit.android.jobqueue.k;
+import com.birbit.android.jobqueue.JobManager;
 
 import cz.gartelix.babyjournal.jobs.FaceVideoJob;
 import cz.gartelix.babyjournal.jobs.RemoveFaceVideoJob;
@@ -15,8 +15,8 @@ import cz.gartelix.babyjournal.videoGeneration.VideoFiles;
 
 import java.util.List;
 
-import rx.b.e_2;
-import rx.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Keeps face videos per child and hands upload and removal jobs to jobManager.
@@ -24,11 +24,11 @@ import rx.f_2;
 public class FaceVideoStore implements FaceVideoRepository {
     private final ChildrenStorage childDao;
     private final FileGateway fileStorage;
-    private final k jobManager;
+    private final JobManager jobManager;
     private final JournalRepository faceVideoDao;
     private final SharedPreferences prefs;
 
-    public FaceVideoStore(ChildrenStorage childDao, FileGateway fileStorage, k jobManager,
+    public FaceVideoStore(ChildrenStorage childDao, FileGateway fileStorage, JobManager jobManager,
                           JournalRepository faceVideoDao, SharedPreferences prefs) {
         this.childDao = childDao;
         this.fileStorage = fileStorage;
@@ -41,13 +41,13 @@ public class FaceVideoStore implements FaceVideoRepository {
      * Shared source for syncFaceVideos and migrateOldFaceVideos, which attach a per-child callback
      * to it.
      */
-    private f_2<Child> getFaceVideosInternal() {
+    private Observable<Child> getFaceVideosInternal() {
         return childDao
             .observeChildren()
-                .b(new e_2<List<Child>, f_2<Child>>() {
+                .flatMap(new Func1<List<Child>, Observable<Child>>() {
                     @Override
-                    public f_2<Child> a(List<Child> children) {
-                        return f_2.a(children);
+                    public Observable<Child> call(List<Child> children) {
+                        return Observable.from(children);
                     }
                 });
     }
@@ -59,7 +59,7 @@ public class FaceVideoStore implements FaceVideoRepository {
         faceVideo.setPending(true);
 
         long faceVideoId = faceVideoDao.insertFaceVideo(faceVideo, childId);
-        jobManager.a(new FaceVideoJob(faceVideoId, childId, "child"));
+        jobManager.addJobInBackground(new FaceVideoJob(faceVideoId, childId, "child"));
     }
 
     @Override
@@ -70,14 +70,14 @@ public class FaceVideoStore implements FaceVideoRepository {
         // Only videos whose get_id is set get a RemoveFaceVideoJob. File and row are removed
         // either way.
         if (faceVideo.get_id() != null) {
-            jobManager.a(new RemoveFaceVideoJob(faceVideo));
+            jobManager.addJobInBackground(new RemoveFaceVideoJob(faceVideo));
         }
     }
 
     @Override
-    public f_2<List<FaceVideo>> getFaceVideos(long childId) {
+    public Observable<List<FaceVideo>> getFaceVideos(long childId) {
         // The DAO is queried once, when this method is called, not later.
-        return f_2.<List<FaceVideo>>a(faceVideoDao.getFaceVideosByChild(childId));
+        return Observable.<List<FaceVideo>>just(faceVideoDao.getFaceVideosByChild(childId));
     }
 
     public int countFaceVideos(long childId) {
@@ -88,7 +88,7 @@ public class FaceVideoStore implements FaceVideoRepository {
     @Override
     public void syncFaceVideos() {
         getFaceVideosInternal()
-            .b(new rx.b.b_2<Child>() {
+            .subscribe(new rx.functions.Action1<Child>() {
                 @Override
                 public void call(Child child) {
                     syncChildFaceVideos(child);
@@ -98,7 +98,7 @@ public class FaceVideoStore implements FaceVideoRepository {
                     List<FaceVideo> faceVideos = faceVideoDao.getFaceVideosByChild(child.getId());
                     // Every face video of the child is handed over again, pending or not.
                     for (FaceVideo faceVideo : faceVideos) {
-                        jobManager.a(new FaceVideoJob(faceVideo.getId(), child.getId(),
+                        jobManager.addJobInBackground(new FaceVideoJob(faceVideo.getId(), child.getId(),
                             "sync_of_all_data_group"));
                     }
                 }
@@ -113,7 +113,7 @@ public class FaceVideoStore implements FaceVideoRepository {
         // The preference keeps the old paths from being inserted more than once.
         if (!prefs.getBoolean("old_face_videos_added_to_db", false)) {
             getFaceVideosInternal()
-                .b(new rx.b.b_2<Child>() {
+                .subscribe(new rx.functions.Action1<Child>() {
                     @Override
                     public void call(Child child) {
                         addOldFaceVideos(child);

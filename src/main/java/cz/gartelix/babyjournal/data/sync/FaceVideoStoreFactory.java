@@ -2,33 +2,33 @@ package cz.gartelix.babyjournal.data.sync;
 
 import android.content.SharedPreferences;
 
-import com.birbit.android.jobqueue.k;
+import com.birbit.android.jobqueue.JobManager;
 
 import cz.gartelix.babyjournal.storage.ChildrenStorage;
 import cz.gartelix.babyjournal.storage.FileGateway;
 import cz.gartelix.babyjournal.storage.JournalRepository;
 
 /**
- * Builds a FaceVideoStore from five providers. Each call to b() or createFaceVideoStore()
+ * Builds a FaceVideoStore from five providers. Each call to get() or createFaceVideoStore()
  * constructs a new store and takes each dependency from its provider at that moment.
  */
-public final class FaceVideoStoreFactory implements b.a.b_2<cz.gartelix.babyjournal.data.sync.FaceVideoStore> {
-    private final javax.a.a_2<ChildrenStorage> childDaoProvider;
+public final class FaceVideoStoreFactory implements dagger.internal.Factory<cz.gartelix.babyjournal.data.sync.FaceVideoStore> {
+    private final javax.inject.Provider<ChildrenStorage> childDaoProvider;
 
-    private final javax.a.a_2<FileGateway> fileStorageProvider;
+    private final javax.inject.Provider<FileGateway> fileStorageProvider;
 
-    private final javax.a.a_2<k> jobManagerProvider;
+    private final javax.inject.Provider<JobManager> jobManagerProvider;
 
-    private final javax.a.a_2<JournalRepository> faceVideoDaoProvider;
+    private final javax.inject.Provider<JournalRepository> faceVideoDaoProvider;
 
-    private final javax.a.a_2<SharedPreferences> prefsProvider;
+    private final javax.inject.Provider<SharedPreferences> prefsProvider;
 
     public FaceVideoStoreFactory(
-            javax.a.a_2<ChildrenStorage> childDaoProvider,
-            javax.a.a_2<FileGateway> fileStorageProvider,
-            javax.a.a_2<k> jobManagerProvider,
-            javax.a.a_2<JournalRepository> faceVideoDaoProvider,
-            javax.a.a_2<SharedPreferences> prefsProvider) {
+            javax.inject.Provider<ChildrenStorage> childDaoProvider,
+            javax.inject.Provider<FileGateway> fileStorageProvider,
+            javax.inject.Provider<JobManager> jobManagerProvider,
+            javax.inject.Provider<JournalRepository> faceVideoDaoProvider,
+            javax.inject.Provider<SharedPreferences> prefsProvider) {
 
         // These checks run only when assertions are enabled. Otherwise a null provider fails
         // later, with a NullPointerException when a store is created.
@@ -49,29 +49,29 @@ public final class FaceVideoStoreFactory implements b.a.b_2<cz.gartelix.babyjour
     }
 
     @Override
-    public cz.gartelix.babyjournal.data.sync.FaceVideoStore b() {
+    public cz.gartelix.babyjournal.data.sync.FaceVideoStore get() {
         return createFaceVideoStore();
     }
 
     public cz.gartelix.babyjournal.data.sync.FaceVideoStore createFaceVideoStore() {
         // Argument order must match the FaceVideoStore constructor parameters.
         return new cz.gartelix.babyjournal.data.sync.FaceVideoStore(
-            childDaoProvider.b(),
-            fileStorageProvider.b(),
-            jobManagerProvider.b(),
-            faceVideoDaoProvider.b(),
-            prefsProvider.b());
+            childDaoProvider.get(),
+            fileStorageProvider.get(),
+            jobManagerProvider.get(),
+            faceVideoDaoProvider.get(),
+            prefsProvider.get());
     }
 
     /**
      * Static entry point returning the factory through its interface type.
      */
-    public static b.a.b_2<cz.gartelix.babyjournal.data.sync.FaceVideoStore> create(
-            javax.a.a_2<ChildrenStorage> childDaoProvider,
-            javax.a.a_2<FileGateway> fileStorageProvider,
-            javax.a.a_2<k> jobManagerProvider,
-            javax.a.a_2<JournalRepository> faceVideoDaoProvider,
-            javax.a.a_2<SharedPreferences> prefsProvider) {
+    public static dagger.internal.Factory<cz.gartelix.babyjournal.data.sync.FaceVideoStore> create(
+            javax.inject.Provider<ChildrenStorage> childDaoProvider,
+            javax.inject.Provider<FileGateway> fileStorageProvider,
+            javax.inject.Provider<JobManager> jobManagerProvider,
+            javax.inject.Provider<JournalRepository> faceVideoDaoProvider,
+            javax.inject.Provider<SharedPreferences> prefsProvider) {
         return new FaceVideoStoreFactory(
             childDaoProvider, fileStorageProvider, jobManagerProvider, faceVideoDaoProvider, prefsProvider);
     }

@@ -15,8 +15,7 @@ public class DownloadAlarmReceiver extends BroadcastReceiver {
         // The cast assumes the application class is BetyApplication; any other class throws
         // ClassCastException here.
         BetyApplication application = (BetyApplication) context.getApplicationContext();
-        application.getAppComponent()
-                .refreshUserComponent()
-                .startSync(context);
+        application.refreshUserComponent();
+        application.getAppComponent().getSyncStarter().startSync(context);
     }
 }

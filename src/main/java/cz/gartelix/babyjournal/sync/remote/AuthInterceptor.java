@@ -26,13 +26,13 @@ public class AuthInterceptor implements Interceptor {
 
         // A non-null result passes the original request through untouched; only otherwise is a
         // bearer value added.
-        if (original.a("Authorization") != null) {
+        if (original.header("Authorization") != null) {
             return chain.proceed(original);
         }
 
         // Request customization: add authorization header
         Request.Builder requestBuilder = original.newBuilder()
-                .a("Authorization", "bearer " + token);
+                .header("Authorization", "bearer " + token);
 
         Request request = requestBuilder.build();
 

@@ -58,7 +58,7 @@ public class BuyFullVersionActivity extends BaseActivity implements BuyFullVersi
 
         setContentView(R.layout.activity_buy_full_version);
         ButterKnife.bind(this);
-        getComponent().inject(this);
+        getAppComponent().inject(this);
         presenter.setView(this);
         presenter.init();
     }
@@ -122,7 +122,7 @@ public class BuyFullVersionActivity extends BaseActivity implements BuyFullVersi
             @Override
             public void onResponse(Call<PurchaseResponse> call, Response<PurchaseResponse> response) {
                 if (response.isSuccessful()) {
-                    presenter.onPurchaseResult(response.isSuccessful());
+                    presenter.onPurchaseResult(response.body().isPurchase());
                 }
             }
 

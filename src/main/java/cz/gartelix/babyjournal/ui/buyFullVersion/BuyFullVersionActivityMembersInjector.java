@@ -4,12 +4,16 @@ import cz.gartelix.babyjournal.data.local.TimelineRepository;
 import cz.gartelix.babyjournal.account.PurchaseApi;
 import cz.gartelix.babyjournal.ui.ActivityInjector;
 
-public final class BuyFullVersionActivityMembersInjector implements b.a_2<BuyFullVersionActivity> {
-  private final javax.a.a_2<TimelineRepository> storageProvider;
-  private final javax.a.a_2<BuyFullVersionPresenter> presenterProvider;
-  private final javax.a.a_2<PurchaseApi> purchaseServiceProvider;
+import dagger.MembersInjector;
 
-  public BuyFullVersionActivityMembersInjector(javax.a.a_2<TimelineRepository> storageProvider, javax.a.a_2<BuyFullVersionPresenter> presenterProvider, javax.a.a_2<PurchaseApi> purchaseServiceProvider) {  
+import javax.inject.Provider;
+
+public final class BuyFullVersionActivityMembersInjector implements MembersInjector<BuyFullVersionActivity> {
+  private final Provider<TimelineRepository> storageProvider;
+  private final Provider<BuyFullVersionPresenter> presenterProvider;
+  private final Provider<PurchaseApi> purchaseServiceProvider;
+
+  public BuyFullVersionActivityMembersInjector(Provider<TimelineRepository> storageProvider, Provider<BuyFullVersionPresenter> presenterProvider, Provider<PurchaseApi> purchaseServiceProvider) {  
     assert storageProvider != null;
     this.storageProvider = storageProvider;
     assert presenterProvider != null;
@@ -18,17 +22,17 @@ public final class BuyFullVersionActivityMembersInjector implements b.a_2<BuyFul
     this.purchaseServiceProvider = purchaseServiceProvider;
   }
 
-  public static b.a_2<BuyFullVersionActivity> create(javax.a.a_2<TimelineRepository> storageProvider, javax.a.a_2<BuyFullVersionPresenter> presenterProvider, javax.a.a_2<PurchaseApi> purchaseServiceProvider) {  
+  public static MembersInjector<BuyFullVersionActivity> create(Provider<TimelineRepository> storageProvider, Provider<BuyFullVersionPresenter> presenterProvider, Provider<PurchaseApi> purchaseServiceProvider) {  
       return new BuyFullVersionActivityMembersInjector(storageProvider, presenterProvider, purchaseServiceProvider);
   }
 
   @Override
-  public void a(BuyFullVersionActivity instance) {  
+  public void injectMembers(BuyFullVersionActivity instance) {  
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    ActivityInjector.inject(instance, storageProvider);
-    instance.presenter = presenterProvider.b();
-    instance.purchaseService = purchaseServiceProvider.b();
+    ActivityInjector.injectDataManager(instance, storageProvider);
+    instance.presenter = presenterProvider.get();
+    instance.purchaseService = purchaseServiceProvider.get();
   }
 }

@@ -5,17 +5,16 @@ import android.content.Context;
 import cz.gartelix.babyjournal.account.PurchasesManager;
 import cz.gartelix.babyjournal.sync.SyncManager;
 
-public final class BuyFullVersionPresenterFactory implements b.a.b_2 {
-  private final javax.a.a_2<PurchasesManager> appSettingsProvider;
-  private final javax.a.a_2<SyncManager> syncHelperProvider;
-  private final javax.a.a_2<Context> contextProvider;
+import dagger.internal.Factory;
 
-  @Override
-  public Object b() {
-    return get();
-  }
+import javax.inject.Provider;
 
-  public BuyFullVersionPresenterFactory(javax.a.a_2<PurchasesManager> appSettingsProvider, javax.a.a_2<SyncManager> syncHelperProvider, javax.a.a_2<Context> contextProvider) {  
+public final class BuyFullVersionPresenterFactory implements Factory<BuyFullVersionPresenter> {
+  private final Provider<PurchasesManager> appSettingsProvider;
+  private final Provider<SyncManager> syncHelperProvider;
+  private final Provider<Context> contextProvider;
+
+  public BuyFullVersionPresenterFactory(Provider<PurchasesManager> appSettingsProvider, Provider<SyncManager> syncHelperProvider, Provider<Context> contextProvider) {  
     assert appSettingsProvider != null;
     this.appSettingsProvider = appSettingsProvider;
     assert syncHelperProvider != null;
@@ -24,11 +23,12 @@ public final class BuyFullVersionPresenterFactory implements b.a.b_2 {
     this.contextProvider = contextProvider;
   }
 
+  @Override
   public BuyFullVersionPresenter get() {  
-    return new BuyFullVersionPresenter(appSettingsProvider.b(), syncHelperProvider.b(), contextProvider.b());
+    return new BuyFullVersionPresenter(appSettingsProvider.get(), syncHelperProvider.get(), contextProvider.get());
   }
 
-  public static b.a.b_2<BuyFullVersionPresenter> create(javax.a.a_2<PurchasesManager> appSettingsProvider, javax.a.a_2<SyncManager> syncHelperProvider, javax.a.a_2<Context> contextProvider) {  
+  public static Factory<BuyFullVersionPresenter> create(Provider<PurchasesManager> appSettingsProvider, Provider<SyncManager> syncHelperProvider, Provider<Context> contextProvider) {  
       return new BuyFullVersionPresenterFactory(appSettingsProvider, syncHelperProvider, contextProvider);
   }
 }

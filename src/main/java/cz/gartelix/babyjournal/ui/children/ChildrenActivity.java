@@ -26,7 +26,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.t;
+import com.crashlytics.android.Crashlytics;
+import com.squareup.picasso.Picasso;
 
 import cz.gartelix.babyjournal.AppComponent;
 import cz.gartelix.babyjournal.BetyApplication;
@@ -119,9 +120,9 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
         setContentView(R.layout.activity_children);
         ButterKnife.bind(this);
 
-        a(toolbar);
-        assert g() != null;
-        g().a(R.string.selectChild);
+        setSupportActionBar(toolbar);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setTitle(R.string.selectChild);
 
         // The adapter wraps the `children` field itself, not a copy.
         childrenAdapter = new ChildrenAdapter(children, new ChildItemHandler());
@@ -139,9 +140,9 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
         // This creates drawerToggle. onPostCreate, onConfigurationChanged and
         // onOptionsItemSelected all dereference it, so it must be created in onCreate.
         setupHamburgerMenu();
-        attachHamburgerMenu(hamburgerMenu);
-        g().a(true);
-        g().b(true);
+        schedulePopup(hamburgerMenu);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         setupSwipeRefresh();
 
         childSyncer.migrateOldFaceVideos();
@@ -150,13 +151,13 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
     @Override
     protected void onStop() {
         super.onStop();
-        drawerLayout.b(drawerToggle);
+        drawerLayout.removeDrawerListener(drawerToggle);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -184,10 +185,10 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
         // On every resume with a token, the user component is rebuilt and this activity is
         // injected again. After this block the injected fields may refer to different instances.
         if (syncSettings.hasAccessToken(this)) {
-            hamburgerMenu.updateLoginState(2);
+            hamburgerMenu.onLoginResult(2);
             ((BetyApplication) getApplication()).refreshUserComponent();
             appComponent().inject(this);
-            com.a.a.a_2.b(SyncManager.getUserLogin(this));
+            Crashlytics.setUserIdentifier(SyncManager.getUserLogin(this));
             // The full upload of children, timeline and face videos runs once per login. The flag
             // is set only after all of them and the sync have been started.
             if (!SyncManager.isDataUploadedAfterLogin(this)) {
@@ -234,24 +235,24 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
         // goes to super.
         switch (requestCode) {
             case 9767:
-                hamburgerMenu.onSignInResult(requestCode, resultCode, data);
-                appComponent().userState().refresh();
+                hamburgerMenu.handleActivityResult(requestCode, resultCode, data);
+                appComponent().getFullVersionChecker().checkPurchase();
                 break;
             case 10001:
-                hamburgerMenu.onLoginResult(requestCode, resultCode, data);
-                appComponent().userState().refresh();
+                hamburgerMenu.onAccountResult(requestCode, resultCode, data);
+                appComponent().getFullVersionChecker().checkPurchase();
                 new DownloadAlarmScheduler(this).schedule();
                 break;
             case 10002:
-                hamburgerMenu.updateLoginState(resultCode);
-                appComponent().userState().refresh();
+                hamburgerMenu.onLoginResult(resultCode);
+                appComponent().getFullVersionChecker().checkPurchase();
                 new DownloadAlarmScheduler(this).schedule();
                 break;
             case 10003:
-                hamburgerMenu.onAccountResult(resultCode, data);
+                hamburgerMenu.onRegisterResult(resultCode, data);
                 break;
             case 10004:
-                hamburgerMenu.refresh();
+                hamburgerMenu.refreshBanner();
                 break;
             default:
                 super.onActivityResult(requestCode, resultCode, data);
@@ -261,32 +262,32 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
 
     @Override public void showDemoDownloadDialog(final int position) {
         new AlertDialog.Builder(this)
-                .a(R.string.download_demo_child_dialog_title)
-                .b(R.string.download_demo_child_dialog_message)
-                .a(R.string.download_button, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.download_demo_child_dialog_title)
+                .setMessage(R.string.download_demo_child_dialog_message)
+                .setPositiveButton(R.string.download_button, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         // position was captured when the dialog opened. The row is marked
                         // downloading and redrawn before the service starts.
-                        children.get(position).setIsDownloading(true);
-                        childrenAdapter.c(position);
+                        children.get(position).setDownloading(true);
+                        childrenAdapter.notifyItemChanged(position);
                         startService(new Intent(ChildrenActivity.this, DemoChildService.class));
                     }
 
                 })
-                .b(R.string.cancel, null)
-                .c();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     @Override public void refreshChildren() {
         // This runs before the redraw so a download still in progress shows on the demo row.
         resumeDemoDownload();
-        childrenAdapter.c();
+        childrenAdapter.notifyDataSetChanged();
         updateEmptyState();
     }
 
     @Override public void closeHamburgerMenu() {
-        if (hamburgerMenu.isOpen()) {
-            hamburgerMenu.close();
+        if (drawerLayout.isDrawerOpen(hamburgerMenu)) {
+            drawerLayout.closeDrawer(hamburgerMenu);
         }
     }
 
@@ -363,20 +364,20 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
                         R.string.selectChild) {
 
                     @Override
-                    public void b(View drawerView) {
-                        super.b(drawerView);
+                    public void onDrawerClosed(View drawerView) {
+                        super.onDrawerClosed(drawerView);
                         invalidateOptionsMenu();
                     }
 
                     @Override
-                    public void a(View drawerView) {
-                        super.a(drawerView);
+                    public void onDrawerOpened(View drawerView) {
+                        super.onDrawerOpened(drawerView);
                         invalidateOptionsMenu();
                     }
                 };
 
-        drawerToggle.a(true);
-        drawerLayout.a(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
     private void scheduleNotifications() {
@@ -402,10 +403,10 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
         // An empty list shows the placeholder image and text and hides the list; a non-empty list
         // does the reverse.
         if (children.isEmpty()) {
-            t.a(this)
-                    .a("file:///android_asset/bg_anychild.png")
-                    .a(R.drawable.bg_anychild)
-                    .a(ivNoChildren);
+            Picasso.with(this)
+                    .load("file:///android_asset/bg_anychild.png")
+                    .placeholder(R.drawable.bg_anychild)
+                    .into(ivNoChildren);
             ivNoChildren.setVisibility(View.VISIBLE);
             tvNoChildren.setVisibility(View.VISIBLE);
             rvChildren.setVisibility(View.GONE);
@@ -422,7 +423,7 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
         Child child = children.get(position);
         presenter.deleteChild(child);
         children.remove(position);
-        childrenAdapter.d(position);
+        childrenAdapter.notifyItemRemoved(position);
         updateEmptyState();
     }
 
@@ -459,9 +460,10 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
                 String transitionName = "child_" + position;
                 intent.putExtra("TRANS_NAME", transitionName);
 
-                // getChildAt returns null when no view is attached at that index. In that case the
-                // edit screen opens without a transition.
-                View pic = rvChildren.getChildAt(position);
+                // The row has no view when it is not laid out. In that case the edit screen opens
+                // without a transition.
+                RecyclerView.ViewHolder row = rvChildren.findViewHolderForAdapterPosition(position);
+                View pic = row != null ? row.itemView : null;
                 if (pic != null) {
                     pic = pic.findViewById(R.id.ivImage);
                     pic.setTransitionName(transitionName);
@@ -482,16 +484,16 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
         public void onRemove(final int position) {
             // The child is deleted only after confirmation; cancel does nothing.
             new AlertDialog.Builder(ChildrenActivity.this)
-                    .a(R.string.delete, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {
                             deleteChild(position);
                         }
 
                     })
-                    .b(R.string.cancel, null)
-                    .a(R.string.delete_subject_alert_dialog_title)
-                    .b(R.string.deleteSubject)
-                    .b()
+                    .setNegativeButton(R.string.cancel, null)
+                    .setTitle(R.string.delete_subject_alert_dialog_title)
+                    .setMessage(R.string.deleteSubject)
+                    .create()
                     .show();
         }
 

@@ -14,8 +14,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.l;
-import rx.m;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Caches the list last delivered by the repository. It is registered on the EventBus only between
@@ -28,7 +29,7 @@ public class ChildrenPresenter {
     private final ChildRepository childRepository;
     private final DemoChildManager demoChildPolicy;
     private List<Child> children;
-    private rx.g.b_2 subscriptions = new rx.g.b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public ChildrenPresenter(EventBus eventBus, ChildRepository childRepository,
                              DemoChildManager demoChildPolicy) {
@@ -39,14 +40,14 @@ public class ChildrenPresenter {
 
     public void attachView(ChildrenView view) {
         this.view = view;
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     public void detachView() {
         view = null;
-        eventBus.b(this);
+        eventBus.unregister(this);
         // Unsubscribing stops list updates from reaching the view, which is null from this point.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**
@@ -54,7 +55,7 @@ public class ChildrenPresenter {
      */
     public void loadChildren(boolean refresh) {
         if (refresh) {
-            childRepository.refresh();
+            childRepository.markDirty();
         }
 
         subscribeChildren();
@@ -62,8 +63,8 @@ public class ChildrenPresenter {
 
     private void subscribeChildren() {
         // Every call adds one more subscription. All of them are released together in detachView.
-        m subscription = childRepository.getChildren()
-                .b(new l<List<Child>>() {
+        Subscription subscription = childRepository.observeChildren()
+                .subscribe(new Subscriber<List<Child>>() {
                     @Override
                     public void onCompleted() {
 
@@ -88,7 +89,7 @@ public class ChildrenPresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void openChild(int position) {

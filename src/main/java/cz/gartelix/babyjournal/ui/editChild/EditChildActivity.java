@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -240,9 +240,9 @@ public class EditChildActivity extends BaseActivity implements EditChildView {
     }
 
     private void setupActionBar() {
-        assert g() != null;
-        g().a(true);
-        g().a("Child");
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Child");
     }
 
     private void loadChild() {
@@ -312,8 +312,8 @@ public class EditChildActivity extends BaseActivity implements EditChildView {
     }
 
     private void invalidatePhotoCache() {
-        t.a(this)
-                .b("file:" + tempFilePath);
+        Picasso.with(this)
+                .invalidate("file:" + tempFilePath);
     }
 
     @Override
@@ -424,12 +424,12 @@ public class EditChildActivity extends BaseActivity implements EditChildView {
     }
 
     private void showPhoto(String path) {
-        t.a(this)
-                .a("file:" + path)
-                .a()
-                .c()
-                .a(R.drawable.bg_any_facephoto)
-                .a(ivChildPhoto);
+        Picasso.with(this)
+                .load("file:" + path)
+                .fit()
+                .centerCrop()
+                .placeholder(R.drawable.bg_any_facephoto)
+                .into(ivChildPhoto);
     }
 
     private String getEnteredName() {

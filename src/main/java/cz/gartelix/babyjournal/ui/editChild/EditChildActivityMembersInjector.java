@@ -8,15 +8,15 @@ import cz.gartelix.babyjournal.ui.ActivityInjector;
  * Sets presenter and childRepository on an EditChildActivity and hands the settings provider to
  * ActivityInjector.
  */
-public final class EditChildActivityMembersInjector implements b.a_2<EditChildActivity> {
-  private final javax.a.a_2<TimelineRepository> settingsProvider;
-  private final javax.a.a_2<EditChildPresenter> presenterProvider;
-  private final javax.a.a_2<ChildRepository> childRepositoryProvider;
+public final class EditChildActivityMembersInjector implements dagger.MembersInjector<EditChildActivity> {
+  private final javax.inject.Provider<TimelineRepository> settingsProvider;
+  private final javax.inject.Provider<EditChildPresenter> presenterProvider;
+  private final javax.inject.Provider<ChildRepository> childRepositoryProvider;
 
   public EditChildActivityMembersInjector(
-      javax.a.a_2<TimelineRepository> settingsProvider,
-      javax.a.a_2<EditChildPresenter> presenterProvider,
-      javax.a.a_2<ChildRepository> childRepositoryProvider) {
+      javax.inject.Provider<TimelineRepository> settingsProvider,
+      javax.inject.Provider<EditChildPresenter> presenterProvider,
+      javax.inject.Provider<ChildRepository> childRepositoryProvider) {
     // Asserts run only when assertions are enabled. Without them, a null provider shows up only at
     // injection time.
     assert settingsProvider != null;
@@ -27,23 +27,23 @@ public final class EditChildActivityMembersInjector implements b.a_2<EditChildAc
     this.childRepositoryProvider = childRepositoryProvider;
   }
 
-  public static b.a_2<EditChildActivity> create(
-      javax.a.a_2<TimelineRepository> settingsProvider,
-      javax.a.a_2<EditChildPresenter> presenterProvider,
-      javax.a.a_2<ChildRepository> childRepositoryProvider) {
+  public static dagger.MembersInjector<EditChildActivity> create(
+      javax.inject.Provider<TimelineRepository> settingsProvider,
+      javax.inject.Provider<EditChildPresenter> presenterProvider,
+      javax.inject.Provider<ChildRepository> childRepositoryProvider) {
     return new EditChildActivityMembersInjector(
         settingsProvider, presenterProvider, childRepositoryProvider);
   }
 
   @Override
-  public void a(EditChildActivity instance) {
+  public void injectMembers(EditChildActivity instance) {
     // A null instance is rejected before any provider is read.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     ActivityInjector.injectDataManager(instance, settingsProvider);
     // Every injection reads from the providers again.
-    instance.presenter = presenterProvider.b();
-    instance.childRepository = childRepositoryProvider.b();
+    instance.presenter = presenterProvider.get();
+    instance.childRepository = childRepositoryProvider.get();
   }
 }

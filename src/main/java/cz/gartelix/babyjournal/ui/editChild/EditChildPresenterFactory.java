@@ -3,19 +3,19 @@ package cz.gartelix.babyjournal.ui.editChild;
 import cz.gartelix.babyjournal.child.ChildRepository;
 
 /**
- * Builds a new EditChildPresenter on every b() call, each with a repository taken from the
+ * Builds a new EditChildPresenter on every get() call, each with a repository taken from the
  * provider.
  */
-public final class EditChildPresenterFactory implements b.a.b_2 {
-  private final javax.a.a_2<ChildRepository> childRepositoryProvider;
+public final class EditChildPresenterFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider<ChildRepository> childRepositoryProvider;
 
   @Override
-  public Object b() {
+  public Object get() {
     return newPresenter();
   }
 
   public EditChildPresenterFactory(
-      javax.a.a_2<ChildRepository> childRepositoryProvider) {
+      javax.inject.Provider<ChildRepository> childRepositoryProvider) {
     // This check runs only when assertions are enabled.
     assert childRepositoryProvider != null;
     this.childRepositoryProvider = childRepositoryProvider;
@@ -23,12 +23,12 @@ public final class EditChildPresenterFactory implements b.a.b_2 {
 
   public EditChildPresenter newPresenter() {
     return new EditChildPresenter(
-        childRepositoryProvider.b());
+        childRepositoryProvider.get());
   }
 
   /** Creates a factory for {@link EditChildPresenter}. */
-  public static b.a.b_2<EditChildPresenter> create(
-      javax.a.a_2<ChildRepository> childRepositoryProvider) {
+  public static dagger.internal.Factory<EditChildPresenter> create(
+      javax.inject.Provider<ChildRepository> childRepositoryProvider) {
     return new EditChildPresenterFactory(childRepositoryProvider);
   }
 }

@@ -108,16 +108,16 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
     private UnsavedChangesContext exitHelper;
 
     private RecordPhotosFragment getPhotosFragment() {
-        return (RecordPhotosFragment) e().a(R.id.fRecordPhotos);
+        return (RecordPhotosFragment) getSupportFragmentManager().findFragmentById(R.id.fRecordPhotos);
     }
 
     private RecordSoundsFragment getSoundsFragment() {
-        return (RecordSoundsFragment) e().a(R.id.fRecordSounds);
+        return (RecordSoundsFragment) getSupportFragmentManager().findFragmentById(R.id.fRecordSounds);
     }
 
-    private RecordVideosFragment getVideosFragment() { return (RecordVideosFragment) e().a(R.id.fRecordVideos); }
+    private RecordVideosFragment getVideosFragment() { return (RecordVideosFragment) getSupportFragmentManager().findFragmentById(R.id.fRecordVideos); }
 
-    private RecordDocumentsFragment getDocumentsFragment() { return (RecordDocumentsFragment) e().a(R.id.fRecordDocuments);}
+    private RecordDocumentsFragment getDocumentsFragment() { return (RecordDocumentsFragment) getSupportFragmentManager().findFragmentById(R.id.fRecordDocuments);}
 
     public Record getRecord() {
         return record;
@@ -141,8 +141,8 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
         setContentView(R.layout.activity_edit_record);
         ButterKnife.bind(this);
 
-        assert g() != null;
-        g().a(true);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // -1 marks a missing extra; without a child id nothing could be saved, so start-up fails.
         childId = getIntent().getLongExtra("cz.gartelix.bety.ui.editRecord.EditRecordActivity.EXTRA_EDIT_CHILD_ID", -1);
@@ -184,7 +184,7 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
         // The selection listener is attached only after the initial type is set, and the presenter
         // it calls is created below.
         recordTypeSelectionView.setSelectedType(record.getType());
-        recordTypeSelectionView.refresh();
+        recordTypeSelectionView.scrollToSelected();
         recordTypeSelectionView.setOnSelectionListener(new TypeSelectionHandler());
 
         etTitle.addTextChangedListener(new TitleWatcher());
@@ -252,12 +252,12 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
         super.onResume();
         // Registered only while resumed; the date picker's TimestampHolder events arrive through
         // this registration.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override protected void onPause() {
         super.onPause();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
         record.setRecordPhotos(getPhotosFragment().getPhotos());
         record.setSounds(getSoundsFragment().getSounds());
         record.setVideos(getVideosFragment().getVideos());
-        record.setDocuments(getDocumentsFragment().getDocuments());
+        record.setDocuments(getDocumentsFragment().getDocuments2());
     }
 
     @Override public boolean isNameEditedByUser() {
@@ -367,18 +367,18 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
 
         boolean anyAttachment = false;
 
-        alvMeasurements.clearIcons();
+        alvMeasurements.clearItems();
         if(!record.getMeasurements().isEmpty() && record.getMeasurements().get(0).isSetAtLeastOneMeasurementValue()) {
             Measurement measurement = record.getMeasurements().get(0);
 
             if (measurement.getWeight() != 0) {
-                alvMeasurements.addIcon(R.drawable.ic_measurements_weight_normal__3x);
+                alvMeasurements.addResourceItem(R.drawable.ic_measurements_weight_normal__3x);
             }
             if (measurement.getHeight() != 0) {
-                alvMeasurements.addIcon(R.drawable.ic_measurements_height_normal__3x);
+                alvMeasurements.addResourceItem(R.drawable.ic_measurements_height_normal__3x);
             }
             if (measurement.getTemperature() != 0) {
-                alvMeasurements.addIcon(R.drawable.ic_measurements_temperature_normal__3x);
+                alvMeasurements.addResourceItem(R.drawable.ic_measurements_temperature_normal__3x);
             }
             anyAttachment = true;
         }

@@ -1,13 +1,13 @@
 package cz.gartelix.babyjournal.ui.editRecord;
 
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 
 /**
  * Base for the attachment fragments. Holds a changed flag that survives state recreation;
  * confirmExit reads it.
  */
-public abstract class EditRecordFragment extends j {
+public abstract class EditRecordFragment extends Fragment {
 
     private boolean somethingChanged = false;
 
@@ -20,15 +20,15 @@ public abstract class EditRecordFragment extends j {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saved under the same key that is read back below.
         outState.putBoolean("stateSomethingChanged", somethingChanged);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void d(Bundle savedState) {
-        super.d(savedState);
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
         // Read back only when saved state exists; otherwise the flag stays false.
         if(null != savedState) {
             somethingChanged = savedState.getBoolean("stateSomethingChanged");

@@ -2,9 +2,9 @@ package cz.gartelix.babyjournal.ui.firstScreen;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.j;
-import android.support.v4.a.o;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +23,7 @@ import cz.gartelix.babyjournal.ui.children.ChildrenActivity;
  */
 public class FirstScreenActivity extends BaseActivity {
     /**
-     * This is the number of intro pages. The adapter's b() returns it, and both switch statements
+     * This is the number of intro pages. The adapter's getCount() returns it, and both switch statements
      * handle positions 0 to 2 only, so changing it needs matching cases in each.
      */
     private static int pageCount = 3;
@@ -40,15 +40,15 @@ public class FirstScreenActivity extends BaseActivity {
         setContentView(R.layout.activity_first_screen);
         ButterKnife.bind(this);
 
-        FirstScreenPagerAdapter adapter = new FirstScreenPagerAdapter(e());
-        viewPager.a(new PageChangeListener());
+        FirstScreenPagerAdapter adapter = new FirstScreenPagerAdapter(getSupportFragmentManager());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
         viewPager.setAdapter(adapter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        viewPager.b();
+        viewPager.clearOnPageChangeListeners();
     }
 
     /**
@@ -63,17 +63,17 @@ public class FirstScreenActivity extends BaseActivity {
 
 
     /**
-     * Keeps the three indicator dots and the skip button in step with the page shown. Only the
-     * one-int a(int) does any work; the other callbacks are left empty.
+     * Keeps the three indicator dots and the skip button in step with the page shown. Only
+     * onPageSelected does any work; the other callbacks are left empty.
      */
-    private class PageChangeListener implements ViewPager.f_2 {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // Exactly one dot is big for each position. Skip is hidden on the last page, because
             // that page shows its own start button.
             switch (position) {
@@ -99,29 +99,29 @@ public class FirstScreenActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
 
 
-    public class FirstScreenPagerAdapter extends s {
+    public class FirstScreenPagerAdapter extends FragmentPagerAdapter {
 
-        public FirstScreenPagerAdapter(o fm) {
+        public FirstScreenPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
 
         /**
-         * Returns null for any position outside 0 to 2. Positions stay in range only while b()
+         * Returns null for any position outside 0 to 2. Positions stay in range only while getCount()
          * returns pageCount and this switch has a case for each page.
          */
         @Override
-        public j a(int arg1) {
+        public Fragment getItem(int arg1) {
             FirstScreenPageFragment f = null;
             switch (arg1) {
                 case 0:

@@ -9,7 +9,7 @@ import cz.gartelix.babyjournal.R;
 
 /**
  * All three views are required. The layout must contain tvDescription, ivPageImage and bStart even
- * on pages that hide some of them, because a() toggles their visibility.
+ * on pages that hide some of them, because onCreateView toggles their visibility.
  */
 public class FirstScreenPageFragment$$ViewBinder<T extends FirstScreenPageFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

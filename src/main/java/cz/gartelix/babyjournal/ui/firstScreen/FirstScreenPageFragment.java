@@ -2,7 +2,7 @@ package cz.gartelix.babyjournal.ui.firstScreen;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +20,9 @@ import cz.gartelix.babyjournal.ui.children.ChildrenActivity;
 /**
  * Fragment representing one page of the intro/explanation view pager in {@link FirstScreenActivity}
  */
-public class FirstScreenPageFragment extends j {
+public class FirstScreenPageFragment extends Fragment {
     /**
-     * These are the argument keys. The two factory methods write them and a(Bundle) reads them
+     * These are the argument keys. The two factory methods write them and onCreate reads them
      * back, so both sides must use the same strings.
      */
     private static String EXTRA_PAGE_DESCRIPTION = "cz.gartelix.bety.ui.firstScreen.FirstScreenPageFragment.EXTRA_PAGE_DESCRIPTION";
@@ -38,18 +38,18 @@ public class FirstScreenPageFragment extends j {
     private boolean justButton;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A just-button page stores no image or description. The image then falls back to this
         // default and the description is null, and neither is shown for that page.
-        justButton =  h().getBoolean(EXTRA_PAGE_JUST_BUTTON);
-        imageRes = h().getInt(EXTRA_PAGE_IMAGE, R.drawable.ic_measurements_height_normal__3x);
-        description = h().getString(EXTRA_PAGE_DESCRIPTION);
+        justButton =  getArguments().getBoolean(EXTRA_PAGE_JUST_BUTTON);
+        imageRes = getArguments().getInt(EXTRA_PAGE_IMAGE, R.drawable.ic_measurements_height_normal__3x);
+        description = getArguments().getString(EXTRA_PAGE_DESCRIPTION);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_first_screen_page, container, false);
         ButterKnife.bind(this, view);
 
@@ -79,7 +79,7 @@ public class FirstScreenPageFragment extends j {
         // The flag is written explicitly, although a missing boolean would also read back as
         // false.
         bundle.putBoolean(EXTRA_PAGE_JUST_BUTTON, false);
-        f.g(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
@@ -87,13 +87,13 @@ public class FirstScreenPageFragment extends j {
         FirstScreenPageFragment f = new FirstScreenPageFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean(EXTRA_PAGE_JUST_BUTTON, true);
-        f.g(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
     @OnClick(R.id.bStart)
     public void bStartClick() {
-        k().finish();
-        a(new Intent(j(), ChildrenActivity.class));
+        getActivity().finish();
+        startActivity(new Intent(getContext(), ChildrenActivity.class));
     }
 }

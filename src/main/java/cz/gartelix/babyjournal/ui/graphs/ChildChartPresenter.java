@@ -191,7 +191,7 @@ public class ChildChartPresenter {
      */
     public void subscribe() {
         childRepository.observeChildren()
-                .b(new Action1<List<Child>>() {
+                .subscribe(new Action1<List<Child>>() {
                     @Override
                     public void call(List<Child> children) {
                         filterChildren(children);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +20,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
@@ -64,7 +64,7 @@ public class GraphsActivity extends BaseActivity implements GraphsView {
     int colorIndex = 0;
 
     /**
-     * colorIndex only grows, and the modulo keeps any count of children inside the array.
+     * colorIndex restarts with each redraw, and the modulo keeps any count of children inside the array.
      */
     private int currentColor() {
         return chartColors[colorIndex % chartColors.length];
@@ -76,8 +76,8 @@ public class GraphsActivity extends BaseActivity implements GraphsView {
         setContentView(R.layout.activity_graphs);
         ButterKnife.bind(this);
 
-        assert g() != null;
-        g().a(true);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A value of -1 marks a missing extra. The screen cannot work without a child, so it fails
         // immediately.
@@ -89,7 +89,7 @@ public class GraphsActivity extends BaseActivity implements GraphsView {
 
         // This must run before setView and addChild below, because the presenter field is set by
         // injection.
-        getComponent().inject(this);
+        getAppComponent().inject(this);
 
         // The charts are styled before the presenter can add any data to them.
         setupCharts();
@@ -102,6 +102,7 @@ public class GraphsActivity extends BaseActivity implements GraphsView {
     public void clearCharts() {
         lcWeight.clear();
         lcHeight.clear();
+        colorIndex = 0;
     }
 
     @Override
@@ -161,11 +162,11 @@ public class GraphsActivity extends BaseActivity implements GraphsView {
             Toast.makeText(this, R.string.no_children_to_add_to_graph, Toast.LENGTH_SHORT).show();
         }
         else {
-            d_2.a_2 builder = new d_2.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             ChildAdapter adapter = new ChildAdapter(this, children);
 
-            builder.a(R.string.add_child)
-                    .a(adapter, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.add_child)
+                    .setAdapter(adapter, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // which is a position in children, the same list ChildAdapter
@@ -174,7 +175,7 @@ public class GraphsActivity extends BaseActivity implements GraphsView {
                         }
                     });
 
-            d_2 dialog = builder.b();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }
@@ -199,7 +200,7 @@ public class GraphsActivity extends BaseActivity implements GraphsView {
         if (!entries.isEmpty()) {
             LineDataSet dataSet = new LineDataSet(entries, label);
 
-            dataSet.setColor(android.support.v4.content.b_2.c(this, currentColor()));
+            dataSet.setColor(android.support.v4.content.ContextCompat.getColor(this, currentColor()));
             dataSet.setDrawValues(false);
 
             if (chart.getData() == null) {
@@ -283,7 +284,7 @@ public class GraphsActivity extends BaseActivity implements GraphsView {
         chart.getAxisLeft().setGranularity(0.1f);
         chart.getXAxis().setDrawGridLines(false);
         chart.getXAxis().setSpaceBetweenLabels(6);
-        chart.setDescriptionTextSize(DisplayUtils.dpToPx(this, 12));
+        chart.setDescriptionTextSize(12);
     }
 
     private static class ChildAdapter extends BaseAdapter {
@@ -328,12 +329,12 @@ public class GraphsActivity extends BaseActivity implements GraphsView {
 
             tvName.setText(child.getName());
             // The stored photo path is a plain file path, so the file: scheme is prefixed here.
-            t.a(context)
-                    .a("file:" + child.getMainPhotoPath())
-                    .a()
-                    .c()
-                    .a(new CircleTransform())
-                    .a(ivPhoto);
+            Picasso.with(context)
+                    .load("file:" + child.getMainPhotoPath())
+                    .fit()
+                    .centerCrop()
+                    .transform(new CircleTransform())
+                    .into(ivPhoto);
 
             return view;
         }

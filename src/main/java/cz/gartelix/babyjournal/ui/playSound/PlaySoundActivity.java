@@ -40,8 +40,8 @@ public class PlaySoundActivity extends BaseActivity implements PlaySoundView {
         setContentView(R.layout.activity_play_sound);
         ButterKnife.bind(this);
 
-        assert g() != null;
-        g().a(true);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // This key must match the one the starting intent used. A missing path stops the activity
         // at creation with IllegalArgumentException.
@@ -145,8 +145,8 @@ public class PlaySoundActivity extends BaseActivity implements PlaySoundView {
     protected void onDestroy() {
         super.onDestroy();
         // After release the player must not be used again.
-        mediaPlayer.release();
         mediaPlayerTimeCounterTextView.stop();
+        mediaPlayer.release();
     }
 
     @OnClick(R.id.bPlay) public void bPlayClick() {

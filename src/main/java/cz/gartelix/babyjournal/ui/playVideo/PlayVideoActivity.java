@@ -55,8 +55,8 @@ public class PlayVideoActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        assert g() != null;
-        g().a(true);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         videoPath = getIntent().getStringExtra(VIDEO_PATH_EXTRA);
         if (videoPath == null) throw new IllegalArgumentException("Video path has to be set");

@@ -49,7 +49,7 @@ public class RetrieveSoundActivity extends BaseActivity implements RetrieveSound
         ButterKnife.bind(this);
 
         assert getSupportActionBar() != null;
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         presenter = new RetrieveSoundPresenter();
         presenter.setView(this);
@@ -119,7 +119,7 @@ public class RetrieveSoundActivity extends BaseActivity implements RetrieveSound
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         recorder.setAudioChannels(2);
         // audioFilePath is set by createAudioFile, which the presenter calls just before this.
         recorder.setOutputFile(audioFilePath);
@@ -127,7 +127,7 @@ public class RetrieveSoundActivity extends BaseActivity implements RetrieveSound
             recorder.prepare();
             recorder.start();
         } catch (IOException e) {
-            com.a.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             Log.e(RetrieveSoundActivity.class.getSimpleName(), "prepare() failed " + e);
             // On failure the partial file is removed, an error is shown and the screen closes with
             // RESULT_CANCELED.
@@ -135,7 +135,7 @@ public class RetrieveSoundActivity extends BaseActivity implements RetrieveSound
             setResult(RESULT_CANCELED);
             finish();
         } catch (IllegalStateException e) {
-            com.a.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             Log.e(RetrieveSoundActivity.class.getSimpleName(), "start() failed " + e);
             presenter.abortRecording();
             setResult(RESULT_CANCELED);

@@ -31,11 +31,11 @@ import java.util.List;
  */
 public class RecordDocumentsFragment extends EditRecordFragment implements RecordDocumentsView {
     /**
-     * Identifies the crop result in a(int, int, Intent). Only this code is handled there.
+     * Identifies the crop result in onActivityResult. Only this code is handled there.
      */
     private static final int RETRIEVE_DOCUMENT_REQUEST = 888;
     /**
-     * Bundle keys. e(Bundle) and d(Bundle) must use the same ones.
+     * Bundle keys. onSaveInstanceState and onActivityCreated must use the same ones.
      */
     private static final String ARG_PATH = "stateTempFilePath";
     private static final String ARG_DOCUMENTS = "stateDocuments";
@@ -55,7 +55,7 @@ public class RecordDocumentsFragment extends EditRecordFragment implements Recor
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_record_documents, container, false);
         ButterKnife.bind(this, rootView);
         alvDocuments.setListener(new AttachmentListener());
@@ -63,30 +63,30 @@ public class RecordDocumentsFragment extends EditRecordFragment implements Recor
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The pending path is saved so that a crop result arriving after recreation can still
         // become a document.
         outState.putString(ARG_PATH, tempFilePath);
         outState.putSerializable(ARG_DOCUMENTS, documents);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         refreshAttachments();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // On restore, the list comes from the bundle, including added but unsaved documents.
         // Otherwise it is a copy, so additions here do not touch the record's own list.
         if (savedInstanceState != null) {
             tempFilePath = savedInstanceState.getString(ARG_PATH);
             documents = (ArrayList<Document>) savedInstanceState.getSerializable(ARG_DOCUMENTS);
         } else {
-            EditRecordActivity eRActivity = (EditRecordActivity) k();
+            EditRecordActivity eRActivity = (EditRecordActivity) getActivity();
             documents = new ArrayList<>(eRActivity.getRecord().getDocuments());
         }
         // The presenter gets this same list object, so documents it adds appear in
@@ -101,21 +101,21 @@ public class RecordDocumentsFragment extends EditRecordFragment implements Recor
     public void createTempFile() {
         try {
             // This path goes to the crop screen and, on success, becomes the new document's path.
-            tempFilePath = FileUtils.createImageFile(k()).getAbsolutePath();
+            tempFilePath = FileUtils.createImageFile(getActivity()).getAbsolutePath();
         } catch (IOException e) {
-            Toast.makeText(k(), R.string.document_can_not_be_added, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.document_can_not_be_added, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void launchCrop() {
-        Intent intent = new Intent(k(), RetrieveCroppedPhotoActivity.class);
+        Intent intent = new Intent(getActivity(), RetrieveCroppedPhotoActivity.class);
         intent.putExtra("cz.gartelix.bety.ui.CropPhotoActivity.EXTRA_TEMP_PHOTO_FILE", tempFilePath);
         intent.putExtra("cz.gartelix.bety.ui.CropPhotoActivity.EXTRA_CROP_PHOTO", false);
-        a(
+        startActivityForResult(
             intent,
             RETRIEVE_DOCUMENT_REQUEST,
-            RetrieveCroppedPhotoActivity.a(k()));
+            RetrieveCroppedPhotoActivity.createSlideUpBundle(getActivity()));
     }
 
     @Override
@@ -139,8 +139,8 @@ public class RecordDocumentsFragment extends EditRecordFragment implements Recor
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
             case RETRIEVE_DOCUMENT_REQUEST:
@@ -148,7 +148,7 @@ public class RecordDocumentsFragment extends EditRecordFragment implements Recor
                     // Add before refreshing so the new file shows in the line.
                     presenter.addCroppedDocument();
                     refreshAttachments();
-                    a(true);
+                    setSomethingChanged(true);
                 } else {
                     // Any result other than RESULT_OK, cancel included, deletes the prepared temp
                     // file.
@@ -159,8 +159,8 @@ public class RecordDocumentsFragment extends EditRecordFragment implements Recor
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the presenter's reference to this fragment.
         presenter.setView(null);
     }
@@ -201,11 +201,11 @@ public class RecordDocumentsFragment extends EditRecordFragment implements Recor
             // `which` indexes the filtered subset. Example: with files A (missing), B and C, which
             // = 0 opens B.
             String path = docs.get(which).getPath();
-            Intent intent = new Intent(k(), ShowPhotoActivity.class);
+            Intent intent = new Intent(getActivity(), ShowPhotoActivity.class);
             intent.putExtra("cz.gartelix.bety.ui.ShowPhotoActivity.EXTRA_PATH_TO_PHOTO", path);
             // Documents open with their own theme. The photos tab passes none.
             intent.putExtra("cz.gartelix.bety.ui.ShowPhotoActivity.EXTRA_SHOW_PHOTO_THEME", R.style.AppTheme_RecordDocumentAttachment);
-            a(intent);
+            startActivity(intent);
         }
     }
 }

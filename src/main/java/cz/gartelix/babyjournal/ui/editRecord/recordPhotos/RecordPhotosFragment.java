@@ -31,11 +31,11 @@ import java.util.List;
 public class RecordPhotosFragment extends EditRecordFragment
     implements RecordPhotosView, AttachmentLineView.AttachmentActionListener {
     /**
-     * Identifies the crop result in a(int, int, Intent). Only this code is handled there.
+     * Identifies the crop result in onActivityResult. Only this code is handled there.
      */
     private static final int RETRIEVE_PHOTO_REQUEST = 1092;
     /**
-     * Bundle keys shared by e(Bundle) and d(Bundle).
+     * Bundle keys shared by onSaveInstanceState and onActivityCreated.
      */
     private static final String ARG_PATH = "stateTempPath";
     private static final String ARG_PHOTOS = "stateTempPhotos";
@@ -52,29 +52,29 @@ public class RecordPhotosFragment extends EditRecordFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Created here so that it exists before d(Bundle) sets its view and photos.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Created here so that it exists before onActivityCreated sets its view and photos.
         presenter = new RecordPhotosPresenter();
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The pending path is saved so that a crop result after recreation still finds its file.
         outState.putString(ARG_PATH, tempPath);
         outState.putSerializable(ARG_PHOTOS, photos);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             // On restore, the list comes from the bundle, including unsaved photos.
             photos = (ArrayList<RecordPhoto>) savedInstanceState.getSerializable(ARG_PHOTOS);
             tempPath = savedInstanceState.getString(ARG_PATH);
         } else {
-            EditRecordActivity eRActivity = (EditRecordActivity) k();
+            EditRecordActivity eRActivity = (EditRecordActivity) getActivity();
             // No copy is made: the record's list must be an ArrayList for this cast, and added
             // photos go straight into it.
             photos = (ArrayList<RecordPhoto>) eRActivity.getRecord().getRecordPhotos();
@@ -85,7 +85,7 @@ public class RecordPhotosFragment extends EditRecordFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_record_photos, container, false);
         ButterKnife.bind(this, rootView);
@@ -98,21 +98,21 @@ public class RecordPhotosFragment extends EditRecordFragment
     public void createTempFile() {
         try {
             // This path goes to the crop screen and, on success, becomes the new photo's path.
-            tempPath = FileUtils.createImageFile(k()).getAbsolutePath();
+            tempPath = FileUtils.createImageFile(getActivity()).getAbsolutePath();
         } catch (IOException e) {
-            Toast.makeText(k(), R.string.photo_can_not_be_taken, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.photo_can_not_be_taken, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void launchCrop() {
-        Intent intent = new Intent(k(), RetrieveCroppedPhotoActivity.class);
+        Intent intent = new Intent(getActivity(), RetrieveCroppedPhotoActivity.class);
         intent.putExtra("cz.gartelix.bety.ui.CropPhotoActivity.EXTRA_TEMP_PHOTO_FILE", tempPath);
         intent.putExtra("cz.gartelix.bety.ui.CropPhotoActivity.EXTRA_CROP_PHOTO", false);
-        a(
+        startActivityForResult(
             intent,
             RETRIEVE_PHOTO_REQUEST,
-            RetrieveCroppedPhotoActivity.a(k()));
+            RetrieveCroppedPhotoActivity.createSlideUpBundle(getActivity()));
     }
 
     @Override
@@ -135,15 +135,15 @@ public class RecordPhotosFragment extends EditRecordFragment
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case RETRIEVE_PHOTO_REQUEST:
                 if (resultCode == Activity.RESULT_OK) {
                     // Add before refreshing so the new photo shows in the line.
                     presenter.addCroppedPhoto();
                     refreshAttachments();
-                    a(true);
+                    setSomethingChanged(true);
                 } else {
                     // Any result other than RESULT_OK deletes the prepared temp file.
                     presenter.cancelCapture();
@@ -153,8 +153,8 @@ public class RecordPhotosFragment extends EditRecordFragment
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         refreshAttachments();
     }
 
@@ -175,15 +175,15 @@ public class RecordPhotosFragment extends EditRecordFragment
         // `which` indexes only photos whose file exists. Example: files A (missing), B, which = 0
         // opens B.
         String path = linePhotos.get(which).getPath();
-        Intent intent = new Intent(k(), ShowPhotoActivity.class);
+        Intent intent = new Intent(getActivity(), ShowPhotoActivity.class);
         intent.putExtra("cz.gartelix.bety.ui.ShowPhotoActivity.EXTRA_PATH_TO_PHOTO", path);
         // No theme extra is passed, unlike in the documents tab.
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the presenter's reference to this fragment.
         presenter.setView(null);
     }

@@ -1,0 +1,4 @@
+package cz.gartelix.babyjournal.models;
+
+public class Video extends AttachmentWithFile {
+}

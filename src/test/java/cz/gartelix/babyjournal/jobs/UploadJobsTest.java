@@ -1,0 +1,135 @@
+package cz.gartelix.babyjournal.jobs;
+
+import static cz.gartelix.babyjournal.jobs.SyncTestSupport.deviceMatchesServer;
+import static cz.gartelix.babyjournal.jobs.SyncTestSupport.file;
+import static cz.gartelix.babyjournal.jobs.SyncTestSupport.screenField;
+import static cz.gartelix.babyjournal.jobs.SyncTestSupport.serverDoc;
+import static cz.gartelix.babyjournal.jobs.SyncTestSupport.timelineProbe;
+import static cz.gartelix.babyjournal.jobs.SyncTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import cz.gartelix.babyjournal.child.ChildRepository;
+import cz.gartelix.babyjournal.data.local.TimelineRepository;
+import cz.gartelix.babyjournal.data.sync.FaceVideoRepository;
+import cz.gartelix.babyjournal.models.Child;
+import cz.gartelix.babyjournal.models.Document;
+import cz.gartelix.babyjournal.models.FaceVideo;
+import cz.gartelix.babyjournal.models.Measurement;
+import cz.gartelix.babyjournal.models.Record;
+import cz.gartelix.babyjournal.models.RecordPhoto;
+import cz.gartelix.babyjournal.models.Sound;
+import cz.gartelix.babyjournal.models.TimelinePhoto;
+import cz.gartelix.babyjournal.models.Video;
+import cz.gartelix.babyjournal.storage.JournalRepository;
+import cz.gartelix.babyjournal.ui.children.ChildrenActivity;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadJobsTest {
+
+    @BeforeClass
+    public static void servers() {
+        StubServers.start();
+    }
+
+    @Test
+    public void dataMadeBeforeLoginIsUploadedAndLaterChangesFollow() throws Exception {
+        ChildRepository children = screenField("childRepository");
+        TimelineRepository timeline = screenField("localStore");
+        FaceVideoRepository videos = screenField("childSyncer");
+        final JournalRepository journal = timelineProbe().localStore;
+
+        final Child child = child("Ann", file("ann.jpg", "ann photo"));
+        children.saveChild(child);
+        Child other = child("Bob", null);
+        children.saveChild(other);
+        final Record record = new Record("First steps", 1500100000L, 2);
+        record.setMeasurements(Collections.singletonList(new Measurement(80f, 11f, 0f)));
+        RecordPhoto photo = new RecordPhoto();
+        photo.setPath(file("p.jpg", "record photo"));
+        record.setRecordPhotos(Collections.singletonList(photo));
+        Sound sound = new Sound();
+        sound.setPath(file("s.mp3", "sound"));
+        record.setSounds(Collections.singletonList(sound));
+        Video video = new Video();
+        video.setPath(file("v.mp4", "video"));
+        record.setVideos(Collections.singletonList(video));
+        Document document = new Document();
+        document.setPath(file("d.jpg", "document"));
+        record.setDocuments(Collections.singletonList(document));
+        timeline.saveRecord(record, child.getId());
+        Record gone = new Record("Later deleted", 1500200000L, 0);
+        timeline.saveRecord(gone, child.getId());
+        TimelinePhoto face = new TimelinePhoto();
+        face.setPath(file("face.jpg", "face"));
+        face.setDate(1500300000L);
+        timeline.saveTimelinePhoto(face, child.getId());
+        final FaceVideo faceVideo = new FaceVideo();
+        faceVideo.setPath(file("fv.mp4", "face video"));
+        videos.saveFaceVideo(faceVideo, child.getId());
+        waitUntil("the offline jobs", new Callable<Boolean>() {
+            public Boolean call() {
+                return !journal.getRecord(record.getId()).isPending() && !journal.getFaceVideo(faceVideo.getId()).isPending();
+            }
+        });
+
+        // The first children list after login uploads everything once.
+        final String user = SyncTestSupport.login();
+        ChildrenActivity screen = Robolectric.buildActivity(ChildrenActivity.class).setup().get();
+        waitUntil("the upload after login", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return deviceMatchesServer(user);
+            }
+        });
+
+        // Changes made while logged in: the child's name and photo, a removed attachment, a deleted
+        // record, a removed timeline photo, face video and child.
+        children = screenField("childRepository");
+        timeline = screenField("localStore");
+        videos = screenField("childSyncer");
+        final Child changed = children.getChild(child.getId());
+        changed.setName("Anna");
+        changed.setMainPhotoPath(file("ann2.jpg", "new photo"));
+        children.saveChild(changed);
+        Record saved = journal.getRecord(record.getId());
+        timeline.loadRecordAttachments(saved);
+        new File(saved.getSounds().get(0).getPath()).delete();
+        timeline.saveRecord(saved, child.getId());
+        Record deleted = journal.getRecord(gone.getId());
+        timeline.loadRecordAttachments(deleted);
+        timeline.deleteRecord(deleted);
+        timeline.deleteTimelinePhoto(journal.getTimelinePhoto(face.getId()), changed);
+        videos.deleteFaceVideo(journal.getFaceVideo(faceVideo.getId()));
+        children.deleteChild(children.getChild(other.getId()));
+        waitUntil("the changes", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return deviceMatchesServer(user)
+                        && serverDoc(user, "children", null, changed.get_id()).get("name").getAsString().equals("Anna");
+            }
+        });
+        assertArrayEquals("new photo".getBytes("UTF-8"), StubServers.sync().file(user, "children", changed.get_id()));
+        assertEquals(0, journal.getSounds(record.getId()).size());
+        screen.finish();
+    }
+
+    private static Child child(String name, String photo) {
+        Child child = new Child();
+        child.setName(name);
+        child.setBirthday(1500000000L);
+        child.setFacePhotoNotification(-1);
+        child.setMainPhotoPath(photo);
+        return child;
+    }
+}

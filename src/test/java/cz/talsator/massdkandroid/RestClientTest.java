@@ -1,0 +1,83 @@
+package cz.talsator.massdkandroid;
+
+import android.app.Application;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import cz.talsator.massdkandroid.Rest.CallResult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RestClientTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Receives one result on OkHttp's thread and hands it to the test. */
+    private static class Result implements RestClient.ResultCallback {
+        final BlockingQueue<CallResult> results = new ArrayBlockingQueue<>(1);
+
+        public void onResult(CallResult result) {
+            results.add(result);
+        }
+
+        int code() throws InterruptedException {
+            return results.poll(10, TimeUnit.SECONDS).getCode();
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        MenuHost.initialize();
+    }
+
+    private String saved(int key) {
+        return AppUtils.getSavedString(app, app.getString(key));
+    }
+
+    @Test
+    public void refreshTokenStoresNewAccessTokenAfterOldOneExpired() throws Exception {
+        RestClient client = HamburgerMenu.createRestApi(app);
+        Result registered = new Result(), loggedIn = new Result(), refreshed = new Result();
+        client.register("carl", "carl@example.com", "pass1", null, registered);
+        assertEquals(0, registered.code());
+        client.login("carl", "pass1", true, loggedIn);
+        assertEquals(0, loggedIn.code());
+        String old = saved(R.string.sp_access_token), refresh = saved(R.string.sp_refresh_token);
+
+        MenuHost.server.expireAccessTokens();
+        assertNull(MenuHost.server.loginForAccessToken(old));
+        client.refreshToken(refreshed);
+        assertEquals(0, refreshed.code());
+        assertNotEquals(old, saved(R.string.sp_access_token));
+        assertEquals("carl", MenuHost.server.loginForAccessToken(saved(R.string.sp_access_token)));
+        assertEquals(refresh, saved(R.string.sp_refresh_token));
+    }
+
+    @Test
+    public void unknownRefreshTokenAndUnreachableServerAreReportedByCode() throws Exception {
+        Result refreshed = new Result();
+        HamburgerMenu.createRestApi(app).refreshToken(refreshed);
+        assertEquals(10, refreshed.code());
+
+        HamburgerMenu.baseUrl = "http://127.0.0.1:9/";
+        RestClient down = HamburgerMenu.createRestApi(app);
+        HamburgerMenu.baseUrl = MenuHost.server.baseUrl();
+        Result unreachable = new Result();
+        down.login("carl", "pass1", true, unreachable);
+        CallResult result = unreachable.results.poll(10, TimeUnit.SECONDS);
+        assertEquals(300, result.getCode());
+        assertEquals(app.getString(R.string.rest_fail), result.getMessage());
+    }
+}
