@@ -1,47 +1,53 @@
 package cz.talsator.massdkandroid;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import static cz.talsator.massdkandroid.MenuHost.await;
-import static cz.talsator.massdkandroid.MenuHost.texts;
+import cz.gartelix.babyjournal.ui.Screens;
+import cz.gartelix.babyjournal.ui.children.ChildrenActivity;
+import stubserver.StubServers;
+
+import static cz.talsator.massdkandroid.Drawer.await;
+import static cz.talsator.massdkandroid.Drawer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccountActivityTest {
-    private MenuHost host;
+    private ChildrenActivity list;
+    private HamburgerMenu menu;
+    private Intent started;
 
-    @Before
-    public void setUp() throws Exception {
-        MenuHost.initialize();
-        host = Robolectric.buildActivity(MenuHost.class).setup().get();
+    @BeforeClass
+    public static void servers() {
+        StubServers.start();
     }
 
-    /** Taps the menu item, fills the account screen it starts and submits; returns the screen. */
+    @Before
+    public void setUp() {
+        list = Screens.children().get();
+        menu = Drawer.open(list);
+    }
+
+    /** Taps the drawer item, fills the account screen it starts and submits; returns the screen. */
     private AccountActivity submit(String item, int requestCode, String login, String email, String password) {
-        ArrayList<View> found = new ArrayList<>();
-        host.menu.findViewsWithText(found, item, View.FIND_VIEWS_WITH_TEXT);
-        ((View) found.get(0).getParent()).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(requestCode, started.requestCode);
-        AccountActivity screen = Robolectric.buildActivity(AccountActivity.class, started.intent).setup().get();
+        Screens.clickText(menu, item);
+        ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(requestCode, next.requestCode);
+        started = next.intent;
+        AccountActivity screen = Screens.open(AccountActivity.class, started).get();
         ((EditText) screen.findViewById(R.id.account_login)).setText(login);
         ((EditText) screen.findViewById(R.id.account_email)).setText(email);
         ((EditText) screen.findViewById(R.id.account_password)).setText(password);
@@ -49,7 +55,7 @@ public class AccountActivityTest {
         return screen;
     }
 
-    private static void awaitFinish(final AccountActivity screen) throws Exception {
+    private static void awaitEnd(final AccountActivity screen) throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return screen.isFinishing();
@@ -57,39 +63,40 @@ public class AccountActivityTest {
         });
     }
 
+    /** Waits for the account screen to end and hands its result to the list, as the system would. */
+    private void finish(AccountActivity screen) throws Exception {
+        awaitEnd(screen);
+        shadowOf(list).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Screens.idle();
+    }
+
     private String saved(int key) {
-        return AppUtils.getSavedString(host, host.getString(key));
+        return AppUtils.getSavedString(list, list.getString(key));
     }
 
     @Test
     public void registerThenLogInStoresTokensAndShowsUserLoggedIn() throws Exception {
-        AccountActivity register = submit("Register", 10003, "anna", "anna@example.com", "secret1");
-        awaitFinish(register);
-        assertEquals(1, shadowOf(register).getResultCode());
-        host.menu.onRegisterResult(1, shadowOf(register).getResultIntent());
+        finish(submit("Register", 10003, "anna", "anna@example.com", "secret1"));
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return host.menu.isLoggedIn();
+                return menu.isLoggedIn();
             }
         });
-        host.menu.logout();
-        assertEquals("Log in|About|Share|Rate|", texts(host.findViewById(R.id.hamburger_menu_linearLayout)));
+        menu.logout();
+        assertEquals("Log in|Help|Settings|About|Share|Rate|", texts(menu.findViewById(R.id.hamburger_menu_linearLayout)));
 
         AccountActivity login = submit("Log in", 10002, "anna", "", "secret1");
-        awaitFinish(login);
+        finish(login);
         assertEquals(2, shadowOf(login).getResultCode());
-        host.menu.onLoginResult(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("About|Share|Rate|", texts(host.findViewById(R.id.hamburger_menu_linearLayout)));
+        assertEquals("Help|Settings|About|Share|Rate|", texts(menu.findViewById(R.id.hamburger_menu_linearLayout)));
         assertEquals("bearer", saved(R.string.sp_token_type));
-        assertEquals("anna", MenuHost.server.loginForAccessToken(saved(R.string.sp_access_token)));
+        assertEquals("anna", StubServers.sdk().loginForAccessToken(saved(R.string.sp_access_token)));
         assertFalse(saved(R.string.sp_refresh_token).isEmpty());
     }
 
     @Test
     public void wrongPasswordIsRefusedWithServerMessage() throws Exception {
-        AccountActivity register = submit("Register", 10003, "bert", "bert@example.com", "right1");
-        awaitFinish(register);
+        awaitEnd(submit("Register", 10003, "bert", "bert@example.com", "right1"));
         final AccountActivity login = submit("Log in", 10002, "bert", "", "wrong1");
         final TextView message = (TextView) login.findViewById(R.id.account_message);
         await(new Callable<Boolean>() {

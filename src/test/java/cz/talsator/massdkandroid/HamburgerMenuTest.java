@@ -1,79 +1,77 @@
 package cz.talsator.massdkandroid;
 
-import android.app.Application;
-import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import static cz.talsator.massdkandroid.MenuHost.await;
-import static cz.talsator.massdkandroid.MenuHost.texts;
+import cz.gartelix.babyjournal.ui.Screens;
+import cz.gartelix.babyjournal.ui.children.ChildrenActivity;
+import stubserver.StubServers;
+
+import static cz.talsator.massdkandroid.Drawer.await;
+import static cz.talsator.massdkandroid.Drawer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HamburgerMenuTest {
 
-    @Before
-    public void setUp() throws Exception {
-        MenuHost.initialize();
+    @BeforeClass
+    public static void servers() {
+        StubServers.start();
     }
 
     @Test
     public void drawerShowsItemsOtherAppsBannerAndOpensAbout() throws Exception {
-        MenuHost host = Robolectric.buildActivity(MenuHost.class).setup().get();
-        final ViewGroup otherApps = (ViewGroup) host.findViewById(R.id.hamburger_menu_other_apps);
-        final ImageView banner = (ImageView) host.findViewById(R.id.hamburger_menu_advertisement_image);
+        ChildrenActivity list = Screens.children().get();
+        HamburgerMenu menu = Drawer.open(list);
+        final ViewGroup otherApps = (ViewGroup) menu.findViewById(R.id.hamburger_menu_other_apps);
+        final ImageView banner = (ImageView) menu.findViewById(R.id.hamburger_menu_advertisement_image);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return otherApps.getChildCount() == 2 && banner.getVisibility() == View.VISIBLE && banner.getDrawable() != null;
+                Drawable d = banner.getDrawable();
+                // the server's small banner is 32 x 8
+                return otherApps.getChildCount() == 2 && banner.getVisibility() == View.VISIBLE
+                        && d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 32;
             }
         });
-        assertEquals("Register|Log in|About|Share|Rate|", texts(host.findViewById(R.id.hamburger_menu_linearLayout)));
+        assertEquals("Help|Settings|Register|Log in|About|Share|Rate|",
+                texts(menu.findViewById(R.id.hamburger_menu_linearLayout)));
         assertEquals("More apps for parents|Pregnancy Diary|", texts(otherApps));
 
-        ArrayList<View> about = new ArrayList<>();
-        host.menu.findViewsWithText(about, "About", View.FIND_VIEWS_WITH_TEXT);
-        ((View) about.get(0).getParent()).performClick();
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(About.class.getName(), intent.getComponent().getClassName());
-        assertEquals(SiteName.ANNIE, intent.getSerializableExtra("ABOUT_INTENT_FAMILY"));
-        final About screen = Robolectric.buildActivity(About.class, intent).setup().get();
+        Screens.clickText(menu, "About");
+        final About about = Screens.next(About.class).get();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return screen.findViewById(R.id.about_more_apps).getVisibility() == View.VISIBLE;
+                return about.findViewById(R.id.about_more_apps).getVisibility() == View.VISIBLE;
             }
         });
-        String label = host.getApplicationInfo().loadLabel(host.getPackageManager()).toString();
-        assertTrue(texts(screen.getWindow().getDecorView()).startsWith("About|" + label + "|"));
-        assertTrue(texts(screen.getWindow().getDecorView()).endsWith("App family: ANNIE|More apps|Pregnancy Diary|"));
+        String shown = texts(about.getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("About|Baby journal|"));
+        assertTrue(shown, shown.endsWith("App family: ANNIE|More apps|Pregnancy Diary|"));
     }
 
     @Test
     public void popupBannerShowsOnce() throws Exception {
-        ActivityController<MenuHost> controller = Robolectric.buildActivity(MenuHost.class).setup();
-        final MenuHost host = controller.get();
+        final ChildrenActivity list = Screens.children().get();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return host.menu.promotion != null;
+                return ((HamburgerMenu) list.findViewById(R.id.hamburgerMenu)).promotion != null;
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -83,10 +81,11 @@ public class HamburgerMenuTest {
         ViewGroup.LayoutParams panel = dialog.findViewById(R.id.parentPanel).getLayoutParams();
         assertNotSame(dialog.findViewById(R.id.custom).getLayoutParams(), panel);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, panel.height);
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Screens.pressDialog(AlertDialog.BUTTON_NEGATIVE);
 
-        controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        list.finish();
+        Screens.children();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 }

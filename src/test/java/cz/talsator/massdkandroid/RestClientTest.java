@@ -2,25 +2,24 @@ package cz.talsator.massdkandroid;
 
 import android.app.Application;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import cz.talsator.massdkandroid.Rest.CallResult;
+import stubserver.StubServers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RestClientTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -37,9 +36,9 @@ public class RestClientTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        MenuHost.initialize();
+    @BeforeClass
+    public static void servers() {
+        StubServers.start();
     }
 
     private String saved(int key) {
@@ -56,12 +55,12 @@ public class RestClientTest {
         assertEquals(0, loggedIn.code());
         String old = saved(R.string.sp_access_token), refresh = saved(R.string.sp_refresh_token);
 
-        MenuHost.server.expireAccessTokens();
-        assertNull(MenuHost.server.loginForAccessToken(old));
+        StubServers.sdk().expireAccessTokens();
+        assertNull(StubServers.sdk().loginForAccessToken(old));
         client.refreshToken(refreshed);
         assertEquals(0, refreshed.code());
         assertNotEquals(old, saved(R.string.sp_access_token));
-        assertEquals("carl", MenuHost.server.loginForAccessToken(saved(R.string.sp_access_token)));
+        assertEquals("carl", StubServers.sdk().loginForAccessToken(saved(R.string.sp_access_token)));
         assertEquals(refresh, saved(R.string.sp_refresh_token));
     }
 
@@ -73,7 +72,7 @@ public class RestClientTest {
 
         HamburgerMenu.baseUrl = "http://127.0.0.1:9/";
         RestClient down = HamburgerMenu.createRestApi(app);
-        HamburgerMenu.baseUrl = MenuHost.server.baseUrl();
+        HamburgerMenu.baseUrl = StubServers.sdk().baseUrl();
         Result unreachable = new Result();
         down.login("carl", "pass1", true, unreachable);
         CallResult result = unreachable.results.poll(10, TimeUnit.SECONDS);

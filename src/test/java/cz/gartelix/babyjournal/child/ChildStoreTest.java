@@ -54,7 +54,6 @@ public class ChildStoreTest {
 
     @After
     public void tearDown() {
-        jobs.destroy();
         db.close();
     }
 

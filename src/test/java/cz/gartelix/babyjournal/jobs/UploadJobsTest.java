@@ -8,6 +8,7 @@ import static cz.gartelix.babyjournal.jobs.SyncTestSupport.timelineProbe;
 import static cz.gartelix.babyjournal.jobs.SyncTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import cz.gartelix.babyjournal.child.ChildRepository;
 import cz.gartelix.babyjournal.data.local.TimelineRepository;
@@ -46,6 +47,7 @@ public class UploadJobsTest {
 
     @Test
     public void dataMadeBeforeLoginIsUploadedAndLaterChangesFollow() throws Exception {
+        SyncTestSupport.onWifi();
         ChildRepository children = screenField("childRepository");
         TimelineRepository timeline = screenField("localStore");
         FaceVideoRepository videos = screenField("childSyncer");
@@ -76,12 +78,12 @@ public class UploadJobsTest {
         face.setPath(file("face.jpg", "face"));
         face.setDate(1500300000L);
         timeline.saveTimelinePhoto(face, child.getId());
-        final FaceVideo faceVideo = new FaceVideo();
+        FaceVideo faceVideo = new FaceVideo();
         faceVideo.setPath(file("fv.mp4", "face video"));
         videos.saveFaceVideo(faceVideo, child.getId());
         waitUntil("the offline jobs", new Callable<Boolean>() {
             public Boolean call() {
-                return !journal.getRecord(record.getId()).isPending() && !journal.getFaceVideo(faceVideo.getId()).isPending();
+                return !journal.getRecord(record.getId()).isPending() && !journal.getFaceVideosByChild(child.getId()).get(0).isPending();
             }
         });
 
@@ -93,6 +95,15 @@ public class UploadJobsTest {
                 return deviceMatchesServer(user);
             }
         });
+
+        // A later login hands every face video over again: the synced one is not sent twice.
+        ((FaceVideoRepository) screenField("childSyncer")).syncFaceVideos();
+        waitUntil("the face video jobs", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return SyncTestSupport.jobCount() == 0;
+            }
+        });
+        assertTrue(deviceMatchesServer(user));
 
         // Changes made while logged in: the child's name and photo, a removed attachment, a deleted
         // record, a removed timeline photo, face video and child.
@@ -111,7 +122,7 @@ public class UploadJobsTest {
         timeline.loadRecordAttachments(deleted);
         timeline.deleteRecord(deleted);
         timeline.deleteTimelinePhoto(journal.getTimelinePhoto(face.getId()), changed);
-        videos.deleteFaceVideo(journal.getFaceVideo(faceVideo.getId()));
+        videos.deleteFaceVideo(journal.getFaceVideosByChild(child.getId()).get(0));
         children.deleteChild(children.getChild(other.getId()));
         waitUntil("the changes", new Callable<Boolean>() {
             public Boolean call() throws Exception {

@@ -67,7 +67,6 @@ public class TimelineStoreTest {
 
     @After
     public void tearDown() {
-        jobs.destroy();
         db.close();
     }
 

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cz.gartelix.babyjournal.R;
 import cz.gartelix.babyjournal.account.PurchaseLimiter;
+import cz.gartelix.babyjournal.account.PurchasesManager;
 import cz.gartelix.babyjournal.child.ChildRepository;
 import cz.gartelix.babyjournal.data.local.TimelineRepository;
 import cz.gartelix.babyjournal.jobs.SyncTestSupport;
@@ -43,7 +44,7 @@ public class BuyFullVersionActivityTest {
     @Test
     public void limitsLeadToPurchaseScreenAndUnpaidPurchaseKeepsThem() {
         Child child = children(2);
-        TimelineRepository timeline = SyncTestSupport.screenField("timelineRepository");
+        TimelineRepository timeline = SyncTestSupport.screenField("localStore");
         for (int i = 0; i < 20; i++) {
             timeline.saveRecord(new Record("record " + i, 1500000000L + i, 0), child.getId());
             TimelinePhoto photo = new TimelinePhoto();
@@ -74,9 +75,10 @@ public class BuyFullVersionActivityTest {
     @Config(shadows = PaidBillingShadow.class, instrumentedPackages = "cz.gartelix.babyjournal.payments.billing")
     public void paidStandInReportsFullVersionBoughtAndLiftsLimits() {
         children(2);
+        PurchasesManager purchases = SyncTestSupport.screenField("userSession");
+        purchases.setFullVersionBought(false);
         ChildrenActivity list = Screens.children().get();
-        click(list, R.id.fabAddChild);
-        BuyFullVersionActivity buy = Screens.next(BuyFullVersionActivity.class).get();
+        BuyFullVersionActivity buy = Screens.open(BuyFullVersionActivity.class, null).get();
         assertEquals(buy.getString(R.string.full_version_bought), ShadowToast.getTextOfLatestToast());
         assertTrue(buy.isFinishing());
 

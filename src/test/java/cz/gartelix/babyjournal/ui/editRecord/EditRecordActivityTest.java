@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -132,6 +135,16 @@ public class EditRecordActivityTest {
         assertEquals(3.5f, saved.getMeasurements().get(0).getWeight(), 0);
         assertEquals(photo, saved.getRecordPhotos().get(0).getPath());
         assertEquals(document, saved.getDocuments().get(0).getPath());
+        timeline.pause().resume();
+        Screens.idle();
+        View row = Screens.row((RecyclerView) timeline.get().findViewById(R.id.rvTimelineItems), 0);
+        assertEquals(Arrays.asList(color(R.color.record_photo_attachment), color(R.color.record_document_attachment),
+                color(R.color.record_measurements_attachment)),
+                ReflectionHelpers.getField(((ImageView) row.findViewById(R.id.ivPieChart)).getDrawable(), "values"));
+    }
+
+    private int color(int id) {
+        return ContextCompat.getColor(e, id);
     }
 
     @Test

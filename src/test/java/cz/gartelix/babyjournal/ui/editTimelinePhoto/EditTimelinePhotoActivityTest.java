@@ -37,10 +37,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditTimelinePhotoActivityTest {
 
+    /** The photo screen (take or pick, then crop) the editor opened last, if any. */
+    private static ShadowActivity.IntentForResult retrieval(Activity editor) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(editor).getNextStartedActivityForResult();
+        } while (started != null && !RetrieveCroppedPhotoActivity.class.getName().equals(started.intent.getComponent().getClassName()));
+        return started;
+    }
+
     /** Answers the photo screen the editor opened, as a taken and cropped photo of this colour. */
     private static String takePhoto(Activity editor, int color) throws Exception {
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(RetrieveCroppedPhotoActivity.class.getName(), started.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult started = retrieval(editor);
         String path = started.intent.getStringExtra("cz.gartelix.bety.ui.CropPhotoActivity.EXTRA_TEMP_PHOTO_FILE");
         Files.copy(Paths.get(picture(color)), Paths.get(path), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, null);
@@ -77,7 +85,7 @@ public class EditTimelinePhotoActivityTest {
         EditTimelinePhotoActivity editor = Screens.open(EditTimelinePhotoActivity.class,
                 EditTimelinePhotoActivity.createIntent(RuntimeEnvironment.getApplication(), childId(t), null)).get();
         assertEquals("Bea", editor.getSupportActionBar().getTitle());
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = retrieval(editor);
         String path = started.intent.getStringExtra("cz.gartelix.bety.ui.CropPhotoActivity.EXTRA_TEMP_PHOTO_FILE");
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
 
@@ -95,7 +103,7 @@ public class EditTimelinePhotoActivityTest {
         Screens.idle();
         Screens.click(Screens.row((android.support.v7.widget.RecyclerView) t.get().findViewById(R.id.rvTimelineItems), 0));
         EditTimelinePhotoActivity editor = Screens.next(EditTimelinePhotoActivity.class).get();
-        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        assertNull(retrieval(editor));
         assertTrue(editor.findViewById(R.id.ivRemove).isShown());
 
         Screens.click(editor.findViewById(R.id.fabTakePhoto));
