@@ -1,7 +1,5 @@
 package cz.talsator.massdkandroid;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -25,11 +23,10 @@ final class Drawer {
         shadowOf(list).clickMenuItem(android.R.id.home);
         HamburgerMenu menu = (HamburgerMenu) list.findViewById(R.id.hamburgerMenu);
         DrawerLayout drawer = (DrawerLayout) list.findViewById(R.id.drawerLayout);
-        // The drawer slides in while it is drawn.
-        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        // The drawer slides in frame by frame.
         for (int i = 0; i < 40 && !drawer.isDrawerOpen(menu); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            drawer.draw(canvas);
+            drawer.computeScroll();
         }
         assertTrue(drawer.isDrawerOpen(menu));
         return menu;

@@ -27,10 +27,10 @@ import java.util.List;
 public class VideoGenerator {
 
     /**
-     * Progress in frames: done of total.
+     * Progress in frames, reported before each frame is made.
      */
     public interface VideoGeneratorListener {
-        void onProgress(int photosPassed, int allPhotos);
+        void onProgress(int framesDone, int allFrames);
     }
 
     /** 1.2 s a photo at the encoder's 25 fps. */

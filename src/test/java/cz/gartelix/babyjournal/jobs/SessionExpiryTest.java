@@ -5,7 +5,6 @@ import static cz.gartelix.babyjournal.jobs.SyncTestSupport.screenField;
 import static cz.gartelix.babyjournal.jobs.SyncTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import cz.gartelix.babyjournal.R;
 import cz.gartelix.babyjournal.child.ChildRepository;
@@ -70,7 +69,7 @@ public class SessionExpiryTest {
             EventBus.getDefault().unregister(this);
         }
         assertEquals("", token());
-        assertTrue(StubServers.sync().documents(user, "children", null).size() == 0);
+        assertEquals(0, StubServers.sync().documents(user, "children", null).size());
     }
 
     private static Child saveChild() {

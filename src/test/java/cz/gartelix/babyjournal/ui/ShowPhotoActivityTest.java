@@ -21,6 +21,7 @@ public class ShowPhotoActivityTest {
     @Test
     public void sharesThePhotoAndRemovesItAfterConfirmation() throws Exception {
         File photo = TimelineScreens.file("photo.jpg");
+        TimelineScreens.forgetShareRoots();
         ShowPhotoActivity a = Screens.open(ShowPhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShowPhotoActivity.class)
                 .putExtra("cz.gartelix.bety.ui.ShowPhotoActivity.EXTRA_PATH_TO_PHOTO", photo.getPath())
                 .putExtra("cz.gartelix.bety.ui.ShowPhotoActivity.EXTRA_SHOW_PHOTO_THEME", R.style.AppTheme_RecordDocumentAttachment)).get();

@@ -86,6 +86,11 @@ public final class TimelineScreens {
         return f;
     }
 
+    /** FileProvider keeps the roots of the first test's data folder in a static cache; each test has its own folder. */
+    public static void forgetShareRoots() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
+    }
+
     public static long now() {
         return System.currentTimeMillis() / 1000;
     }

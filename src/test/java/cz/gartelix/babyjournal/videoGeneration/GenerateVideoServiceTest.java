@@ -84,6 +84,7 @@ public class GenerateVideoServiceTest {
     @Test
     public void theGridMakesASquareBlendedMp4OfTheChosenSideAndItsUploadFollows() throws Exception {
         final String user = SyncTestSupport.login();
+        SyncTestSupport.onWifi();
         ActivityController<TimelineActivity> t = timelineWith("Ann", Color.RED, Color.BLUE);
         TimelinePhotosActivity grid = grid(t).get();
         ((SeekBar) grid.findViewById(R.id.sbQuality)).setProgress(0);
@@ -115,14 +116,6 @@ public class GenerateVideoServiceTest {
                 notification().extras.getString(Notification.EXTRA_TITLE));
         assertTrue(Screens.nextIntent(VideosOfChildActivity.class)
                 .getBooleanExtra("VideosOfChildActivity.EXTRA_SHOW_SNACKBAR_AT_START", false));
-        for (int i = 0; i < 100; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(100); }
-        cz.gartelix.babyjournal.storage.JournalRepository j = SyncTestSupport.timelineProbe().localStore;
-        for (cz.gartelix.babyjournal.models.Child c : SyncTestSupport.timelineProbe().childRepository.observeChildren().toBlocking().first()) {
-            System.out.println("DBG child " + c.getId() + " " + c.getName() + " pending=" + c.isPending() + " _id=" + c.get_id());
-            for (cz.gartelix.babyjournal.models.TimelinePhoto p : j.getTimelinePhotos(c.getId())) System.out.println("DBG photo pending=" + p.isPending() + " _id=" + p.get_id());
-            for (FaceVideo v : j.getFaceVideosByChild(c.getId())) System.out.println("DBG video pending=" + v.isPending() + " _id=" + v.get_id());
-        }
-        System.out.println("DBG jobs " + SyncTestSupport.jobCount());
         SyncTestSupport.waitUntil("the video on the server", new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return SyncTestSupport.deviceMatchesServer(user);

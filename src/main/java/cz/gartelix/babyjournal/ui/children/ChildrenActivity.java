@@ -236,16 +236,16 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
         switch (requestCode) {
             case 9767:
                 hamburgerMenu.handleActivityResult(requestCode, resultCode, data);
-                appComponent().getFullVersionChecker().checkPurchase();
+                ((BetyApplication) getApplication()).refreshUserComponent();
                 break;
             case 10001:
                 hamburgerMenu.onAccountResult(requestCode, resultCode, data);
-                appComponent().getFullVersionChecker().checkPurchase();
+                ((BetyApplication) getApplication()).refreshUserComponent();
                 new DownloadAlarmScheduler(this).schedule();
                 break;
             case 10002:
                 hamburgerMenu.onLoginResult(resultCode);
-                appComponent().getFullVersionChecker().checkPurchase();
+                ((BetyApplication) getApplication()).refreshUserComponent();
                 new DownloadAlarmScheduler(this).schedule();
                 break;
             case 10003:

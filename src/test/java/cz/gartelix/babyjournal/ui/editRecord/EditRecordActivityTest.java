@@ -46,13 +46,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditRecordActivityTest {
     private ActivityController<TimelineActivity> timeline;
+    private ActivityController<EditRecordActivity> ec;
     private EditRecordActivity e;
 
     /** The child's timeline, then its add button: a new record. */
     private void newRecord() {
         timeline = timeline("Ann");
         tap(timeline.get().findViewById(R.id.fabAddRecord));
-        e = Screens.next(EditRecordActivity.class).get();
+        ec = Screens.next(EditRecordActivity.class);
+        e = ec.get();
     }
 
     @Test
@@ -151,6 +153,7 @@ public class EditRecordActivityTest {
     public void soundsAndVideosAreRecordedOrPickedPlayedAndRemoved() throws Exception {
         newRecord();
         e.etTitle.setText("Songs");
+        forgetShareRoots();
         tap(e.bShowAttachments);
 
         View sounds = e.findViewById(R.id.alvSounds);
@@ -188,7 +191,7 @@ public class EditRecordActivityTest {
         Screens.pressDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(player.isFinishing());
         assertFalse(new File(video).exists());
-        ActivityController.of(e).pause().resume();
+        ec.pause().resume();
         assertEquals(0, count(videos, R.id.llAttachmentItems));
 
         shadowOf(e).clickMenuItem(R.id.action_confirm);

@@ -27,6 +27,7 @@ public class PlaySoundActivityTest {
     @Test
     public void playsAndPausesSharesAndRemovesTheSound() throws Exception {
         File sound = TimelineScreens.file("aac_1.aac");
+        TimelineScreens.forgetShareRoots();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.getPath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
         PlaySoundActivity a = Screens.open(PlaySoundActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlaySoundActivity.class)
                 .putExtra("cz.gartelix.bety.ui.playSound.PlaySoundActivity.PATH_TO_SOUND_EXTRA", sound.getPath())).get();
