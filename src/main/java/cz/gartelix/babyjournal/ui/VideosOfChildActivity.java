@@ -30,9 +30,9 @@ import cz.gartelix.babyjournal.decoration.SpacingItemDecoration;
 import cz.gartelix.babyjournal.events.FaceVideoHolder;
 import cz.gartelix.babyjournal.models.FaceVideo;
 import cz.gartelix.babyjournal.util.DisplayUtils;
+import cz.gartelix.babyjournal.util.FileUtils;
 import cz.gartelix.babyjournal.videoGeneration.GenerationNotifier;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -278,11 +278,7 @@ public class VideosOfChildActivity extends BaseActivity {
     }
 
     private void shareCurrentVideo() {
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("video/mp4");
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(currentVideoPath())));
-
-        startActivity(Intent.createChooser(share, getString(R.string.share_video_title)));
+        startActivity(FileUtils.createShareIntent(this, currentVideoPath(), "video/mp4", R.string.share_video_title));
     }
 
     private class VideoSelectionListener implements VideoOfChildAdapter.VideoClickListener {

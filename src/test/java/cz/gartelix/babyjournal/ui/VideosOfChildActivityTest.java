@@ -2,7 +2,7 @@ package cz.gartelix.babyjournal.ui;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import org.junit.Test;
@@ -60,7 +60,8 @@ public class VideosOfChildActivityTest {
         shadowOf(v).clickMenuItem(R.id.action_share);
         Intent share = chosen();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(new File(paths[1])), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(v, v.getPackageName() + ".fileprovider", new File(paths[1])),
+                share.getParcelableExtra(Intent.EXTRA_STREAM));
         shadowOf(v).clickMenuItem(R.id.action_open_movies_dir);
         assertEquals(Intent.ACTION_GET_CONTENT, chosen().getAction());
 
