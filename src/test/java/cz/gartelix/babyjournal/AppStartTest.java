@@ -42,7 +42,7 @@ public class AppStartTest {
         ChildrenActivity first = Robolectric.buildActivity(ChildrenActivity.class).setup().get();
         assertTrue(first.isFinishing());
         FirstScreenActivity onboarding = Screens.next(FirstScreenActivity.class).get();
-        onboarding.findViewById(R.id.bSkip).performClick();
+        Screens.click(onboarding.findViewById(R.id.bSkip));
         ChildrenActivity list = Screens.next(ChildrenActivity.class).get();
         assertFalse(list.isFinishing());
 

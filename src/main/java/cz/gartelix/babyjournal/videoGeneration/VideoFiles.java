@@ -13,8 +13,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Face videos live in Movies/FaceVideos, named {@code <child>_<yyyyMMdd_HHmmss>_<n>.mp4}; the child's
- * name keeps only its letters and digits, so the first '_' ends it.
+ * Face videos live in Movies/FaceVideos of the external storage (shared through the FileProvider),
+ * named {@code <child>_<yyyyMMdd_HHmmss>_<n>.mp4}; the child's name keeps only its letters and
+ * digits, so the first '_' ends it.
  */
 public final class VideoFiles {
 
@@ -22,7 +23,7 @@ public final class VideoFiles {
     }
 
     private static File getDirectory() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "FaceVideos");
+        return new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES), "FaceVideos");
     }
 
     private static String namePrefix(String childName) {

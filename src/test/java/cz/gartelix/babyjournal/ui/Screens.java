@@ -38,6 +38,7 @@ public final class Screens {
     }
 
     public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        TimelineScreens.forgetShareRoots(); // FileProvider keeps the first test's data folder in a static cache
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         idle();
         layout(c.get().getWindow().getDecorView());
