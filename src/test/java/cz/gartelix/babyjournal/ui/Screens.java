@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.greenrobot.eventbus.EventBus;
 
 import cz.gartelix.babyjournal.ui.children.ChildrenActivity;
 
@@ -39,6 +41,8 @@ public final class Screens {
 
     public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         TimelineScreens.forgetShareRoots(); // FileProvider keeps the first test's data folder in a static cache
+        // A main-thread event whose message went with the last test's looper leaves EventBus's poster "active" for good.
+        ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         idle();
         layout(c.get().getWindow().getDecorView());
