@@ -21,13 +21,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import cz.gartelix.babyjournal.videoGeneration.VideoGenerator;
+import cz.gartelix.babyjournal.videoGeneration.gl.BitmapFrameRenderer;
 import stubserver.StubServers;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (host side only, not a test): Robolectric creates BetyApplication from the manifest, the
- * server stand-ins run on 127.0.0.1, and the manifest's MAIN/LAUNCHER activity is launched, following the screens it
+ * server stand-ins run on 127.0.0.1 (video frames drawn by the OpenGL stand-in), and the manifest's MAIN/LAUNCHER activity is launched, following the screens it
  * starts. Prints the texts on the screen and writes target/screen.png.
  * -Dactivity=.ui.HelpActivity opens another activity of the manifest; -Dextra.KEY=long:5 / int:5 / bool:true / text
  * gives it extras; -Dtap=viewIdName clicks that view on the screen shown and follows the screen it opens.
@@ -39,6 +41,7 @@ public class AppStart {
     @BeforeClass
     public static void servers() throws Exception {
         StubServers.start();
+        VideoGenerator.rendererFactory = BitmapFrameRenderer.FACTORY; // the device's OpenGL ES is not here
     }
 
     @Test
