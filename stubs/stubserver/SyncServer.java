@@ -86,10 +86,6 @@ public class SyncServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Documents of a login under a parent (null: the children), removed ones too; for tests. */
     public synchronized JsonArray documents(String login, String kind, String parent) {
         UserData data = users.get(login);

@@ -29,6 +29,7 @@ public class LayoutsInflateTest {
 
     @Test
     public void everyLayoutInflates() throws Exception {
+        stubserver.StubServers.start(); // the menu's SDK calls go to the 127.0.0.1 stand-in, not the named host
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
         Context context = new ContextThemeWrapper(activity, R.style.AppTheme);
         LayoutInflater inflater = LayoutInflater.from(context);

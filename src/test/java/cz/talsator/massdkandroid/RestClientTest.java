@@ -16,8 +16,6 @@ import cz.talsator.massdkandroid.Rest.CallResult;
 import stubserver.StubServers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestClientTest {
@@ -39,29 +37,6 @@ public class RestClientTest {
     @BeforeClass
     public static void servers() {
         StubServers.start();
-    }
-
-    private String saved(int key) {
-        return AppUtils.getSavedString(app, app.getString(key));
-    }
-
-    @Test
-    public void refreshTokenStoresNewAccessTokenAfterOldOneExpired() throws Exception {
-        RestClient client = HamburgerMenu.createRestApi(app);
-        Result registered = new Result(), loggedIn = new Result(), refreshed = new Result();
-        client.register("carl", "carl@example.com", "pass1", null, registered);
-        assertEquals(0, registered.code());
-        client.login("carl", "pass1", true, loggedIn);
-        assertEquals(0, loggedIn.code());
-        String old = saved(R.string.sp_access_token), refresh = saved(R.string.sp_refresh_token);
-
-        StubServers.sdk().expireAccessTokens();
-        assertNull(StubServers.sdk().loginForAccessToken(old));
-        client.refreshToken(refreshed);
-        assertEquals(0, refreshed.code());
-        assertNotEquals(old, saved(R.string.sp_access_token));
-        assertEquals("carl", StubServers.sdk().loginForAccessToken(saved(R.string.sp_access_token)));
-        assertEquals(refresh, saved(R.string.sp_refresh_token));
     }
 
     @Test

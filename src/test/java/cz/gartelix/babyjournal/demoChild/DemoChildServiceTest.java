@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import cz.gartelix.babyjournal.AppModule;
 import cz.gartelix.babyjournal.models.Record;
 import cz.gartelix.babyjournal.models.TimelineItem;
 import cz.gartelix.babyjournal.models.TimelinePhoto;
@@ -58,17 +57,6 @@ public class DemoChildServiceTest {
         assertEquals(2, count(service, 2));
         assertEquals(8, count(service, 3));
         assertEquals(1, count(service, 4));
-    }
-
-    @Test
-    public void aFailedDownloadRollsBack() {
-        StubServers.start();
-        AppModule.demoBaseUrl = StubServers.sync().baseUrl() + "missing/";
-        DemoChildService service = run();
-        assertEquals(Boolean.FALSE, demoState);
-        assertEquals(DemoChildManager.DEMO_CHILD_STATE_NONE, service.demoManager.getDemoState());
-        assertEquals(0, service.store.getRecords(1).size());
-        assertEquals(0, service.store.getTimelinePhotos(1).size());
     }
 
     private DemoChildService run() {

@@ -40,6 +40,7 @@ public final class Screens {
     }
 
     public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        if (stubserver.StubServers.sdk() == null) stubserver.StubServers.start(); // the menu's SDK calls: 127.0.0.1, not the named host
         TimelineScreens.forgetShareRoots(); // FileProvider keeps the first test's data folder in a static cache
         // A main-thread event whose message went with the last test's looper leaves EventBus's poster "active" for good.
         ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);

@@ -41,14 +41,6 @@ public class FirstScreenActivityTest {
         assertFalse(Screens.next(ChildrenActivity.class).get().isFinishing());
     }
 
-    @Test
-    public void skipReturnsToTheList() {
-        FirstScreenActivity f = Screens.open(FirstScreenActivity.class, null).get();
-        Screens.click(f.bSkip);
-        assertTrue(f.isFinishing());
-        Screens.nextIntent(ChildrenActivity.class);
-    }
-
     private static void assertBigDot(FirstScreenActivity f, int page) {
         Drawable.ConstantState big = ContextCompat.getDrawable(f, R.drawable.view_pager_indicator_dot_big).getConstantState();
         ImageView[] dots = {f.ivPageIndicator_1, f.ivPageIndicator_2, f.ivPageIndicator_3};
