@@ -60,6 +60,8 @@ public class AppModule {
 
     BetyApplication application;
     private final String baseUrl;
+    /** The manager built here, stopped by BetyApplication when this module is replaced. */
+    JobManager jobManager;
 
     /**
      * baseUrl may be null or empty. Every client below uses an address from the settings above, so baseUrl never
@@ -234,7 +236,8 @@ public class AppModule {
                     }
                 })
                 .consumerKeepAlive(45);
-        return new JobManager(builder.build());
+        jobManager = new JobManager(builder.build());
+        return jobManager;
     }
 
 }

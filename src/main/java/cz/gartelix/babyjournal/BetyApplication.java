@@ -16,6 +16,7 @@ public class BetyApplication extends Application {
 
     private AppComponent appComponent;
     private Component userComponent;
+    private AppModule appModule;
 
     FullVersionChecker sharedDependencies;
 
@@ -56,7 +57,11 @@ public class BetyApplication extends Application {
 
         // Rebuild the components only when the stored access token has changed.
         if (appComponent == null || !userApiKey.equals(appComponent.getStringValue())) {
-            AppModule appModule = new AppModule(this, userApiKey);
+            // One job manager runs the stored queue: the one of the replaced module stops.
+            if (appModule != null && appModule.jobManager != null) {
+                appModule.jobManager.stop();
+            }
+            appModule = new AppModule(this, userApiKey);
             appComponent = AppComponent2.builder().appModule(appModule).build();
             userComponent = ComponentImpl.builder().appComponent(appComponent).build();
         }

@@ -62,7 +62,7 @@ public class HamburgerMenuTest {
             }
         });
         String shown = texts(about.getWindow().getDecorView());
-        assertTrue(shown, shown.startsWith("About|Baby journal|"));
+        assertTrue(shown, shown.startsWith("About|Baby journal|Version 1.0|"));
         assertTrue(shown, shown.endsWith("App family: ANNIE|More apps|Pregnancy Diary|"));
     }
 

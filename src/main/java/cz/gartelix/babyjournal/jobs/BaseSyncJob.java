@@ -6,7 +6,6 @@ import com.birbit.android.jobqueue.Job;
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
-import com.birbit.android.jobqueue.TagConstraint;
 
 import cz.gartelix.babyjournal.AppComponent;
 import cz.gartelix.babyjournal.R;
@@ -110,9 +109,9 @@ public abstract class BaseSyncJob extends Job {
                                     getApplicationContext().getString(R.string.sp_access_token), "");
                             SyncManager.setDataUploadedAfterLogin(getApplicationContext(), false);
                             eventBus.post(new EmptyHolder());
-                            // This cancels jobs across the whole manager, not only the one that
-                            // hit the expired session.
-                            jobManager.cancelJobs(TagConstraint.ALL);
+                            // This clears the waiting jobs across the whole manager, not only the
+                            // one that hit the expired session.
+                            jobManager.clear();
                         }
                     }
                 });

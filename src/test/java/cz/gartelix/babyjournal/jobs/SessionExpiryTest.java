@@ -13,6 +13,7 @@ import cz.gartelix.babyjournal.models.Child;
 import cz.talsator.massdkandroid.AppUtils;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -20,12 +21,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
-    private volatile boolean loggedOut;
+    private final AtomicInteger logouts = new AtomicInteger();
 
     @BeforeClass
     public static void servers() {
@@ -34,7 +36,7 @@ public class SessionExpiryTest {
 
     @Subscribe
     public void onLogout(EmptyHolder event) {
-        loggedOut = true;
+        logouts.incrementAndGet();
     }
 
     @Test
@@ -61,13 +63,21 @@ public class SessionExpiryTest {
         try {
             saveChild();
             waitUntil("the logout", new Callable<Boolean>() {
-                public Boolean call() throws Exception {
-                    return loggedOut && SyncTestSupport.jobCount() == 0;
+                public Boolean call() {
+                    return logouts.get() > 0;
                 }
             });
+            // Each refused refresh logs out once. A job left in the queue would run again after
+            // its backoff (1 s, then 2 s) and ask for another refresh.
+            for (int i = 0; i < 40; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+            }
         } finally {
             EventBus.getDefault().unregister(this);
         }
+        assertEquals(1, logouts.get());
+        assertEquals(0, SyncTestSupport.jobCount());
         assertEquals("", token());
         assertEquals(0, StubServers.sync().documents(user, "children", null).size());
     }

@@ -1,6 +1,7 @@
 package cz.gartelix.babyjournal.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -130,7 +131,8 @@ public class SyncTestSupport {
             }
         });
         t.start();
-        t.join(10000);
+        t.join(30000);
+        assertFalse("JobManager.count() did not answer", t.isAlive());
         return count[0];
     }
 

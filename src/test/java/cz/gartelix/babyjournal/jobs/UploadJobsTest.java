@@ -9,6 +9,10 @@ import static cz.gartelix.babyjournal.jobs.SyncTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import cz.gartelix.babyjournal.child.ChildRepository;
 import cz.gartelix.babyjournal.data.local.TimelineRepository;
@@ -133,6 +137,36 @@ public class UploadJobsTest {
         assertArrayEquals("new photo".getBytes("UTF-8"), StubServers.sync().file(user, "children", changed.get_id()));
         assertEquals(0, journal.getSounds(record.getId()).size());
         screen.finish();
+    }
+
+    @Test
+    public void aChildSavedOfflineAfterLoginReachesTheServerOnce() throws Exception {
+        // The list seen before login holds a job manager of its own.
+        screenField("childRepository");
+        final String user = SyncTestSupport.login();
+        ConnectivityManager cm =
+                (ConnectivityManager) SyncTestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final ChildRepository children = screenField("childRepository");
+        final Child child = child("Cid", null);
+        children.saveChild(child);
+        waitUntil("the queued upload", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return SyncTestSupport.jobCount() == 1;
+            }
+        });
+
+        // The network comes back: every job manager still running looks at the stored queue.
+        SyncTestSupport.onWifi();
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(cm.getActiveNetwork());
+        }
+        waitUntil("the upload", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return !children.getChild(child.getId()).isPending() && SyncTestSupport.jobCount() == 0;
+            }
+        });
+        assertEquals(1, StubServers.sync().documents(user, "children", null).size());
     }
 
     private static Child child(String name, String photo) {

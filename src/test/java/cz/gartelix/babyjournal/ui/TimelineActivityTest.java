@@ -20,9 +20,11 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import cz.gartelix.babyjournal.BetyApplication;
 import cz.gartelix.babyjournal.R;
 import cz.gartelix.babyjournal.chart.PieChartDrawable;
 import cz.gartelix.babyjournal.data.local.TimelineRepository;
+import cz.gartelix.babyjournal.jobs.MarkRecordSyncedJob;
 import cz.gartelix.babyjournal.models.Record;
 import cz.gartelix.babyjournal.models.RecordPhoto;
 import cz.gartelix.babyjournal.models.TimelinePhoto;
@@ -36,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TimelineActivityTest {
 
     @Test
-    public void showsRecordsAndPhotosInOneListAndFiltersThemByAttachment() throws Exception {
+    public void showsRecordsAndPhotosInOneListAndFiltersThemByAttachment() throws Throwable {
         ActivityController<TimelineActivity> c = timeline("Ann");
         TimelineActivity t = c.get();
         assertEquals(View.VISIBLE, t.tvNoMilestones.getVisibility());
@@ -44,7 +46,8 @@ public class TimelineActivityTest {
 
         long id = child(t).getId();
         TimelineRepository repo = repo(t);
-        repo.saveRecord(record("Steps", 2, 100, 9.5f, 0), id);
+        Record stepsRecord = record("Steps", 2, 100, 9.5f, 0);
+        repo.saveRecord(stepsRecord, id);
         Record smile = record("Smile", 1, 50, 0, 0);
         RecordPhoto photo = new RecordPhoto();
         photo.setPath(file("p.jpg").getPath());
@@ -65,6 +68,16 @@ public class TimelineActivityTest {
                 shadowOf(((ImageView) steps.findViewById(R.id.ivIco)).getDrawable()).getCreatedFromResId());
         assertEquals(Arrays.asList(ContextCompat.getColor(t, R.color.record_measurements_attachment)), pie(steps));
         assertEquals(Arrays.asList(ContextCompat.getColor(t, R.color.record_photo_attachment)), pie(row(t, "Smile")));
+        // Once synced, the row loses its sync icon and keeps its title and date.
+        MarkRecordSyncedJob synced = new MarkRecordSyncedJob(stepsRecord.getId(), id, "sync");
+        synced.accept(((BetyApplication) t.getApplication()).getAppComponent());
+        synced.onRun();
+        c.pause().resume();
+        Screens.idle();
+        View syncedRow = row(t, "Steps");
+        assertEquals(View.GONE, syncedRow.findViewById(R.id.ivSync).getVisibility());
+        assertTrue(syncedRow.findViewById(R.id.tvTitle).getWidth() > 0);
+        assertTrue(syncedRow.findViewById(R.id.tvDate).getWidth() > 0);
 
         // The filter bar slides in; each button keeps the records with that kind of attachment.
         shadowOf(t).clickMenuItem(R.id.action_filter);

@@ -150,5 +150,6 @@ public class ChildrenPresenter {
 
     public void deleteChild(Child child) {
         childRepository.deleteChild(child);
+        children.remove(child);
     }
 }

@@ -24,6 +24,7 @@ import cz.gartelix.babyjournal.events.EnabledHolder;
 import cz.gartelix.babyjournal.models.Child;
 import cz.gartelix.babyjournal.sync.SyncManager;
 import cz.gartelix.babyjournal.ui.Screens;
+import cz.gartelix.babyjournal.ui.TimelineActivity;
 import cz.talsator.massdkandroid.AppUtils;
 
 import static org.junit.Assert.*;
@@ -61,11 +62,25 @@ public class ChildrenActivityTest {
     public void removingAChildAsksFirstAndTheLastRemovalShowsTheEmptyState() {
         ActivityController<ChildrenActivity> c = Screens.children();
         ChildrenActivity a = c.get();
+        Child ann = new Child();
+        ann.setName("Ann");
+        ann.setBirthday(System.currentTimeMillis() / 1000);
+        a.childRepository.saveChild(ann);
+        c.pause().resume();
+        Screens.idle();
         Screens.row(a.rvChildren, 0).findViewById(R.id.bRemove).performClick();
         Screens.pressDialog(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(1, a.rvChildren.getAdapter().getItemCount());
+        assertEquals(2, a.rvChildren.getAdapter().getItemCount());
 
+        // The demo child goes; the row that moves up opens its own child.
         Screens.row(a.rvChildren, 0).findViewById(R.id.bRemove).performClick();
+        Screens.pressDialog(DialogInterface.BUTTON_POSITIVE);
+        Screens.click(Screens.row(a.rvChildren, 0).findViewById(R.id.bRecords));
+        Child opened = (Child) Screens.nextIntent(TimelineActivity.class)
+                .getSerializableExtra("cz.gartelix.bety.ui.TimelineActivity.EXTRA_RECORDS_FOR_CHILD");
+        assertEquals("Ann", opened.getName());
+
+        Screens.click(Screens.row(a.rvChildren, 0).findViewById(R.id.bRemove));
         Screens.pressDialog(DialogInterface.BUTTON_POSITIVE);
         c.pause().resume();
         Screens.idle();
