@@ -1,10 +1,7 @@
 package cz.gartelix.babyjournal.util;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -23,16 +20,9 @@ public class FileBodies {
 
     /** Streams the body into the file, closes both and returns the file's path. */
     public static String writeBodyToFile(ResponseBody body, File file) throws IOException {
-        InputStream in = body.byteStream();
-        OutputStream out = new FileOutputStream(file);
         try {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            FileUtils.copyToFile(body.byteStream(), file);
         } finally {
-            out.close();
             body.close();
         }
         return file.getPath();

@@ -6,7 +6,10 @@ import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -26,6 +29,17 @@ public class FileUtils {
     public static File createTempFileWithTimestamp(Context context, String ext, String prefix) throws IOException {
         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         return File.createTempFile(prefix + timestamp + "_", ext, context.getFilesDir());
+    }
+
+    /** Writes the rest of the stream into the file; the stream stays open. */
+    public static void copyToFile(InputStream in, File file) throws IOException {
+        try (OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        }
     }
 
     /** ".ext" of a file name, or "" when there is none (or no name). */
