@@ -4,13 +4,15 @@
 // long as it runs. Tokens are checked through the SDK's stand-in (SdkServer).
 package stubserver;
 
+import static stubserver.SdkServer.handler;
+import static stubserver.SdkServer.reply;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -19,7 +21,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -57,6 +58,9 @@ public class SyncServer {
     }
 
     private final HttpServer server;
+    private static final String BAD_REQUEST = "{\"code\":400}";
+    private static final String OCTET_STREAM = "application/octet-stream";
+
     private final SdkServer accounts;
     private final Map<String, UserData> users = new HashMap<>();
     private final Map<String, byte[]> demoFiles = new HashMap<>();
@@ -72,9 +76,10 @@ public class SyncServer {
             t.setDaemon(true);
             return t;
         }));
-        server.createContext("/apps_server/ds/v1/", handler(this::sync));
-        server.createContext("/apps_server/accounts/purchase", handler(ex -> reply(ex, 200, "{\"purchase\":false}")));
-        server.createContext("/demo/", handler(this::demo));
+        server.createContext("/apps_server/ds/v1/", handler(this::sync, BAD_REQUEST));
+        server.createContext("/apps_server/accounts/purchase",
+                handler(ex -> reply(ex, 200, "{\"purchase\":false}"), BAD_REQUEST));
+        server.createContext("/demo/", handler(this::demo, BAD_REQUEST));
         server.start();
     }
 
@@ -99,26 +104,8 @@ public class SyncServer {
         return data == null ? null : data.files.get(kind + "/" + id);
     }
 
-    private interface Route {
-        void handle(HttpExchange ex) throws IOException;
-    }
-
-    private HttpHandler handler(Route route) {
-        return ex -> {
-            try {
-                route.handle(ex);
-            } catch (RuntimeException e) {
-                reply(ex, 400, "{\"code\":400}");
-            } finally {
-                ex.close();
-            }
-        };
-    }
-
     private void sync(HttpExchange ex) throws IOException {
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        String login = auth != null && auth.toLowerCase().startsWith("bearer ")
-                ? accounts.loginForAccessToken(auth.substring(7).trim()) : null;
+        String login = accounts.loginForAccessToken(SdkServer.token(ex, "bearer"));
         if (login == null) {
             reply(ex, 500, "{\"code\":10}");
             return;
@@ -182,7 +169,7 @@ public class SyncServer {
             }
             reply(ex, 200, "{\"code\":0}");
         } else if (data.files.containsKey(kind + "/" + id)) {
-            reply(ex, 200, data.files.get(kind + "/" + id));
+            reply(ex, 200, OCTET_STREAM, data.files.get(kind + "/" + id));
         } else if (kind.equals("timeline_photos") || kind.equals("faceVideos")) {
             reply(ex, 500, "{\"code\":100}");
         } else {
@@ -232,7 +219,7 @@ public class SyncServer {
         if (file == null || !ex.getRequestMethod().equals("GET")) {
             reply(ex, 404, "{\"code\":404}");
         } else {
-            reply(ex, 200, file);
+            reply(ex, 200, OCTET_STREAM, file);
         }
     }
 
@@ -268,17 +255,5 @@ public class SyncServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
-    }
-
-    private static void reply(HttpExchange ex, int status, String json) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        reply(ex, status, json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void reply(HttpExchange ex, int status, byte[] bytes) throws IOException {
-        ex.sendResponseHeaders(status, bytes.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(bytes);
-        out.close();
     }
 }
