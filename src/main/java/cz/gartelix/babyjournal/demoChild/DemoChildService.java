@@ -275,9 +275,12 @@ public class DemoChildService extends IntentService {
         if (!resp.isSuccessful()) throw new IOException("HTTP " + resp.code());
         File outfile = FileUtils.createTempFileWithTimestamp(this, type, prefix);
         FileOutputStream fos = new FileOutputStream(outfile);
-        byte[] data = resp.body().bytes();
-        fos.write(data);
-        fos.close();
+        try {
+            byte[] data = resp.body().bytes();
+            fos.write(data);
+        } finally {
+            fos.close();
+        }
         return outfile.getPath();
     }
 }

@@ -36,6 +36,11 @@ public class FaceVideoJob extends BaseSyncJob {
 
     private final long videoId;
     private final long childId;
+    /**
+     * The document this job created. It is kept with the persisted job, so a rerun after a failed
+     * upload sends the file to it instead of creating another.
+     */
+    private String remoteId;
 
     /**
      * The per-video string is built from videoId; for example, 42 gives "face_video_42". groupId
@@ -66,22 +71,23 @@ public class FaceVideoJob extends BaseSyncJob {
             // Syncing defaults to on when the preference was never set.
             boolean shouldSyncVideos = prefs
                     .getBoolean(getApplicationContext().getString(R.string.pref_sync_face_videos), true);
-            // Without a remote child id, with syncing turned off, or for a video the server already
-            // has, no request is sent, but the video is still marked not pending and the event is
-            // still posted below.
-            if (child.get_id() != null && shouldSyncVideos && video.get_id() == null) {
+            // Without a remote child id, or with syncing turned off, no request is sent, but the
+            // video is still marked not pending and the event is still posted below.
+            if (child.get_id() != null && shouldSyncVideos) {
                 final RemoteFaceVideo remoteVideo = new RemoteFaceVideo();
                 remoteVideo.setRemoved(false);
                 remoteVideo.setFileName(FileUtils.getFileName(video.getPath()));
 
-                Response<CreateDocumentResponse> createDocResp = faceVideoApi
-                        .createFaceVideo(child.get_id(), remoteVideo)
-                        .execute();
-                checkResponse(createDocResp);
+                if (remoteId == null) {
+                    Response<CreateDocumentResponse> createDocResp = faceVideoApi
+                            .createFaceVideo(child.get_id(), remoteVideo)
+                            .execute();
+                    checkResponse(createDocResp);
+                    remoteId = createDocResp.body().get_id();
+                }
                 // The remote id is set before the upload because the upload is addressed by it. It
-                // is saved only at updateFaceVideo below, so a failed upload leaves it unsaved and
-                // a rerun calls createFaceVideo again.
-                video.set_id(createDocResp.body().get_id());
+                // is saved at updateFaceVideo below.
+                video.set_id(remoteId);
 
                 // A missing path or file skips only the upload. The created document and the
                 // pending flag are still handled below.

@@ -10,7 +10,6 @@ import cz.gartelix.babyjournal.storage.ChildrenStorage;
 import cz.gartelix.babyjournal.storage.FileGateway;
 import cz.gartelix.babyjournal.storage.JournalRepository;
 import cz.gartelix.babyjournal.events.PendingHolder;
-import cz.gartelix.babyjournal.events.VisibleHolder;
 import cz.gartelix.babyjournal.models.Child;
 import cz.gartelix.babyjournal.models.FaceVideo;
 import cz.gartelix.babyjournal.models.JoyQueryParams;
@@ -95,7 +94,7 @@ public class LoadFaceVideosJob extends BaseSyncJob {
 
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
-        this.eventBus6.post(new VisibleHolder(false));
+        this.eventBus6.post(new PendingHolder(false));
     }
 
     private void downloadFaceVideo(List<FaceVideo> faceVideos, RemoteFaceVideo remote, String childName)

@@ -46,10 +46,13 @@ public class MarkRecordSyncedJob extends BaseSyncJob {
     @Override
     public void onRun() throws Throwable {
         Record record = recordStore.getRecord(recordId);
-        record.setPending(false);
-        // The write goes under the childId given to the constructor.
-        recordStore.updateRecord(record, childId);
-        eventBus8.post(new RecordHolder(record));
+        // A record deleted while this job waited leaves nothing to mark.
+        if (record != null) {
+            record.setPending(false);
+            // The write goes under the childId given to the constructor.
+            recordStore.updateRecord(record, childId);
+            eventBus8.post(new RecordHolder(record));
+        }
     }
 
     @Override

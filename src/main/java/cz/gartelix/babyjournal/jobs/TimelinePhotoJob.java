@@ -28,6 +28,11 @@ public class TimelinePhotoJob extends BaseSyncJob {
 
     private final long photoId;
     private final long childId;
+    /**
+     * The remote photo this job created. It is kept with the persisted job, so a rerun after a
+     * failed upload sends the file to it instead of creating another.
+     */
+    private String remoteId;
 
     /**
      * The per-photo string is built from photoId; for example, 5 gives "timeline_photo_5".
@@ -63,14 +68,16 @@ public class TimelinePhotoJob extends BaseSyncJob {
                 Child child = childStore.getChildById(childId);
                 String childRemoteId = child.get_id();
                 if (childRemoteId != null) {
-                    Response<CreateDocumentResponse> createPhotoResp = timelineApi
-                            .createTimelinePhoto(childRemoteId, queuedPhoto)
-                            .execute();
-                    checkResponse(createPhotoResp);
-                    String remoteId = createPhotoResp.body().get_id();
+                    if (remoteId == null) {
+                        Response<CreateDocumentResponse> createPhotoResp = timelineApi
+                                .createTimelinePhoto(childRemoteId, queuedPhoto)
+                                .execute();
+                        checkResponse(createPhotoResp);
+                        remoteId = createPhotoResp.body().get_id();
+                    }
 
                     // set_id runs only after the upload passes. A failed upload leaves the photo
-                    // without an id, so a rerun creates a new remote photo.
+                    // without an id, and a rerun uploads to the remote photo created before.
                     okhttp3.RequestBody rb = FileBodies.toRequestBody(photo.getPath());
                     Response<?> uploadPhotoResp = timelineApi
                             .uploadTimelinePhoto(remoteId, rb)

@@ -112,7 +112,7 @@ public class ChildrenStorage extends ContextWrapper {
      * IndexOutOfBoundsException. apply() updates the in-memory preferences at once and writes to
      * disk later.
      */
-    public void removeChild(Child removedChild) {
+    public synchronized void removeChild(Child removedChild) {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // load the list, modify it, save it
         List<Child> children = loadChildren();

@@ -59,6 +59,16 @@ public class DemoChildServiceTest {
         assertEquals(1, count(service, 4));
     }
 
+    @Test
+    public void aMissingFileRollsTheDemoBack() {
+        // The server answers "not found" for every demo file.
+        cz.gartelix.babyjournal.AppModule.demoBaseUrl = StubServers.sync().baseUrl() + "missing/";
+        DemoChildService service = run();
+        assertEquals(Boolean.FALSE, demoState);
+        assertEquals(DemoChildManager.DEMO_CHILD_STATE_NONE, service.demoManager.getDemoState());
+        assertEquals(0, service.store.getRecords(1).size());
+    }
+
     private DemoChildService run() {
         EventBus.getDefault().register(this);
         DemoChildService service = Robolectric.buildService(DemoChildService.class).create().get();

@@ -100,7 +100,7 @@ public class UploadJobsTest {
             }
         });
 
-        // A later login hands every face video over again: the synced one is not sent twice.
+        // A later login hands the face videos over again: the synced one is not sent twice.
         ((FaceVideoRepository) screenField("childSyncer")).syncFaceVideos();
         waitUntil("the face video jobs", new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -167,6 +167,50 @@ public class UploadJobsTest {
             }
         });
         assertEquals(1, StubServers.sync().documents(user, "children", null).size());
+    }
+
+    @Test
+    public void aFailedFileUploadIsRetriedIntoTheDocumentCreatedBefore() throws Exception {
+        SyncTestSupport.onWifi();
+        final String user = SyncTestSupport.login();
+        final ChildRepository children = screenField("childRepository");
+        final JournalRepository journal = timelineProbe().localStore;
+        final Child child = child("Dan", null);
+        children.saveChild(child);
+        waitUntil("the child", new Callable<Boolean>() {
+            public Boolean call() {
+                return children.getChild(child.getId()).get_id() != null;
+            }
+        });
+        // A folder stands where each file will be, so the first upload fails after its document was made.
+        final File photoFile = new File(SyncTestSupport.app().getFilesDir(), "late.jpg");
+        final File videoFile = new File(SyncTestSupport.app().getFilesDir(), "late.mp4");
+        assertTrue(photoFile.mkdir() && videoFile.mkdir());
+        final TimelinePhoto photo = new TimelinePhoto();
+        photo.setPath(photoFile.getPath());
+        photo.setDate(1500300000L);
+        ((TimelineRepository) screenField("localStore")).saveTimelinePhoto(photo, child.getId());
+        FaceVideo video = new FaceVideo();
+        video.setPath(videoFile.getPath());
+        ((FaceVideoRepository) screenField("childSyncer")).saveFaceVideo(video, child.getId());
+        final String parent = children.getChild(child.getId()).get_id();
+        waitUntil("the documents", new Callable<Boolean>() {
+            public Boolean call() {
+                return StubServers.sync().documents(user, "timeline_photos", parent).size() == 1
+                        && StubServers.sync().documents(user, "faceVideos", parent).size() == 1;
+            }
+        });
+        Thread.sleep(300); // the failed uploads wait a second before their rerun
+        assertTrue(photoFile.delete() && videoFile.delete());
+        file("late.jpg", "late photo");
+        file("late.mp4", "late video");
+        waitUntil("the reruns", new Callable<Boolean>() {
+            public Boolean call() {
+                return !journal.getTimelinePhoto(photo.getId()).isPending()
+                        && !journal.getFaceVideosByChild(child.getId()).get(0).isPending();
+            }
+        });
+        assertTrue(deviceMatchesServer(user));
     }
 
     private static Child child(String name, String photo) {

@@ -96,10 +96,12 @@ public class FaceVideoStore implements FaceVideoRepository {
 
                 public void syncChildFaceVideos(Child child) {
                     List<FaceVideo> faceVideos = faceVideoDao.getFaceVideosByChild(child.getId());
-                    // Every face video of the child is handed over again, pending or not.
+                    // Only the face videos the server does not have yet are handed over.
                     for (FaceVideo faceVideo : faceVideos) {
-                        jobManager.addJobInBackground(new FaceVideoJob(faceVideo.getId(), child.getId(),
-                            "sync_of_all_data_group"));
+                        if (faceVideo.get_id() == null) {
+                            jobManager.addJobInBackground(new FaceVideoJob(faceVideo.getId(), child.getId(),
+                                "sync_of_all_data_group"));
+                        }
                     }
                 }
             });
