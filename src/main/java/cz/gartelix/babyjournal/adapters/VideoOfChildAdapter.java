@@ -21,6 +21,7 @@ import cz.gartelix.babyjournal.R;
 import cz.gartelix.babyjournal.models.FaceVideo;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
@@ -81,8 +82,8 @@ public class VideoOfChildAdapter extends RecyclerView.Adapter<VideoOfChildAdapte
     }
 
     private void setDurationText(int position, TextView tvDuration) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(tvDuration.getContext(),
                     Uri.fromFile(new File(videos.get(position).getPath())));
             String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -96,8 +97,15 @@ public class VideoOfChildAdapter extends RecyclerView.Adapter<VideoOfChildAdapte
 
         } catch (Exception e) {
             // Any failure, such as an unreadable file or a missing duration that makes parseLong
-            // throw, is only logged here.
+            // throw, is logged, and a recycled row drops the duration of its earlier video.
             Log.i("VideoOfChildAdapter", "corrupted file " + String.valueOf(videos.get(position)));
+            tvDuration.setText(null);
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                // Nothing more can be freed.
+            }
         }
     }
 

@@ -567,6 +567,7 @@ public class TimelineActivity extends BaseActivity {
 		vTimelineSelection.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				vTimelineSelection.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				updateTimelinePhotos();
 			}
 		});

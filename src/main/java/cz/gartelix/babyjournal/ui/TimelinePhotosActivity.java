@@ -373,11 +373,13 @@ public class TimelinePhotosActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onVideoGenProgress(PeriodSelection period) {
 		// The progress panel is shown while open is false. The menu is rebuilt only when open is
-		// true.
+		// true; before the menu exists, onCreateOptionsMenu builds it later.
 		setProgressVisible(!period.open);
 
-		menu.clear();
-		if (period.open) getMenuInflater().inflate(R.menu.timeline_photos, menu);
+		if (menu != null) {
+			menu.clear();
+			if (period.open) getMenuInflater().inflate(R.menu.timeline_photos, menu);
+		}
 
 		// Shows (to/30)+1 over from/30. For example, to=45 and from=90 show "2/3", and the bar is
 		// set to 45 of 90.

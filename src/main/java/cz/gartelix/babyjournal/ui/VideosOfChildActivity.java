@@ -188,6 +188,12 @@ public class VideosOfChildActivity extends BaseActivity {
 
                     public void showVideos(List<FaceVideo> videos) {
                         VideosOfChildActivity.this.videos = videos;
+                        // With no clips there is nothing to play, so the screen closes, as after
+                        // removing the last one.
+                        if (videos.isEmpty()) {
+                            finish();
+                            return;
+                        }
                         // Plays the clip at currentIndex, which is 0 on first load.
                         playVideo(currentVideoPath());
 

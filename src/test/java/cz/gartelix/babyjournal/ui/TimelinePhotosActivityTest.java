@@ -9,8 +9,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -21,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import cz.gartelix.babyjournal.R;
+import cz.gartelix.babyjournal.events.PeriodSelection;
 import cz.gartelix.babyjournal.models.FaceVideo;
 import cz.gartelix.babyjournal.models.TimelinePhoto;
 import cz.gartelix.babyjournal.ui.editTimelinePhoto.EditTimelinePhotoActivity;
@@ -87,6 +90,17 @@ public class TimelinePhotosActivityTest {
         TimelinePhotosActivity again = grid(t).get();
         assertEquals(0, again.sbQuality.getProgress());
         assertTrue(again.rbNoTransition.isChecked());
+    }
+
+    @Test
+    public void progressThatArrivesBeforeTheMenuIsShown() throws Exception {
+        ActivityController<TimelineActivity> t = timelineWith("Eve", Color.RED, Color.GREEN);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelinePhotosActivity.class)
+                .putExtra("cz.gartelix.bety.ui.TimelinePhotosActivity.EXTRA_TIMELINE_PHOTOS_FOR_CHILD", childId(t));
+        TimelinePhotosActivity a = Robolectric.buildActivity(TimelinePhotosActivity.class, intent).create().start().resume().get();
+        EventBus.getDefault().post(PeriodSelection.create(90, 45, childId(t)));
+        assertEquals(View.VISIBLE, a.videoGenProgressView.getVisibility());
+        assertEquals("2/3", a.tvFrameProgress.getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +34,13 @@ public class VideosOfChildActivityTest {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void aChildWithoutVideosClosesTheScreen() throws Exception {
+        ActivityController<TimelineActivity> t = TimelineScreens.timeline("Eve");
+        Intent intent = VideosOfChildActivity.createIntent(RuntimeEnvironment.getApplication(), childId(t), true);
+        assertTrue(Robolectric.buildActivity(VideosOfChildActivity.class, intent).create().get().isFinishing());
     }
 
     @Test

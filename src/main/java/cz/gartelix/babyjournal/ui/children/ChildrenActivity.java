@@ -155,6 +155,13 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Puts back the listener that onStop removed.
+        drawerLayout.addDrawerListener(drawerToggle);
+    }
+
+    @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         drawerToggle.syncState();
@@ -299,7 +306,7 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
     }
 
     @Override public void setRefreshing(boolean b) {
-        srlChildren.setRefreshing(false);
+        srlChildren.setRefreshing(b);
     }
 
     @Override public void showDemoDownloadFailed() {
