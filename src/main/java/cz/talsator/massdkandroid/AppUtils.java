@@ -23,8 +23,8 @@ import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -169,12 +169,10 @@ public class AppUtils {
         // Any existing file of the same name is removed first, so the new image replaces it.
         if (myFile.exists())
             myFile.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(myFile);
+        try (FileOutputStream out = new FileOutputStream(myFile)) {
             // PNG is lossless, so the quality argument 100 has no effect on the output.
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             // Failures are only logged, and the caller is not told.
@@ -196,8 +194,10 @@ public class AppUtils {
         try {
             File filePath = new File(context.getFilesDir().getPath() + "/hamburger_cache");
             File image = new File(filePath, fileName);
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(image));
-        } catch (NullPointerException | FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(image)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
+        } catch (NullPointerException | IOException e) {
             e.printStackTrace();
         }
 

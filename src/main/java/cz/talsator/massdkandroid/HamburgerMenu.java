@@ -177,7 +177,7 @@ public class HamburgerMenu extends FrameLayout {
         consumable = consumableValue;
         showLogin = showLoginValue;
         showRegister = showRegisterValue;
-        // Without a tracker id, no tracker is created.
+        // Without a tracker id, no tracker is created and the menu sends no hits.
         if (trackerId != null) {
             analyticsTracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(context).newTracker(trackerId);
         }
@@ -234,7 +234,7 @@ public class HamburgerMenu extends FrameLayout {
         addMenuItem(new AppInfo("Rate", android.support.v4.content.res.ResourcesCompat.getDrawable(this.getContext().getResources(), R.drawable.ic_menu_rateus, null)), new OnClickListener() {
             @Override
             public void onClick(View v) {
-                analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                if (analyticsTracker != null) analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
                         .setCategory("Hamburger menu")
                         .setAction("Android Rate Us Tapped")
                         .setLabel("Android Rate Us Tapped")
@@ -245,7 +245,7 @@ public class HamburgerMenu extends FrameLayout {
         addMenuItem(new AppInfo("Share", android.support.v4.content.res.ResourcesCompat.getDrawable(this.getContext().getResources(), R.drawable.ic_menu_sharethisapp, null)), new OnClickListener() {
             @Override
             public void onClick(View v) {
-                analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                if (analyticsTracker != null) analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
                         .setCategory("Hamburger menu")
                         .setAction("Android Share Tapped")
                         .setLabel("Android Share Tapped")
@@ -256,7 +256,7 @@ public class HamburgerMenu extends FrameLayout {
         addMenuItem(new AppInfo("About", android.support.v4.content.res.ResourcesCompat.getDrawable(this.getContext().getResources(), R.drawable.ic_menu_about, null)), new OnClickListener() {
             @Override
             public void onClick(View v) {
-                analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                if (analyticsTracker != null) analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
                         .setCategory("Hamburger menu")
                         .setAction("Android About Tapped")
                         .setLabel("Android About Tapped")
@@ -567,7 +567,7 @@ public class HamburgerMenu extends FrameLayout {
         layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                if (analyticsTracker != null) analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
                         .setCategory("Hamburger menu")
                         .setAction("Click")
                         .setLabel(app.getGoogleId())
@@ -745,7 +745,7 @@ public class HamburgerMenu extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         Log.d(TAG, "Small banner clicked.");
-                        analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        if (analyticsTracker != null) analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
                                 .setCategory("Hamburger menu")
                                 .setAction("Click")
                                 .setLabel(promotion.getSmallBanner().getGoogleAnalyticsId())
@@ -793,7 +793,7 @@ public class HamburgerMenu extends FrameLayout {
                 builder.setPositiveButton(getContext().getString(R.string.login_or_register), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Log.d(TAG, "Big banner click: Login or register.");
-                        analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        if (analyticsTracker != null) analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
                                 .setCategory("Hamburger menu")
                                 .setAction("Click login or register")
                                 .setLabel(bigBanner.getGoogleAnalyticsId())
@@ -809,7 +809,7 @@ public class HamburgerMenu extends FrameLayout {
                     builder.setPositiveButton(getContext().getString(R.string.buy), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             Log.d(TAG, "Big banner click: BUY.");
-                            analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                            if (analyticsTracker != null) analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
                                     .setCategory("Hamburger menu")
                                     .setAction("Click buy")
                                     .setLabel(bigBanner.getGoogleAnalyticsId())
@@ -822,7 +822,7 @@ public class HamburgerMenu extends FrameLayout {
                     builder.setPositiveButton(getContext().getString(R.string.buy), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             Log.d(TAG, "Big banner click: BUY.");
-                            analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                            if (analyticsTracker != null) analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
                                     .setCategory("Hamburger menu")
                                     .setAction("Click buy")
                                     .setLabel(bigBanner.getGoogleAnalyticsId())
@@ -837,7 +837,7 @@ public class HamburgerMenu extends FrameLayout {
             builder.setPositiveButton(getContext().getString(R.string.enroll), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     Log.d(TAG, "Big banner click: ENROLL");
-                    analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                    if (analyticsTracker != null) analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
                             .setCategory("Hamburger menu")
                             .setAction("Click enroll")
                             .setLabel(bigBanner.getGoogleAnalyticsId())
@@ -850,7 +850,7 @@ public class HamburgerMenu extends FrameLayout {
 
         builder.setNegativeButton(getContext().getString(R.string.later), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                if (analyticsTracker != null) analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
                         .setCategory("Hamburger menu")
                         .setAction("Click later")
                         .setLabel(bigBanner.getGoogleAnalyticsId())

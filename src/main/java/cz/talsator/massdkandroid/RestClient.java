@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import cz.talsator.massdkandroid.Rest.CallResult;
 import cz.talsator.massdkandroid.Rest.GoogleFacebookRequest;
@@ -89,8 +90,8 @@ public class RestClient {
         Request request = AppUtils.buildPostRequest(baseUrl + "accounts/register", gson.toJson(registrationRequest).toString());
 
         httpClient.newCall(request).enqueue(new Callback() {
-            // Code 300 marks a transport failure with no server response, and 0 marks success. Any
-            // other code comes from the server's JSON body.
+            // Code 300 marks a transport failure or a reply with no result in its body, and 0 marks
+            // success. Any other code comes from the server's JSON body.
             @Override
             public void onFailure(Call call, IOException exception) {
                 CallResult callResult = new CallResult();
@@ -104,12 +105,13 @@ public class RestClient {
                 // Only status 200 counts as success. The body of any other status is parsed as a
                 // CallResult.
                 if (response.code() == 200) {
+                    response.body().close();
                     CallResult callResult = new CallResult();
                     callResult.setCode(0);
                     callResult.setMessage(context.getString(R.string.eok));
                     callback.onResult(callResult);
                 } else {
-                    callback.onResult(gson.fromJson(response.body().string(), CallResult.class));
+                    callback.onResult(errorResult(response.body().string()));
                 }
 
             }
@@ -154,7 +156,7 @@ public class RestClient {
                     result.setMessage(context.getString(R.string.eok));
                     callback.onResult(result);
                 } else {
-                    callback.onResult(gson.fromJson(response.body().string(), CallResult.class));
+                    callback.onResult(errorResult(response.body().string()));
                 }
 
             }
@@ -202,7 +204,7 @@ public class RestClient {
                     result.setMessage(context.getString(R.string.eok));
                     callback.onResult(result);
                 } else {
-                    callback.onResult(gson.fromJson(response.body().string(), CallResult.class));
+                    callback.onResult(errorResult(response.body().string()));
                 }
 
             }
@@ -263,7 +265,7 @@ public class RestClient {
                     callResult.setMessage(context.getString(R.string.eok));
                     callback.onResult(callResult);
                 } else {
-                    callback.onResult(gson.fromJson(response.body().string(), CallResult.class));
+                    callback.onResult(errorResult(response.body().string()));
                 }
             }
         });
@@ -306,7 +308,7 @@ public class RestClient {
                     callResult.setMessage(context.getString(R.string.eok));
                     callback.onResult(callResult);
                 } else {
-                    callback.onResult(gson.fromJson(response.body().string(), CallResult.class));
+                    callback.onResult(errorResult(response.body().string()));
                 }
             }
         });
@@ -362,7 +364,7 @@ public class RestClient {
                     callResult.setMessage(context.getString(R.string.eok));
                     callback.onResult(callResult);
                 } else {
-                    callback.onResult(gson.fromJson(responseStr, CallResult.class));
+                    callback.onResult(errorResult(responseStr));
                 }
             }
         });
@@ -400,5 +402,25 @@ public class RestClient {
                 callback.onResult(gson.fromJson(response.body().string(), CallResult.class));
             }
         });
+    }
+
+
+    /**
+     * The CallResult in the body of a reply other than 200. A body that holds none, such as the
+     * error page of a server or proxy, gives the transport failure result, code 300.
+     */
+    private CallResult errorResult(String body) {
+        CallResult callResult;
+        try {
+            callResult = gson.fromJson(body, CallResult.class);
+        } catch (JsonParseException exception) {
+            callResult = null;
+        }
+        if (callResult == null) {
+            callResult = new CallResult();
+            callResult.setCode(300);
+            callResult.setMessage(context.getString(R.string.rest_fail));
+        }
+        return callResult;
     }
 }

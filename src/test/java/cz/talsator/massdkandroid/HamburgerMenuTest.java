@@ -1,5 +1,6 @@
 package cz.talsator.massdkandroid;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -24,6 +26,7 @@ import stubserver.StubServers;
 import static cz.talsator.massdkandroid.Drawer.await;
 import static cz.talsator.massdkandroid.Drawer.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +67,34 @@ public class HamburgerMenuTest {
         String shown = texts(about.getWindow().getDecorView());
         assertTrue(shown, shown.startsWith("About|Baby journal|Version 1.0|"));
         assertTrue(shown, shown.endsWith("App family: ANNIE|More apps|Pregnancy Diary|"));
+    }
+
+    @Test
+    public void itemsAppsAndBannerWorkWithoutTracker() throws Exception {
+        // What initialize leaves when it is given no tracker id.
+        ReflectionHelpers.setStaticField(HamburgerMenu.class, "analyticsTracker", null);
+        ChildrenActivity list = Screens.children().get();
+        final HamburgerMenu menu = Drawer.open(list);
+        final ViewGroup otherApps = (ViewGroup) menu.findViewById(R.id.hamburger_menu_other_apps);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return otherApps.getChildCount() == 2 && menu.promotion != null;
+            }
+        });
+        Screens.clickText(menu, "Rate");
+        assertTrue(shadowOf(list).getNextStartedActivity().getDataString().endsWith("id=cz.gartelix.babyjournal"));
+        Screens.clickText(menu, "Share");
+        assertEquals(Intent.ACTION_SEND, shadowOf(list).getNextStartedActivity().getAction());
+        Screens.clickText(menu, "Pregnancy Diary");
+        assertTrue(shadowOf(list).getNextStartedActivity().getDataString().endsWith("id=com.example.pregnancy"));
+        Screens.clickText(menu, "About");
+        Screens.nextIntent(About.class);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        Screens.pressDialog(AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package cz.talsator.massdkandroid.Rest;
 
-/** Outcome of a Hamburger API call: code 0 is success, 300 a transport failure, any other a server error. */
+/** Outcome of a Hamburger API call: code 0 is success, 300 a transport failure or a reply without a result, any other a server error. */
 public class CallResult {
     private int code;
     private String message;
