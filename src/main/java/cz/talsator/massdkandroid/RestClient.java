@@ -404,7 +404,6 @@ public class RestClient {
         });
     }
 
-
     /**
      * The CallResult in the body of a reply other than 200. A body that holds none, such as the
      * error page of a server or proxy, gives the transport failure result, code 300.
