@@ -66,8 +66,8 @@ public class CropPhotoActivity extends BaseActivity {
         int height = (int) ((cropRect.bottom - cropRect.top) * scale);
 
         // avoid out of bounds exception
-        width = Math.min(width, full.getWidth());
-        height = Math.min(height, full.getHeight());
+        width = Math.min(width, full.getWidth() - (int) (cropRect.left * scale));
+        height = Math.min(height, full.getHeight() - (int) (cropRect.top * scale));
 
         // crop the bitmap (position * scale)
         return Bitmap.createBitmap(
@@ -241,7 +241,9 @@ public class CropPhotoActivity extends BaseActivity {
             scale = sizeOptions.inSampleSize;
 
             // Decode bitmap with inSampleSize set
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(pathName), null, sizeOptions);
+            imageStream = new FileInputStream(pathName);
+            bitmap = BitmapFactory.decodeStream(imageStream, null, sizeOptions);
+            imageStream.close();
 
         } catch (IOException e) {
             // On IOException the method returns null.

@@ -99,8 +99,11 @@ public class RetrieveCroppedPhotoActivity extends BaseActivity implements Retrie
             // applied.
             case REQUEST_TAKE_PHOTO:
                 if (resultCode == RESULT_OK) {
-                    rotatePhoto(getPhotoRotation());
-                    photoPresenter.dispatchResult();
+                    if (rotatePhoto(getPhotoRotation())) {
+                        photoPresenter.dispatchResult();
+                    } else {
+                        showErrorAndFinish(R.string.photo_couldnt_be_retrieved);
+                    }
                 } else {
                     cancelAndFinish();
                 }
@@ -108,12 +111,14 @@ public class RetrieveCroppedPhotoActivity extends BaseActivity implements Retrie
             case REQUEST_PICK_FROM_GALLERY:
                 if (resultCode == RESULT_OK) {
                     try {
-                        saveBitmapFromIntent(data);
-                        // Must follow saveBitmapFromIntent, because rotatePhoto decodes
+                        // rotatePhoto must follow saveBitmapFromIntent, because it decodes
                         // tempPhotoPath. The gallery rotation comes from MediaStore in degrees,
                         // not from EXIF.
-                        rotatePhoto(getOrientationFromUri(this, data.getData()));
-                        photoPresenter.dispatchResult();
+                        if (saveBitmapFromIntent(data) && rotatePhoto(getOrientationFromUri(this, data.getData()))) {
+                            photoPresenter.dispatchResult();
+                        } else {
+                            showErrorAndFinish(R.string.photo_couldnt_be_retrieved);
+                        }
                     } catch (OutOfMemoryError e) {
                         showErrorAndFinish(R.string.photo_couldnt_be_retrieved);
                     }
@@ -190,15 +195,15 @@ public class RetrieveCroppedPhotoActivity extends BaseActivity implements Retrie
     
     /**
      * Even at 0 degrees the photo is decoded and rewritten, so the file always ends up as a JPEG
-     * at quality 85.
+     * at quality 85. Returns false when the photo could not be read or written.
      */
-    private void rotatePhoto(int rotation) {
+    private boolean rotatePhoto(int rotation) {
         Bitmap originalBitmap = BitmapFactory.decodeFile(tempPhotoPath);
         if (rotation == 0) {
-            saveBitmapToTempFile(originalBitmap);    
+            return saveBitmapToTempFile(originalBitmap);    
         } else {
             Bitmap rotatedBitmap = BitmapRotator.rotate(originalBitmap, rotation);
-            saveBitmapToTempFile(rotatedBitmap);
+            return saveBitmapToTempFile(rotatedBitmap);
         }
     }
     
@@ -259,12 +264,22 @@ public class RetrieveCroppedPhotoActivity extends BaseActivity implements Retrie
         getWindowManager().updateViewLayout(decorView, layoutParams);
     }
     
-    private void saveBitmapFromIntent(Intent intent) {
+    /**
+     * Returns false when the picked image could not be read or the file could not be written.
+     */
+    private boolean saveBitmapFromIntent(Intent intent) {
         Bitmap bitmap = getBitmapFromIntent(intent);
-        saveBitmapToTempFile(bitmap);
+        return saveBitmapToTempFile(bitmap);
     }
 
-    private void saveBitmapToTempFile(Bitmap bitmap) {
+    /**
+     * Returns false for a null bitmap, that is an image that could not be read, or when the file
+     * could not be written.
+     */
+    private boolean saveBitmapToTempFile(Bitmap bitmap) {
+        if (bitmap == null) {
+            return false;
+        }
         try
         {
             FileOutputStream out = new FileOutputStream(new File(tempPhotoPath));
@@ -272,9 +287,11 @@ public class RetrieveCroppedPhotoActivity extends BaseActivity implements Retrie
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
             out.flush();
             out.close();
+            return true;
         } catch (IOException e)
         {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -319,6 +336,8 @@ public class RetrieveCroppedPhotoActivity extends BaseActivity implements Retrie
         {
             cursor.moveToFirst();
             orientation = cursor.getInt(0);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return orientation;
