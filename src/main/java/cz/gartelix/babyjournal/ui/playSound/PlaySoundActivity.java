@@ -167,8 +167,8 @@ public class PlaySoundActivity extends BaseActivity implements PlaySoundView {
 
     private void prepareMediaPlayer() {
         // The player is assigned before the try, so the field is non-null even if preparation
-        // throws. The IOException is only logged. If setDataSource or prepare throws, the
-        // completion listener is never set.
+        // throws. If setDataSource or prepare throws, the completion listener is never set and
+        // play is hidden, since the player cannot start; share and remove stay.
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(soundPath);
@@ -176,6 +176,7 @@ public class PlaySoundActivity extends BaseActivity implements PlaySoundView {
             mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener());
         } catch (IOException e) {
             Log.e("PlaySoundActivity", "prepare() failed");
+            setButtonsVisible(false, false);
         }
     }
 }

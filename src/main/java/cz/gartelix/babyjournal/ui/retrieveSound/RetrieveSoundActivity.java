@@ -146,7 +146,14 @@ public class RetrieveSoundActivity extends BaseActivity implements RetrieveSound
     @Override
     public void stopRecording() {
         // Nulling after release keeps onDestroy from releasing the recorder a second time.
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            // Stopping before any audio arrived leaves a broken file. It is deleted, so
+            // preparePlayback, which the presenter calls next, fails and aborts the recording.
+            Log.e(RetrieveSoundActivity.class.getSimpleName(), "stop() failed " + e);
+            deleteAudioFile();
+        }
         recorder.release();
         recorder = null;
     }
@@ -212,6 +219,9 @@ public class RetrieveSoundActivity extends BaseActivity implements RetrieveSound
             player.setOnCompletionListener(new PlaybackCompletionListener());
         } catch (IOException e) {
             Log.e(RetrieveSoundActivity.class.getSimpleName(), "prepare() failed");
+            presenter.abortRecording();
+            setResult(RESULT_CANCELED);
+            finish();
         }
     }
 

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.TimeZone;
 
 import cz.gartelix.babyjournal.R;
 import cz.gartelix.babyjournal.ui.Screens;
@@ -52,6 +53,21 @@ public class PlaySoundActivityTest {
         Screens.pressDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(sound.exists());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theCounterIsNotShiftedByAHalfHourTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            File sound = TimelineScreens.file("aac_2.aac");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.getPath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
+            PlaySoundActivity a = Screens.open(PlaySoundActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlaySoundActivity.class)
+                    .putExtra("cz.gartelix.bety.ui.playSound.PlaySoundActivity.PATH_TO_SOUND_EXTRA", sound.getPath())).get();
+            assertEquals("00:00/01:05", ((TextView) a.findViewById(R.id.timeCounterTextView)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static void click(View v) {
