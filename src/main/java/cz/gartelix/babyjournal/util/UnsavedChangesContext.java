@@ -26,6 +26,10 @@ public class UnsavedChangesContext {
         this.changed |= changed;
     }
 
+    public boolean isChanged() {
+        return changed;
+    }
+
     /** Runs the callback at once when nothing changed, otherwise after the user agrees to discard. */
     public void confirmDiscard(final DiscardCallback callback) {
         if (!changed) {

@@ -167,12 +167,13 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
             record.setNote("");
         }
 
-        // Type and measurements are taken from saved state because the record is re-read from the
-        // intent on recreation. Measurements live only in this record, not in a fragment.
+        // Type, date and measurements are taken from saved state because the record is re-read from
+        // the intent on recreation. Measurements live only in this record, not in a fragment.
         if(null != savedInstanceState) {
             attachmentsShown = savedInstanceState.getBoolean("stateAttachmentsShown", false);
             int stateType = savedInstanceState.getInt("stateSelectedType");
             record.setType(stateType);
+            record.setDate(savedInstanceState.getLong("stateDate"));
             ArrayList<Measurement> stateMeasurement = (ArrayList<Measurement>) savedInstanceState.getSerializable("stateMeasurement");
             record.setMeasurements(stateMeasurement);
         }
@@ -211,11 +212,18 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
         // Assigned after super, which restores the EditText text and thereby fires the watcher;
         // this puts back the real saved value.
         nameEditedByUser = savedInstanceState.getBoolean("stateNameEditedByUser");
+        // The type baseline and the reported changes of the screen before recreation; the record's
+        // type was already replaced by the restored one.
+        originalType = savedInstanceState.getInt("stateOriginalType");
+        exitHelper.markChanged(savedInstanceState.getBoolean("stateChanged"));
     }
 
     @Override protected void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("stateNameEditedByUser", nameEditedByUser);
         outState.putInt("stateSelectedType", getSelectedType());
+        outState.putLong("stateDate", record.getDate());
+        outState.putInt("stateOriginalType", originalType);
+        outState.putBoolean("stateChanged", exitHelper.isChanged());
         // Copied into an ArrayList because onCreate casts the restored value to ArrayList, and the
         // list may be a singletonList.
         outState.putSerializable("stateMeasurement", new ArrayList<Measurement>(record.getMeasurements()));
@@ -356,7 +364,7 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
         etTitle.setText(record.getTitle());
         tvDate.setText(TimeUtils.formatDate(this, record.getDate()));
         etNote.setText(record.getNote());
-       if (attachmentsShown || updateAttachmentIcons()) showAttachments();
+       if (updateAttachmentIcons() || attachmentsShown) showAttachments();
     }
 
     /**

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
@@ -145,6 +146,25 @@ public class EditRecordActivityTest {
                 ReflectionHelpers.getField(((ImageView) row.findViewById(R.id.ivPieChart)).getDrawable(), "values"));
     }
 
+    @Test
+    public void withoutAFileForItNoRetrieveScreenStarts() throws Exception {
+        newRecord();
+        tap(e.bShowAttachments);
+        retrieve(e.findViewById(R.id.alvPhotos), Activity.RESULT_OK);
+        // Storage that takes no new file: a plain file where the files folder was.
+        File files = e.getFilesDir();
+        File away = new File(files.getParentFile(), "files-away");
+        assertTrue(files.renameTo(away));
+        new FileOutputStream(files).close();
+        shadowOf(e).clearNextStartedActivities();
+        tap(e.findViewById(R.id.alvPhotos).findViewById(R.id.bAddAttachment));
+        assertEquals(e.getString(R.string.photo_can_not_be_taken), ShadowToast.getTextOfLatestToast());
+        tap(e.findViewById(R.id.alvDocuments).findViewById(R.id.bAddAttachment));
+        assertEquals(e.getString(R.string.document_can_not_be_added), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(e).getNextStartedActivity());
+        assertTrue(files.delete() && away.renameTo(files));
+    }
+
     private int color(int id) {
         return ContextCompat.getColor(e, id);
     }
@@ -239,6 +259,16 @@ public class EditRecordActivityTest {
         assertFalse(new File(sound).exists());
         assertEquals(1, records().size());
 
+        // A new record with only an added document: back asks too.
+        tap(timeline.get().findViewById(R.id.fabAddRecord));
+        e = Screens.next(EditRecordActivity.class).get();
+        tap(e.bShowAttachments);
+        String document = retrieve(e.findViewById(R.id.alvDocuments), Activity.RESULT_OK);
+        e.onBackPressed();
+        assertFalse(e.isFinishing());
+        Screens.pressDialog(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(new File(document).exists());
+
         // Delete: cancel keeps the record, confirm removes it.
         open();
         tap(e.ivRemove);
@@ -248,6 +278,32 @@ public class EditRecordActivityTest {
         Screens.pressDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(e.isFinishing());
         assertTrue(records().isEmpty());
+    }
+
+    @Test
+    public void aPickedDateAChangedTypeAndReportedChangesOutliveRotation() {
+        // A picked date stays, and back still asks.
+        newRecord();
+        tap(e.tvDate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2021, Calendar.MAY, 3);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        long date = e.getRecord().getDate();
+        e = ec.recreate().get();
+        assertEquals(date, e.getRecord().getDate());
+        assertEquals(TimeUtils.formatDate(e, date), e.tvDate.getText().toString());
+        e.onBackPressed();
+        assertFalse(e.isFinishing());
+
+        // A changed type still counts as a change.
+        tap(timeline.get().findViewById(R.id.fabAddRecord));
+        ec = Screens.next(EditRecordActivity.class);
+        tap(((ViewGroup) ec.get().findViewById(R.id.llMilestoneTypes)).getChildAt(6));
+        e = ec.recreate().get();
+        assertEquals(6, e.recordTypeSelectionView.getSelectedType());
+        e.onBackPressed();
+        assertFalse(e.isFinishing());
     }
 
     /** Opens the first record of the timeline from its row. */

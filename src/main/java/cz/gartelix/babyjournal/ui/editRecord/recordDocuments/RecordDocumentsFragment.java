@@ -103,6 +103,7 @@ public class RecordDocumentsFragment extends EditRecordFragment implements Recor
             // This path goes to the crop screen and, on success, becomes the new document's path.
             tempFilePath = FileUtils.createImageFile(getActivity()).getAbsolutePath();
         } catch (IOException e) {
+            tempFilePath = null;
             Toast.makeText(getActivity(), R.string.document_can_not_be_added, Toast.LENGTH_SHORT).show();
         }
     }

@@ -36,9 +36,12 @@ public class RecordDocumentsPresenter {
     }
 
     public void startCapture() {
-        // Order matters: the temp path must exist before the crop screen receives it.
+        // Order matters: the temp path must exist before the crop screen receives it; without one
+        // the crop screen is not started.
         view.createTempFile();
-        view.launchCrop();
+        if (view.getTempFilePath() != null) {
+            view.launchCrop();
+        }
     }
 
     public void removeUnsavedDocuments() {

@@ -100,6 +100,7 @@ public class RecordPhotosFragment extends EditRecordFragment
             // This path goes to the crop screen and, on success, becomes the new photo's path.
             tempPath = FileUtils.createImageFile(getActivity()).getAbsolutePath();
         } catch (IOException e) {
+            tempPath = null;
             Toast.makeText(getActivity(), R.string.photo_can_not_be_taken, Toast.LENGTH_SHORT).show();
         }
     }

@@ -26,9 +26,12 @@ public class RecordPhotosPresenter {
     }
 
     public void startCapture() {
-        // Order matters: the temp path must exist before the crop screen receives it.
+        // Order matters: the temp path must exist before the crop screen receives it; without one
+        // the crop screen is not started.
         view.createTempFile();
-        view.launchCrop();
+        if (view.getTempPath() != null) {
+            view.launchCrop();
+        }
     }
 
     public void removeUnsavedPhotos() {
