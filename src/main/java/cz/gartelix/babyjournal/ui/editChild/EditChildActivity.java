@@ -135,12 +135,17 @@ public class EditChildActivity extends BaseActivity implements EditChildView {
         originalName = child.getName();
         originalGender = child.getGender();
         exitConfirmer = new UnsavedChangesContext(this);
+        // A birthday or photo change reported before recreation still counts.
+        if (savedInstanceState != null) {
+            exitConfirmer.markChanged(savedInstanceState.getBoolean(STATE_CHANGED));
+        }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString(STATE_TEMP_FILE_PATH, tempFilePath);
         outState.putSerializable(STATE_CHILD, child);
+        outState.putBoolean(STATE_CHANGED, exitConfirmer.isChanged());
         super.onSaveInstanceState(outState);
     }
 
@@ -461,6 +466,7 @@ public class EditChildActivity extends BaseActivity implements EditChildView {
     private static final String EXTRA_EDIT_CHILD = "cz.gartelix.bety.ui.editChild.EditChildActivity.EXTRA_EDIT_CHILD";
     private static final String STATE_TEMP_FILE_PATH = "tempFilePath";
     private static final String STATE_CHILD = "child";
+    private static final String STATE_CHANGED = "changed";
 
 
 }
