@@ -299,7 +299,7 @@ public class HamburgerMenu extends FrameLayout {
     }
 
     public void onLoginResult(int resultCode) {
-        if (resultCode == 2) { // user logged in classically
+        if (resultCode == AccountActivity.RESULT_LOGGED_IN) { // user logged in classically
             Log.d(TAG, "User logged in.");
             removeLoginItem();
             removeRegisterItem();
@@ -349,7 +349,7 @@ public class HamburgerMenu extends FrameLayout {
     }
 
     public void onRegisterResult(int resultCode, Intent data) {
-        if (resultCode == 1) {
+        if (resultCode == AccountActivity.RESULT_REGISTERED) {
             Log.d(TAG, "User registered in.");
             removeRegisterItem();
             removeLoginItem();
@@ -598,7 +598,7 @@ public class HamburgerMenu extends FrameLayout {
     private void cacheAppFamilies(List<AppFamily> families) {
         // Stored as a JSON string under APP_FAMILIES_PREFS. loadCachedAppFamilies reads the same
         // key.
-        String json = gson.toJson(families).toString();
+        String json = gson.toJson(families);
         AppUtils.saveString(getContext(), APP_FAMILIES_PREFS, json);
     }
 
@@ -907,7 +907,7 @@ public class HamburgerMenu extends FrameLayout {
         contentPanel.setLayoutParams(contentPanel.getLayoutParams());
 
         wv.setWebViewClient(new WebViewClient() {
-            private final FrameLayout.LayoutParams progressLayoutParams = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+            private final FrameLayout.LayoutParams progressLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             private final ProgressBar progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleLarge);
 
             @Override
@@ -973,7 +973,7 @@ public class HamburgerMenu extends FrameLayout {
             Log.d(TAG, "User logged in.");
             startRegistration(new LoginCallback() {
                 @Override
-                public void onFailure2(CallResult result) {
+                public void onFailure(CallResult result) {
                 }
 
                 @Override
@@ -1004,7 +1004,7 @@ public class HamburgerMenu extends FrameLayout {
             progressDialog = ProgressDialog.show(getContext(), "Loading ...", "User registration.", true);
             loginUser(data.getStringExtra(getContext().getString(R.string.sp_user_login)), data.getStringExtra(getContext().getString(R.string.sp_user_password)), new LoginCallback() {
                 @Override
-                public void onFailure2(CallResult result) {
+                public void onFailure(CallResult result) {
                 }
 
                 @Override
@@ -1016,7 +1016,7 @@ public class HamburgerMenu extends FrameLayout {
             removeLoginItem();
             startRegistration(new LoginCallback() {
                 @Override
-                public void onFailure2(CallResult result) {
+                public void onFailure(CallResult result) {
                 }
 
                 @Override
@@ -1046,7 +1046,7 @@ public class HamburgerMenu extends FrameLayout {
                 } else {
                     Log.d(TAG, "Login Failed!");
                     progressDialog.dismiss();
-                    callback.onFailure2(result);
+                    callback.onFailure(result);
                 }
             }
         });
@@ -1108,7 +1108,7 @@ public class HamburgerMenu extends FrameLayout {
                     refreshPromotions(callback);
                 } else {
                     progressDialog.dismiss();
-                    callback.onFailure2(result);
+                    callback.onFailure(result);
                 }
             }
         });
@@ -1131,7 +1131,7 @@ public class HamburgerMenu extends FrameLayout {
                         showRegistrationUrl(callback);
                     } else {
                         progressDialog.dismiss();
-                        callback.onFailure2(result);
+                        callback.onFailure(result);
                     }
                 }
             });
@@ -1160,7 +1160,7 @@ public class HamburgerMenu extends FrameLayout {
     }
 
     public interface LoginCallback {
-        void onFailure2(CallResult result);
+        void onFailure(CallResult result);
 
         void onComplete();
     }
@@ -1168,7 +1168,7 @@ public class HamburgerMenu extends FrameLayout {
     ProgressDialog progressDialog;
 
     /**
-     * The dialog is shown before saving. Each path that ends in onComplete or onFailure2 dismisses
+     * The dialog is shown before saving. Each path that ends in onComplete or onFailure dismisses
      * it first.
      */
     public void startRegistration(final LoginCallback callback) {
