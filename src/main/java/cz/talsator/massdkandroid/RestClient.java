@@ -87,7 +87,7 @@ public class RestClient {
         if (name != null) {
             registrationRequest.setName(name);
         }
-        Request request = AppUtils.buildPostRequest(baseUrl + "accounts/register", gson.toJson(registrationRequest).toString());
+        Request request = AppUtils.buildPostRequest(baseUrl + "accounts/register", gson.toJson(registrationRequest));
 
         httpClient.newCall(request).enqueue(new Callback() {
             // Code 300 marks a transport failure or a reply with no result in its body, and 0 marks
@@ -224,21 +224,21 @@ public class RestClient {
      *
      * @param username     Hamburger username.
      * @param password     Hamburger password.
-     * @param passwordHash Flag whether to hash password or not.
+     * @param hashPassword Flag whether to hash password or not.
      * @param callback     Callback for success or failure.
      */
-    public void login(String username, String password, boolean passwordHash, final ResultCallback callback) {
-        // When passwordHash is false the value is sent unchanged, so a caller can pass a hash it
+    public void login(String username, String password, boolean hashPassword, final ResultCallback callback) {
+        // When hashPassword is false the value is sent unchanged, so a caller can pass a hash it
         // already holds.
-        String password_processed = password;
-        if (passwordHash) {
-            password_processed = AppUtils.toHexString(AppUtils.sha256Bytes(password)).toLowerCase();
+        String passwordToSend = password;
+        if (hashPassword) {
+            passwordToSend = AppUtils.toHexString(AppUtils.sha256Bytes(password)).toLowerCase();
         }
 
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.setApp(app);
         loginRequest.setLogin(username);
-        loginRequest.setPasswordHash(password_processed);
+        loginRequest.setPasswordHash(passwordToSend);
 
         Request request = AppUtils.buildPostRequest(baseUrl + "accounts/login", gson.toJson(loginRequest));
         httpClient.newCall(request).enqueue(new Callback() {
