@@ -57,13 +57,13 @@ public class AppUtils {
     }
 
     /**
-     * add_at is passed to addView, so it must lie between 0 and the current child count, or be -1
+     * index is passed to addView, so it must lie between 0 and the current child count, or be -1
      * to append.
      */
-    public static View inflateViewAt(Context context, ViewGroup content, int layout, int add_at) {
+    public static View inflateViewAt(Context context, ViewGroup content, int layout, int index) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View child = inflater.inflate(layout, content, false);
-        content.addView(child, add_at);
+        content.addView(child, index);
 
         return child;
     }
@@ -72,8 +72,7 @@ public class AppUtils {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // densityDpi divided by 160 gives the scale factor. For example, at 480 dpi the factor is
         // 3, so 16 dp becomes 48 px.
-        float px = dp * (displayMetrics.densityDpi / 160f);
-        return px;
+        return dp * ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
@@ -159,9 +158,9 @@ public class AppUtils {
     public static void saveImage(String fileName, Context context, Bitmap image) {
         // Files go to hamburger_cache under the app's private files directory. loadImage reads
         // from the same path.
-        String FULL_PATH = context.getFilesDir().toString();
+        String filesDir = context.getFilesDir().toString();
 
-        File myDirectory = new File(FULL_PATH + "/hamburger_cache");
+        File myDirectory = new File(filesDir + "/hamburger_cache");
         myDirectory.mkdirs();
 
         File myFile = new File(myDirectory, fileName);
