@@ -128,11 +128,10 @@ public class RestClient {
     public void loginWithGoogle(String token, final ResultCallback callback) {
         // The token goes into the Authorization header exactly as given, with no type prefix. The
         // body carries only app and language.
-        Request.Builder requestBuilder = AppUtils.buildPostRequest(baseUrl + "accounts/google", gson.toJson(new GoogleFacebookRequest(app, language)))
+        Request request = AppUtils.buildPostRequest(baseUrl + "accounts/google", gson.toJson(new GoogleFacebookRequest(app, language)))
                 .newBuilder()
-                .addHeader("Authorization", token);
-
-        Request request = requestBuilder.build();
+                .addHeader("Authorization", token)
+                .build();
 
         Log.d(TAG, request.toString());
         httpClient.newCall(request).enqueue(new Callback() {
@@ -180,11 +179,10 @@ public class RestClient {
     public void loginWithFacebook(String token, final ResultCallback callback) {
 
         // Same flow as loginWithGoogle; only the endpoint differs.
-        Request.Builder requestBuilder = AppUtils.buildPostRequest(baseUrl + "accounts/facebook", gson.toJson(new GoogleFacebookRequest(app, language)))
+        Request request = AppUtils.buildPostRequest(baseUrl + "accounts/facebook", gson.toJson(new GoogleFacebookRequest(app, language)))
                 .newBuilder()
-                .addHeader("Authorization", token);
-
-        Request request = requestBuilder.build();
+                .addHeader("Authorization", token)
+                .build();
 
         Log.d(TAG, request.toString());
         httpClient.newCall(request).enqueue(new Callback() {
