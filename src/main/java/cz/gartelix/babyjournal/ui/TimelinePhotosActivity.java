@@ -73,8 +73,8 @@ public class TimelinePhotosActivity extends BaseActivity {
 	@Bind(R.id.ivVideoGenSettings) ImageView ivVideoGenSettings;
 	@Bind(R.id.bGenerateVideo) Button bGenerateVideo;
 
-	@Inject ChildrenStorage photoRepository;
-	@Inject FaceVideoStore videoRepository;
+	@Inject ChildrenStorage childrenStorage;
+	@Inject FaceVideoStore faceVideoStore;
 	@Inject SharedPreferences prefs;
 	@Inject PurchaseLimiter childRepository;
 
@@ -173,7 +173,7 @@ public class TimelinePhotosActivity extends BaseActivity {
 	}
 
 	private void updateVideoMenuItem() {
-		if (menu != null && videoRepository.countFaceVideos(childId) == 0)
+		if (menu != null && faceVideoStore.countFaceVideos(childId) == 0)
 			menu.removeItem(R.id.action_face_videos);
 	}
 

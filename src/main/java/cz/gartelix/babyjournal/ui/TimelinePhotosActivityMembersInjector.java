@@ -16,8 +16,8 @@ public final class TimelinePhotosActivityMembersInjector implements MembersInjec
   private final Provider<TimelineRepository> dataManagerProvider;
   private final Provider<PurchaseLimiter> repositoryProvider;
   private final Provider<SharedPreferences> preferencesProvider;
-  private final Provider<ChildrenStorage> helperProvider;
-  private final Provider<FaceVideoStore> eventProvider;
+  private final Provider<ChildrenStorage> childrenStorageProvider;
+  private final Provider<FaceVideoStore> faceVideoStoreProvider;
 
   /**
    * Parameter order must match create and the field assignments; the names differ from the target
@@ -27,32 +27,32 @@ public final class TimelinePhotosActivityMembersInjector implements MembersInjec
       Provider<TimelineRepository> dataManagerProvider,
       Provider<PurchaseLimiter> repositoryProvider,
       Provider<SharedPreferences> preferencesProvider,
-      Provider<ChildrenStorage> helperProvider,
-      Provider<FaceVideoStore> eventProvider) {
+      Provider<ChildrenStorage> childrenStorageProvider,
+      Provider<FaceVideoStore> faceVideoStoreProvider) {
     assert dataManagerProvider != null;
     this.dataManagerProvider = dataManagerProvider;
     assert repositoryProvider != null;
     this.repositoryProvider = repositoryProvider;
     assert preferencesProvider != null;
     this.preferencesProvider = preferencesProvider;
-    assert helperProvider != null;
-    this.helperProvider = helperProvider;
-    assert eventProvider != null;
-    this.eventProvider = eventProvider;
+    assert childrenStorageProvider != null;
+    this.childrenStorageProvider = childrenStorageProvider;
+    assert faceVideoStoreProvider != null;
+    this.faceVideoStoreProvider = faceVideoStoreProvider;
   }
 
   public static MembersInjector<TimelinePhotosActivity> create(
       Provider<TimelineRepository> dataManagerProvider,
       Provider<PurchaseLimiter> repositoryProvider,
       Provider<SharedPreferences> preferencesProvider,
-      Provider<ChildrenStorage> helperProvider,
-      Provider<FaceVideoStore> eventProvider) {
+      Provider<ChildrenStorage> childrenStorageProvider,
+      Provider<FaceVideoStore> faceVideoStoreProvider) {
     return new TimelinePhotosActivityMembersInjector(
         dataManagerProvider,
         repositoryProvider,
         preferencesProvider,
-        helperProvider,
-        eventProvider);
+        childrenStorageProvider,
+        faceVideoStoreProvider);
   }
 
   @Override
@@ -63,8 +63,7 @@ public final class TimelinePhotosActivityMembersInjector implements MembersInjec
     instance.dataManager = dataManagerProvider.get();
     instance.childRepository = repositoryProvider.get();
     instance.prefs = preferencesProvider.get();
-    instance.photoRepository = helperProvider.get();
-    // videoRepository receives a FaceVideoStore here.
-    instance.videoRepository = eventProvider.get();
+    instance.childrenStorage = childrenStorageProvider.get();
+    instance.faceVideoStore = faceVideoStoreProvider.get();
   }
 }

@@ -63,8 +63,8 @@ public class VideosOfChildActivity extends BaseActivity {
      * Filled by the component injection in onCreate, not by BaseActivity, which only sets
      * dataManager.
      */
-    ChildRepository videoRepository;
-    FaceVideoRepository faceVideoStore;
+    ChildRepository childRepository;
+    FaceVideoRepository faceVideoRepository;
     /**
      * Replaced by the loaded list, which the adapter also holds, so removals here are what the
      * adapter shows.
@@ -92,7 +92,7 @@ public class VideosOfChildActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injects this subclass's fields. BaseActivity.onCreate has already injected dataManager;
-        // faceVideoStore must be set before loadVideos runs.
+        // faceVideoRepository must be set before loadVideos runs.
         getAppComponent().inject(this);
         showSnackbarAtStart = getIntent().getBooleanExtra(EXTRA_SHOW_SNACKBAR_AT_START, true);
         // A null childId passed to createIntent also reads back as -1 and is rejected.
@@ -179,7 +179,7 @@ public class VideosOfChildActivity extends BaseActivity {
     }
 
     private void loadVideos() {
-        faceVideoStore.getFaceVideos(this.childId)
+        faceVideoRepository.getFaceVideos(this.childId)
                 .subscribe(new Action1<List<FaceVideo>>() {
                     @Override
                     public void call(List<FaceVideo> videos) {
@@ -220,7 +220,7 @@ public class VideosOfChildActivity extends BaseActivity {
     private void removeCurrentVideo() {
         FaceVideo currentVideo = currentVideo();
         videos.remove(currentIndex);
-        faceVideoStore.deleteFaceVideo(currentVideo);
+        faceVideoRepository.deleteFaceVideo(currentVideo);
         // With no clips left there is nothing to play, so the screen closes instead.
         if (videos.size() == 0) {
             finish();

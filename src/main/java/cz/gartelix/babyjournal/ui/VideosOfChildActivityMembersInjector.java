@@ -11,31 +11,27 @@ import javax.inject.Provider;
 @SuppressWarnings("unchecked")
 public final class VideosOfChildActivityMembersInjector implements MembersInjector<VideosOfChildActivity> {
   private final Provider<TimelineRepository> dataManagerProvider;
-  private final Provider<ChildRepository> videoRepositoryProvider;
-  private final Provider<FaceVideoRepository> faceVideoStoreProvider;
+  private final Provider<ChildRepository> childRepositoryProvider;
+  private final Provider<FaceVideoRepository> faceVideoRepositoryProvider;
 
-  /**
-   * The provider named videoRepositoryProvider supplies a ChildRepository, and
-   * faceVideoStoreProvider a FaceVideoRepository.
-   */
   public VideosOfChildActivityMembersInjector(
       Provider<TimelineRepository> dataManagerProvider,
-      Provider<ChildRepository> videoRepositoryProvider,
-      Provider<FaceVideoRepository> faceVideoStoreProvider) {
+      Provider<ChildRepository> childRepositoryProvider,
+      Provider<FaceVideoRepository> faceVideoRepositoryProvider) {
     assert dataManagerProvider != null;
     this.dataManagerProvider = dataManagerProvider;
-    assert videoRepositoryProvider != null;
-    this.videoRepositoryProvider = videoRepositoryProvider;
-    assert faceVideoStoreProvider != null;
-    this.faceVideoStoreProvider = faceVideoStoreProvider;
+    assert childRepositoryProvider != null;
+    this.childRepositoryProvider = childRepositoryProvider;
+    assert faceVideoRepositoryProvider != null;
+    this.faceVideoRepositoryProvider = faceVideoRepositoryProvider;
   }
 
   public static MembersInjector<VideosOfChildActivity> create(
       Provider<TimelineRepository> dataManagerProvider,
-      Provider<ChildRepository> videoRepositoryProvider,
-      Provider<FaceVideoRepository> faceVideoStoreProvider) {
+      Provider<ChildRepository> childRepositoryProvider,
+      Provider<FaceVideoRepository> faceVideoRepositoryProvider) {
     return new VideosOfChildActivityMembersInjector(
-        dataManagerProvider, videoRepositoryProvider, faceVideoStoreProvider);
+        dataManagerProvider, childRepositoryProvider, faceVideoRepositoryProvider);
   }
 
   @Override
@@ -46,8 +42,8 @@ public final class VideosOfChildActivityMembersInjector implements MembersInject
     // Each get() runs per injection, so dataManager is fetched again even though the base
     // injection set it earlier.
     instance.dataManager = dataManagerProvider.get();
-    instance.videoRepository = videoRepositoryProvider.get();
-    // faceVideoStore must be set here before VideosOfChildActivity.loadVideos runs.
-    instance.faceVideoStore = faceVideoStoreProvider.get();
+    instance.childRepository = childRepositoryProvider.get();
+    // faceVideoRepository must be set here before VideosOfChildActivity.loadVideos runs.
+    instance.faceVideoRepository = faceVideoRepositoryProvider.get();
   }
 }

@@ -54,7 +54,7 @@ public class UploadJobsTest {
         SyncTestSupport.onWifi();
         ChildRepository children = screenField("childRepository");
         TimelineRepository timeline = screenField("localStore");
-        FaceVideoRepository videos = screenField("childSyncer");
+        FaceVideoRepository videos = screenField("faceVideoRepository");
         final JournalRepository journal = timelineProbe().localStore;
 
         final Child child = child("Ann", file("ann.jpg", "ann photo"));
@@ -101,7 +101,7 @@ public class UploadJobsTest {
         });
 
         // A later login hands the face videos over again: the synced one is not sent twice.
-        ((FaceVideoRepository) screenField("childSyncer")).syncFaceVideos();
+        ((FaceVideoRepository) screenField("faceVideoRepository")).syncFaceVideos();
         waitUntil("the face video jobs", new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return SyncTestSupport.jobCount() == 0;
@@ -113,7 +113,7 @@ public class UploadJobsTest {
         // record, a removed timeline photo, face video and child.
         children = screenField("childRepository");
         timeline = screenField("localStore");
-        videos = screenField("childSyncer");
+        videos = screenField("faceVideoRepository");
         final Child changed = children.getChild(child.getId());
         changed.setName("Anna");
         changed.setMainPhotoPath(file("ann2.jpg", "new photo"));
@@ -192,7 +192,7 @@ public class UploadJobsTest {
         ((TimelineRepository) screenField("localStore")).saveTimelinePhoto(photo, child.getId());
         FaceVideo video = new FaceVideo();
         video.setPath(videoFile.getPath());
-        ((FaceVideoRepository) screenField("childSyncer")).saveFaceVideo(video, child.getId());
+        ((FaceVideoRepository) screenField("faceVideoRepository")).saveFaceVideo(video, child.getId());
         final String parent = children.getChild(child.getId()).get_id();
         waitUntil("the documents", new Callable<Boolean>() {
             public Boolean call() {

@@ -65,6 +65,6 @@ public final class TimelinePhotosScreens {
     public static FaceVideoRepository faceVideos() {
         VideosOfChildActivity probe = new VideosOfChildActivity();
         SyncTestSupport.component().inject(probe);
-        return probe.faceVideoStore;
+        return probe.faceVideoRepository;
     }
 }

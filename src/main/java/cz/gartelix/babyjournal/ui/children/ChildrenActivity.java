@@ -83,8 +83,8 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
     @Inject ChildrenPresenter presenter;
     @Inject ChildRepository childRepository;
     @Inject TimelineRepository localStore;
-    @Inject FaceVideoRepository childSyncer;
-    @Inject SyncManager syncSettings;
+    @Inject FaceVideoRepository faceVideoRepository;
+    @Inject SyncManager syncManager;
     @Inject SyncStarter syncScheduler;
     @Inject EventBus eventBus;
 
@@ -145,7 +145,7 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
         getSupportActionBar().setHomeButtonEnabled(true);
         setupSwipeRefresh();
 
-        childSyncer.migrateOldFaceVideos();
+        faceVideoRepository.migrateOldFaceVideos();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
         super.onResume();
         // On every resume with a token, the user component is rebuilt and this activity is
         // injected again. After this block the injected fields may refer to different instances.
-        if (syncSettings.hasAccessToken(this)) {
+        if (syncManager.hasAccessToken(this)) {
             hamburgerMenu.onLoginResult(2);
             ((BetyApplication) getApplication()).refreshUserComponent();
             appComponent().inject(this);
@@ -202,7 +202,7 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
 
                 childRepository.syncAllChildren();
                 localStore.syncAllTimeline();
-                childSyncer.syncFaceVideos();
+                faceVideoRepository.syncFaceVideos();
 
                 syncScheduler.startSync(this);
 
@@ -214,7 +214,7 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
         presenter.attachView(this);
         presenter.loadChildren(false);
         // Pull-to-refresh is enabled only while an access token exists.
-        srlChildren.setEnabled(syncSettings.hasAccessToken(this));
+        srlChildren.setEnabled(syncManager.hasAccessToken(this));
     }
 
     @Override

@@ -23,9 +23,9 @@ public final class ChildrenActivityMembersInjector implements MembersInjector<Ch
 
     private final javax.inject.Provider<TimelineRepository> localStoreProvider;
 
-    private final javax.inject.Provider<FaceVideoRepository> childSyncerProvider;
+    private final javax.inject.Provider<FaceVideoRepository> faceVideoRepositoryProvider;
 
-    private final javax.inject.Provider<SyncManager> syncSettingsProvider;
+    private final javax.inject.Provider<SyncManager> syncManagerProvider;
 
     private final javax.inject.Provider<SyncStarter> syncSchedulerProvider;
 
@@ -37,8 +37,8 @@ public final class ChildrenActivityMembersInjector implements MembersInjector<Ch
             javax.inject.Provider<ChildrenPresenter> presenterProvider,
             javax.inject.Provider<ChildRepository> childRepositoryProvider,
             javax.inject.Provider<TimelineRepository> localStoreProvider,
-            javax.inject.Provider<FaceVideoRepository> childSyncerProvider,
-            javax.inject.Provider<SyncManager> syncSettingsProvider,
+            javax.inject.Provider<FaceVideoRepository> faceVideoRepositoryProvider,
+            javax.inject.Provider<SyncManager> syncManagerProvider,
             javax.inject.Provider<SyncStarter> syncSchedulerProvider,
             javax.inject.Provider<EventBus> eventBusProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider is stored
@@ -53,10 +53,10 @@ public final class ChildrenActivityMembersInjector implements MembersInjector<Ch
         this.childRepositoryProvider = childRepositoryProvider;
         assert localStoreProvider != null;
         this.localStoreProvider = localStoreProvider;
-        assert childSyncerProvider != null;
-        this.childSyncerProvider = childSyncerProvider;
-        assert syncSettingsProvider != null;
-        this.syncSettingsProvider = syncSettingsProvider;
+        assert faceVideoRepositoryProvider != null;
+        this.faceVideoRepositoryProvider = faceVideoRepositoryProvider;
+        assert syncManagerProvider != null;
+        this.syncManagerProvider = syncManagerProvider;
         assert syncSchedulerProvider != null;
         this.syncSchedulerProvider = syncSchedulerProvider;
         assert eventBusProvider != null;
@@ -69,8 +69,8 @@ public final class ChildrenActivityMembersInjector implements MembersInjector<Ch
             javax.inject.Provider<ChildrenPresenter> presenterProvider,
             javax.inject.Provider<ChildRepository> childRepositoryProvider,
             javax.inject.Provider<TimelineRepository> localStoreProvider,
-            javax.inject.Provider<FaceVideoRepository> childSyncerProvider,
-            javax.inject.Provider<SyncManager> syncSettingsProvider,
+            javax.inject.Provider<FaceVideoRepository> faceVideoRepositoryProvider,
+            javax.inject.Provider<SyncManager> syncManagerProvider,
             javax.inject.Provider<SyncStarter> syncSchedulerProvider,
             javax.inject.Provider<EventBus> eventBusProvider) {
         return new ChildrenActivityMembersInjector(
@@ -79,8 +79,8 @@ public final class ChildrenActivityMembersInjector implements MembersInjector<Ch
                 presenterProvider,
                 childRepositoryProvider,
                 localStoreProvider,
-                childSyncerProvider,
-                syncSettingsProvider,
+                faceVideoRepositoryProvider,
+                syncManagerProvider,
                 syncSchedulerProvider,
                 eventBusProvider);
     }
@@ -98,8 +98,8 @@ public final class ChildrenActivityMembersInjector implements MembersInjector<Ch
         instance.presenter = presenterProvider.get();
         instance.childRepository = childRepositoryProvider.get();
         instance.localStore = localStoreProvider.get();
-        instance.childSyncer = childSyncerProvider.get();
-        instance.syncSettings = syncSettingsProvider.get();
+        instance.faceVideoRepository = faceVideoRepositoryProvider.get();
+        instance.syncManager = syncManagerProvider.get();
         instance.syncScheduler = syncSchedulerProvider.get();
         instance.eventBus = eventBusProvider.get();
     }

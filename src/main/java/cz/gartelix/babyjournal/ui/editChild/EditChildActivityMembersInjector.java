@@ -5,22 +5,22 @@ import cz.gartelix.babyjournal.child.ChildRepository;
 import cz.gartelix.babyjournal.ui.ActivityInjector;
 
 /**
- * Sets presenter and childRepository on an EditChildActivity and hands the settings provider to
+ * Sets presenter and childRepository on an EditChildActivity and hands the data manager provider to
  * ActivityInjector.
  */
 public final class EditChildActivityMembersInjector implements dagger.MembersInjector<EditChildActivity> {
-  private final javax.inject.Provider<TimelineRepository> settingsProvider;
+  private final javax.inject.Provider<TimelineRepository> dataManagerProvider;
   private final javax.inject.Provider<EditChildPresenter> presenterProvider;
   private final javax.inject.Provider<ChildRepository> childRepositoryProvider;
 
   public EditChildActivityMembersInjector(
-      javax.inject.Provider<TimelineRepository> settingsProvider,
+      javax.inject.Provider<TimelineRepository> dataManagerProvider,
       javax.inject.Provider<EditChildPresenter> presenterProvider,
       javax.inject.Provider<ChildRepository> childRepositoryProvider) {
     // Asserts run only when assertions are enabled. Without them, a null provider shows up only at
     // injection time.
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert dataManagerProvider != null;
+    this.dataManagerProvider = dataManagerProvider;
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
     assert childRepositoryProvider != null;
@@ -28,11 +28,11 @@ public final class EditChildActivityMembersInjector implements dagger.MembersInj
   }
 
   public static dagger.MembersInjector<EditChildActivity> create(
-      javax.inject.Provider<TimelineRepository> settingsProvider,
+      javax.inject.Provider<TimelineRepository> dataManagerProvider,
       javax.inject.Provider<EditChildPresenter> presenterProvider,
       javax.inject.Provider<ChildRepository> childRepositoryProvider) {
     return new EditChildActivityMembersInjector(
-        settingsProvider, presenterProvider, childRepositoryProvider);
+        dataManagerProvider, presenterProvider, childRepositoryProvider);
   }
 
   @Override
@@ -41,7 +41,7 @@ public final class EditChildActivityMembersInjector implements dagger.MembersInj
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    ActivityInjector.injectDataManager(instance, settingsProvider);
+    ActivityInjector.injectDataManager(instance, dataManagerProvider);
     // Every injection reads from the providers again.
     instance.presenter = presenterProvider.get();
     instance.childRepository = childRepositoryProvider.get();
