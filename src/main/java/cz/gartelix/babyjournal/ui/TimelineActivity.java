@@ -124,8 +124,8 @@ public class TimelineActivity extends BaseActivity {
 				// Adds enough bottom padding for the last item to scroll up to the selection line.
 				// Example: list height 1000, selection bottom 400, item height 150 gives padding
 				// 750.
-				int bootomPadding = rvTimelineItems.getHeight() - selectionScreenY + timelineItemHeight;
-				rvTimelineItems.setPadding(rvTimelineItems.getPaddingLeft(), rvTimelineItems.getPaddingTop(), rvTimelineItems.getPaddingRight(), bootomPadding);
+				int bottomPadding = rvTimelineItems.getHeight() - selectionScreenY + timelineItemHeight;
+				rvTimelineItems.setPadding(rvTimelineItems.getPaddingLeft(), rvTimelineItems.getPaddingTop(), rvTimelineItems.getPaddingRight(), bottomPadding);
 			}
 		});
 

@@ -142,9 +142,9 @@ public class AttachmentLineView extends RelativeLayout implements View.OnClickLi
         item.setLayoutParams(lp);
 
         ImageView ivIco = (ImageView) ButterKnife.findById(item, R.id.ivRecordAttachment);
-        ImageView ivStrokeCirlce = (ImageView) ButterKnife.findById(item, R.id.ivStrokeCircle);
+        ImageView ivStrokeCircle = (ImageView) ButterKnife.findById(item, R.id.ivStrokeCircle);
 
-        ivStrokeCirlce.setImageResource(strokeResId);
+        ivStrokeCircle.setImageResource(strokeResId);
 
         llAttachmentItems.addView(item);
 

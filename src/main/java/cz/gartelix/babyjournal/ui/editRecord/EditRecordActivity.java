@@ -299,7 +299,7 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
         record.setRecordPhotos(getPhotosFragment().getPhotos());
         record.setSounds(getSoundsFragment().getSounds());
         record.setVideos(getVideosFragment().getVideos());
-        record.setDocuments(getDocumentsFragment().getDocuments2());
+        record.setDocuments(getDocumentsFragment().getDocuments());
     }
 
     @Override public boolean isNameEditedByUser() {
@@ -478,7 +478,7 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
 
     private boolean validateTitle() {
        // Returns true only for a non-empty title, clearing any error. Whitespace-only text passes.
-       return (TextUtils.isEmpty(getTitleText())) ? showErrorMsg() : hideErrorMes();
+       return (TextUtils.isEmpty(getTitleText())) ? showErrorMsg() : hideErrorMsg();
     }
 
     private boolean showErrorMsg() {
@@ -486,7 +486,7 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
         return false;
     }
 
-    private boolean hideErrorMes() {
+    private boolean hideErrorMsg() {
         tilTitle.setError(null);
         return true;
     }

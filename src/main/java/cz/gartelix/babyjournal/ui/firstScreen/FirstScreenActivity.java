@@ -121,9 +121,9 @@ public class FirstScreenActivity extends BaseActivity {
          * returns pageCount and this switch has a case for each page.
          */
         @Override
-        public Fragment getItem(int arg1) {
+        public Fragment getItem(int position) {
             FirstScreenPageFragment f = null;
-            switch (arg1) {
+            switch (position) {
                 case 0:
                     f = FirstScreenPageFragment.newInstance(R.drawable.onboarding_illustration_01, getString(R.string.onboardingMilestones));
                     break;

@@ -143,7 +143,7 @@ public class GraphsActivity extends BaseActivity implements GraphsView {
 
     @Override
     public void addWeightEntries(String label, List<Entry> entries) {
-        addDataSet2(label, entries, lcWeight);
+        addDataSet(label, entries, lcWeight);
     }
 
     /**
@@ -152,7 +152,7 @@ public class GraphsActivity extends BaseActivity implements GraphsView {
      */
     @Override
     public void addHeightEntries(String label, List<Entry> entries) {
-        addDataSet2(label, entries, lcHeight);
+        addDataSet(label, entries, lcHeight);
         advanceColor();
     }
 
@@ -196,7 +196,7 @@ public class GraphsActivity extends BaseActivity implements GraphsView {
      * An empty entry list adds no data set. LineData is created lazily on the first non-empty set,
      * so a chart with no entries keeps no data.
      */
-    private void addDataSet2(String label, List<Entry> entries, LineChart chart) {
+    private void addDataSet(String label, List<Entry> entries, LineChart chart) {
         if (!entries.isEmpty()) {
             LineDataSet dataSet = new LineDataSet(entries, label);
 

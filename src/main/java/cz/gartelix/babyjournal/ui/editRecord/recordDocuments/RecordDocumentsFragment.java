@@ -50,7 +50,7 @@ public class RecordDocumentsFragment extends EditRecordFragment implements Recor
     /**
      * Reads through the presenter, so it reflects what removeUnsavedDocuments leaves.
      */
-    public List<Document> getDocuments2() {
+    public List<Document> getDocuments() {
         return presenter.getDocuments();
     }
 
@@ -194,7 +194,7 @@ public class RecordDocumentsFragment extends EditRecordFragment implements Recor
         public void onItemClick(int which) {
             // The line only shows documents whose file still exists, so the index refers to that subset
             List<Document> docs = new ArrayList<>();
-            for (Document item : getDocuments2()) {
+            for (Document item : getDocuments()) {
                 if (new File(item.getPath()).exists()) {
                     docs.add(item);
                 }
