@@ -20,24 +20,24 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The selection set is kept by reference. Toggles here change the caller's set, and getSelectedIds
- * returns that same set.
+ * The set of excluded ids is kept by reference. Toggles here change the caller's set, and
+ * getExcludedIds returns that same set.
  */
 public class TimelinePhotosAdapter extends RecyclerView.Adapter<TimelinePhotosAdapter.ViewHolder> {
 
     private final List<TimelinePhoto> photos;
-    private final Set<Long> selectedIds;
+    private final Set<Long> excludedIds;
     private final Context context;
 
     public TimelinePhotosAdapter(Context context, List<TimelinePhoto> photos,
-                                 Set<Long> selectedIds) {
+                                 Set<Long> excludedIds) {
         this.context = context;
         this.photos = photos;
-        this.selectedIds = selectedIds;
+        this.excludedIds = excludedIds;
     }
 
-    public Set<Long> getSelectedIds() {
-        return selectedIds;
+    public Set<Long> getExcludedIds() {
+        return excludedIds;
     }
 
     @Override
@@ -54,16 +54,16 @@ public class TimelinePhotosAdapter extends RecyclerView.Adapter<TimelinePhotosAd
             onBindViewHolder(holder, position);
         } else {
             TimelinePhoto photo = photos.get(position);
-            holder.cbProduct.setChecked(!selectedIds.contains(photo.getId()));
+            holder.cbProduct.setChecked(!excludedIds.contains(photo.getId()));
         }
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         TimelinePhoto photo = photos.get(position);
-        // The box is checked while the photo's id is absent from selectedIds, and cleared once the
+        // The box is checked while the photo's id is absent from excludedIds, and cleared once the
         // id is present.
-        holder.cbProduct.setChecked(!selectedIds.contains(photo.getId()));
+        holder.cbProduct.setChecked(!excludedIds.contains(photo.getId()));
         Picasso.with(context)
                 .load("file:" + photo.getPath())
                 .fit()
@@ -83,10 +83,10 @@ public class TimelinePhotosAdapter extends RecyclerView.Adapter<TimelinePhotosAd
 
     private void toggleSelection(int position) {
         long id = photos.get(position).getId();
-        if (selectedIds.contains(id)) {
-            selectedIds.remove(id);
+        if (excludedIds.contains(id)) {
+            excludedIds.remove(id);
         } else {
-            selectedIds.add(id);
+            excludedIds.add(id);
         }
         // The payload routes this change to the partial bind above, which updates only the
         // checkbox.

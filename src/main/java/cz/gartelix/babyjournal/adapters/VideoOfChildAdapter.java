@@ -48,8 +48,8 @@ public class VideoOfChildAdapter extends RecyclerView.Adapter<VideoOfChildAdapte
     }
 
     public void setSelectedPosition(int selectedPosition) {
-        // The old value is read before the field is overwritten, so c receives both the previous
-        // and the new position.
+        // The old value is read before the field is overwritten, so both the previous and the new
+        // position are redrawn.
         int prev = this.selectedPosition;
         this.selectedPosition = selectedPosition;
         notifyItemChanged(prev);

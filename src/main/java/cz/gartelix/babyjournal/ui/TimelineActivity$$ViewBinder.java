@@ -42,9 +42,8 @@ public class TimelineActivity$$ViewBinder<T extends cz.gartelix.babyjournal.ui.T
           target.fabAddRecordClick();
         }
       });
-    view = finder.findRequiredView(source, R.id.tvNoTimelinePhotos, "field 'tvTimelinePhotos'");
-    // The layout id tvNoTimelinePhotos is stored in the field tvTimelinePhotos.
-    target.tvTimelinePhotos = finder.castView(view, R.id.tvNoTimelinePhotos, "field 'tvTimelinePhotos'");
+    view = finder.findRequiredView(source, R.id.tvNoTimelinePhotos, "field 'tvNoTimelinePhotos'");
+    target.tvNoTimelinePhotos = finder.castView(view, R.id.tvNoTimelinePhotos, "field 'tvNoTimelinePhotos'");
     view = finder.findRequiredView(source, R.id.tvNoMilestones, "field 'tvNoMilestones'");
     target.tvNoMilestones = finder.castView(view, R.id.tvNoMilestones, "field 'tvNoMilestones'");
     view = finder.findRequiredView(source, R.id.fabGenerateVideo, "field 'fabGenerateVideo' and method 'fabGenerateVideoClick'");
@@ -133,7 +132,7 @@ public class TimelineActivity$$ViewBinder<T extends cz.gartelix.babyjournal.ui.T
     target.ivTimelinePhotosBottomLayer = null;
     target.ivTimelinePhotosTopLayer = null;
     target.fabAddRecord = null;
-    target.tvTimelinePhotos = null;
+    target.tvNoTimelinePhotos = null;
     target.tvNoMilestones = null;
     target.fabGenerateVideo = null;
     target.flHeader = null;

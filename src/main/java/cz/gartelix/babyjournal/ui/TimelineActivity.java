@@ -67,7 +67,7 @@ public class TimelineActivity extends BaseActivity {
 	@Bind(R.id.ivTimelinePhotosBottomLayer) ImageView ivTimelinePhotosBottomLayer;
 	@Bind(R.id.ivTimelinePhotosTopLayer) ImageView ivTimelinePhotosTopLayer;
 	@Bind(R.id.fabAddRecord) FloatingActionButton fabAddRecord;
-	@Bind(R.id.tvNoTimelinePhotos) TextView tvTimelinePhotos;
+	@Bind(R.id.tvNoTimelinePhotos) TextView tvNoTimelinePhotos;
 	@Bind(R.id.tvNoMilestones) TextView tvNoMilestones;
 	@Bind(R.id.fabGenerateVideo) FloatingActionButton fabGenerateVideo;
 	@Bind(R.id.flHeader) FrameLayout flHeader;
@@ -359,8 +359,8 @@ public class TimelineActivity extends BaseActivity {
 	private TimelinePhoto findPreviousPhoto(int position, int centerViewCenterY) {
 		// A center above the line means that item is already past it, so the backward search
 		// starts at the item itself rather than one earlier.
-		boolean centerViewInThirdPosition = centerViewCenterY < selectionY;
-		if (!centerViewInThirdPosition) {
+		boolean centerViewAboveSelection = centerViewCenterY < selectionY;
+		if (!centerViewAboveSelection) {
 			position--;
 		}
 
@@ -374,10 +374,10 @@ public class TimelineActivity extends BaseActivity {
 	}
 
 	private TimelinePhoto findNextPhoto(int position, int centerViewCenterY) {
-		boolean centerViewInThirdPosition = centerViewCenterY < selectionY;
+		boolean centerViewAboveSelection = centerViewCenterY < selectionY;
 		// Mirror of findPreviousPhoto: an item above the line is skipped, and a start at or past
 		// size returns null.
-		if (centerViewInThirdPosition) {
+		if (centerViewAboveSelection) {
 			position++;
 		}
 
@@ -420,18 +420,18 @@ public class TimelineActivity extends BaseActivity {
 		// Get rectangle bounds
 		TimelineItem rectBottom = items.get(centerViewPosition);
 		TimelineItem rectTop = items.get(centerViewPosition);
-		boolean centerViewInThirdPosition = centerViewCenterY < selectionY;
+		boolean centerViewAboveSelection = centerViewCenterY < selectionY;
 		int rectTopCenterY;
 		int rectBottomCenterY;
-		int finalCenterViewPosition = centerViewPosition;
-		if (centerViewInThirdPosition) {
+		int initialCenterViewPosition = centerViewPosition;
+		if (centerViewAboveSelection) {
 			if (items.size() > centerViewPosition + 1) {
 				rectBottom = items.get(centerViewPosition + 1);
 				centerViewPosition = centerViewPosition + 1;
-				rectTopCenterY = centerY(layoutManager.findViewByPosition(finalCenterViewPosition));
+				rectTopCenterY = centerY(layoutManager.findViewByPosition(initialCenterViewPosition));
 				rectBottomCenterY = centerY(layoutManager.findViewByPosition(centerViewPosition));
 			} else {
-				rectTopCenterY = centerY(layoutManager.findViewByPosition(finalCenterViewPosition));
+				rectTopCenterY = centerY(layoutManager.findViewByPosition(initialCenterViewPosition));
 				rectBottomCenterY = rectTopCenterY; // rectangle has 0 height => no neighbouring item on this side
 			}
 		} else {
@@ -439,9 +439,9 @@ public class TimelineActivity extends BaseActivity {
 				rectTop = items.get(centerViewPosition - 1);
 				centerViewPosition = centerViewPosition - 1;
 				rectTopCenterY = centerY(layoutManager.findViewByPosition(centerViewPosition));
-				rectBottomCenterY = centerY(layoutManager.findViewByPosition(finalCenterViewPosition));
+				rectBottomCenterY = centerY(layoutManager.findViewByPosition(initialCenterViewPosition));
 			} else {
-				rectTopCenterY = centerY(layoutManager.findViewByPosition(finalCenterViewPosition));
+				rectTopCenterY = centerY(layoutManager.findViewByPosition(initialCenterViewPosition));
 				rectBottomCenterY = rectTopCenterY; // rectangle has 0 height => no neighbouring item on this side
 			}
 		}
@@ -574,10 +574,10 @@ public class TimelineActivity extends BaseActivity {
 
 		boolean hasPhotos = hasPhotos();
 		if (hasPhotos) {
-			tvTimelinePhotos.setVisibility(View.GONE);
+			tvNoTimelinePhotos.setVisibility(View.GONE);
 		} else {
-			tvTimelinePhotos.setVisibility(View.VISIBLE);
-			tvTimelinePhotos.setText(getResources().getString(R.string.no_timeline_photo_of_child, child.getName()));
+			tvNoTimelinePhotos.setVisibility(View.VISIBLE);
+			tvNoTimelinePhotos.setText(getResources().getString(R.string.no_timeline_photo_of_child, child.getName()));
 		}
 		if (items.isEmpty()) {
 			tvNoMilestones.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class TimelinePhotosActivity extends BaseActivity {
 	private TimelinePhotosAdapter adapter;
 	private long childId;
 	private Menu menu;
-	private HashSet<Long> selectedIds;
+	private HashSet<Long> excludedIds;
 
 	private List<TimelinePhoto> photos = new ArrayList<TimelinePhoto>();
 	private boolean firstLoad = true;
@@ -100,8 +100,8 @@ public class TimelinePhotosActivity extends BaseActivity {
 		// loading photos for no child.
 		childId = getIntent().getLongExtra("cz.gartelix.bety.ui.TimelinePhotosActivity.EXTRA_TIMELINE_PHOTOS_FOR_CHILD", -1);
 		if (-1 == childId) throw new IllegalArgumentException("Child id has to be set");
-		selectedIds = new HashSet<>();
-		adapter = new TimelinePhotosAdapter(this, photos, selectedIds);
+		excludedIds = new HashSet<>();
+		adapter = new TimelinePhotosAdapter(this, photos, excludedIds);
 		rvTimelinePhotos.setLayoutManager(
 				new GridLayoutManager(this,
 				getResources().getInteger(R.integer.timeline_photos_grid_horizontal_grid)));
@@ -270,11 +270,11 @@ public class TimelinePhotosActivity extends BaseActivity {
 
 	private void generateVideo() {
 		ArrayList<String> photoPaths = new ArrayList<>();
-		Set<Long> selected = adapter.getSelectedIds();
+		Set<Long> excluded = adapter.getExcludedIds();
 
 		// photos whose ids the adapter reports are left out of the video
 		for (TimelinePhoto photo : photos)
-			if (!selected.contains(photo.getId())) photoPaths.add(photo.getPath());
+			if (!excluded.contains(photo.getId())) photoPaths.add(photo.getPath());
 
 		// A video needs at least two photos left after exclusion. With fewer, nothing starts and
 		// only the toast appears.

@@ -302,7 +302,7 @@ public class VideosOfChildActivity extends BaseActivity {
      * Runs on the main thread because it touches the list and the adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFacePhotoUpdated(FaceVideoHolder holder) {
+    public void onFaceVideoUpdated(FaceVideoHolder holder) {
         // Replaces only the first clip with a matching id and refreshes that row; an update for an
         // unlisted id changes nothing.
         for (int i = 0; i < videos.size(); i++) {

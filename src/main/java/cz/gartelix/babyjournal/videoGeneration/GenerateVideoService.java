@@ -67,9 +67,9 @@ public class GenerateVideoService extends IntentService implements VideoGenerato
     }
 
     @Override
-    public void onProgress(int photosPassed, int allPhotos) {
-        notifier.showProgress(photosPassed, allPhotos);
-        EventBus.getDefault().post(PeriodSelection.create(allPhotos, photosPassed, childId));
+    public void onProgress(int framesDone, int allFrames) {
+        notifier.showProgress(framesDone, allFrames);
+        EventBus.getDefault().post(PeriodSelection.create(allFrames, framesDone, childId));
     }
 
     /**

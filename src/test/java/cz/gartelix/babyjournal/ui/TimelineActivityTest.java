@@ -42,7 +42,7 @@ public class TimelineActivityTest {
         ActivityController<TimelineActivity> c = timeline("Ann");
         TimelineActivity t = c.get();
         assertEquals(View.VISIBLE, t.tvNoMilestones.getVisibility());
-        assertEquals(t.getString(R.string.no_timeline_photo_of_child, "Ann"), t.tvTimelinePhotos.getText().toString());
+        assertEquals(t.getString(R.string.no_timeline_photo_of_child, "Ann"), t.tvNoTimelinePhotos.getText().toString());
 
         long id = child(t).getId();
         TimelineRepository repo = repo(t);
@@ -62,7 +62,7 @@ public class TimelineActivityTest {
 
         assertEquals(3, t.rvTimelineItems.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, t.tvNoMilestones.getVisibility());
-        assertEquals(View.GONE, t.tvTimelinePhotos.getVisibility());
+        assertEquals(View.GONE, t.tvNoTimelinePhotos.getVisibility());
         View steps = row(t, "Steps");
         assertEquals(RecordTypeSelectionView.milestoneIcons[2],
                 shadowOf(((ImageView) steps.findViewById(R.id.ivIco)).getDrawable()).getCreatedFromResId());

@@ -305,8 +305,8 @@ public class ChildrenActivity extends PopupActivity implements ChildrenView {
         this.children.addAll(children);
     }
 
-    @Override public void setRefreshing(boolean b) {
-        srlChildren.setRefreshing(b);
+    @Override public void setRefreshing(boolean refreshing) {
+        srlChildren.setRefreshing(refreshing);
     }
 
     @Override public void showDemoDownloadFailed() {

@@ -11,7 +11,7 @@ public interface ChildrenView {
 
     void showChildren(List<Child> children);
 
-    void setRefreshing(boolean b);
+    void setRefreshing(boolean refreshing);
 
     void showDemoDownloadDialog(int position);
 

@@ -21,13 +21,13 @@ public class EditChildActivity$$ViewBinder<T extends EditChildActivity> implemen
     target.sPhotoNotification = finder.castView(view, R.id.sPhotoNotification, "field 'sPhotoNotification'");
     view = finder.findRequiredView(source, R.id.etChildName, "field 'etChildName'");
     target.etChildName = finder.castView(view, R.id.etChildName, "field 'etChildName'");
-    view = finder.findRequiredView(source, R.id.tvBirthday, "field 'tvBirthday' and method 'etDateClick'");
+    view = finder.findRequiredView(source, R.id.tvBirthday, "field 'tvBirthday' and method 'tvBirthdayClick'");
     target.tvBirthday = finder.castView(view, R.id.tvBirthday, "field 'tvBirthday'");
     // DebouncingOnClickListener ignores clicks that follow another one too closely.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0) {
-        target.etDateClick();
+        target.tvBirthdayClick();
       }
     });
     view = finder.findRequiredView(source, R.id.rbBoy, "field 'rbBoy'");

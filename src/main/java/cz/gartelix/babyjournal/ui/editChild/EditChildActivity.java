@@ -381,7 +381,7 @@ public class EditChildActivity extends BaseActivity implements EditChildView {
     }
 
     @OnClick(R.id.tvBirthday)
-    public void etDateClick() {
+    public void tvBirthdayClick() {
         // The picker opens at the current birthday. The picked value comes back as a
         // TimestampHolder through onEvent.
         DialogFragment newFragment = DatePickerFragment.newInstance(this.child.getBirthday());

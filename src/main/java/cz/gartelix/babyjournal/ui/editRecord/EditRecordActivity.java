@@ -325,7 +325,7 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
     }
 
     @Override
-    public void refreshAttachments() {
+    public void discardUnsavedAttachments() {
         getPhotosFragment().discardUnsavedPhotos();
         getSoundsFragment().discardUnsavedSounds();
         getVideosFragment().discardUnsavedVideos();

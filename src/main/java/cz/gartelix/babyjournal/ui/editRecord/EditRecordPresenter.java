@@ -51,7 +51,7 @@ public class EditRecordPresenter {
 	 * have an id are re-saved, so discarding never stores a new record.
 	 */
 	public void discardChanges() {
-		view.refreshAttachments();
+		view.discardUnsavedAttachments();
 		view.readAttachmentsInto(record);
 		if(0 < record.getId()) {
 			repository.saveRecord(record, childId);

@@ -12,5 +12,5 @@ public interface EditRecordView {
 	void readAttachmentsInto(Record record);
 	boolean isNameEditedByUser();
 	void clearTitle();
-	void refreshAttachments();
+	void discardUnsavedAttachments();
 }

@@ -84,7 +84,7 @@ public class ChildChartPresenter {
      */
     public void addChild(long id) {
         childIds.add(id);
-        showChildPicker(loadChildren());
+        showCharts(loadChildren());
     }
 
     private List<Child> loadChildren() {
@@ -97,8 +97,8 @@ public class ChildChartPresenter {
         return children;
     }
 
-    private void showChildPicker(List<Child> children) {
-        int minDate = setXLabels(children);
+    private void showCharts(List<Child> children) {
+        int minDate = findMinDate(children);
         // -1 means no chosen child has any weight or height, so the charts are not cleared or
         // redrawn.
         if (minDate != -1) {
@@ -152,7 +152,7 @@ public class ChildChartPresenter {
      * Returns the youngest age in days at which any chosen child has a measurement, or -1 if none
      * of them has one.
      */
-    private int setXLabels(List<Child> children) {
+    private int findMinDate(List<Child> children) {
         int minDate = Integer.MAX_VALUE;
         boolean allEmpty = true;
         for (Child child : children) {

@@ -228,14 +228,14 @@ public class RetrieveCroppedPhotoActivity extends BaseActivity implements Retrie
      * maps to no rotation.
      */
     private int getExifOrientation(String photoPath) {
-        int rotation = 0;
+        int orientation = 0;
         try {
             ExifInterface exif = new ExifInterface(photoPath);
-            rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return rotation;
+        return orientation;
     }
     
     @OnClick(R.id.bTakePhoto)

@@ -47,11 +47,11 @@ public class RecordDocumentsPresenter {
     public void removeUnsavedDocuments() {
         // Documents without an id have not been stored yet; their files are deleted
         List<Document> savedDocs = new ArrayList<>();
-        for (Document photo: documents) {
-            if (photo.getId() > 0) {
-                savedDocs.add(photo);
+        for (Document document: documents) {
+            if (document.getId() > 0) {
+                savedDocs.add(document);
             } else {
-                view.deleteFile(photo.getPath());
+                view.deleteFile(document.getPath());
             }
         }
         // A new list replaces the old one. The earlier list object keeps all its entries.
