@@ -200,8 +200,7 @@ public class TimelineItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
             chartItems.add(ContextCompat.getColor(context, R.color.record_measurements_attachment));
         }
 
-        PieChartDrawable pieChartDrawable = new PieChartDrawable(context, chartItems);
-        return pieChartDrawable;
+        return new PieChartDrawable(context, chartItems);
     }
 
     private int getRecordIconRes(int type) {

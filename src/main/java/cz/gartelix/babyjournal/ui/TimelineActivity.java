@@ -453,8 +453,7 @@ public class TimelineActivity extends BaseActivity {
 		// With no neighbour, rectTop and rectBottom are the same item, so the stripe is 0. A NaN
 		// product casts to 0, so the result is that item's own date.
 		long rectangleTimeStripe = rectBottom.getDate() - rectTop.getDate();
-		long date = rectTop.getDate() + ((long) (position * rectangleTimeStripe));
-		return date;
+		return rectTop.getDate() + ((long) (position * rectangleTimeStripe));
 	}
 
 	private int centerY(View view) {
@@ -572,8 +571,7 @@ public class TimelineActivity extends BaseActivity {
 			}
 		});
 
-		boolean hasPhotos = hasPhotos();
-		if (hasPhotos) {
+		if (hasPhotos()) {
 			tvNoTimelinePhotos.setVisibility(View.GONE);
 		} else {
 			tvNoTimelinePhotos.setVisibility(View.VISIBLE);

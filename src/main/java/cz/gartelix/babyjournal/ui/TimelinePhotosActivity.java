@@ -338,7 +338,7 @@ public class TimelinePhotosActivity extends BaseActivity {
 		}
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private Animator createRevealAnimator(boolean create, View button, View layout) {
 		// The diagonal reaches every corner. A 300x400 layout gives a radius of 500, so the full
 		// reveal runs 0 to 500, or 500 to 0 when closing.

@@ -141,8 +141,8 @@ public class AttachmentLineView extends RelativeLayout implements View.OnClickLi
         lp.rightMargin = DisplayUtils.dpToPx(getContext(), 16.0F);
         item.setLayoutParams(lp);
 
-        ImageView ivIco = (ImageView) ButterKnife.findById(item, R.id.ivRecordAttachment);
-        ImageView ivStrokeCircle = (ImageView) ButterKnife.findById(item, R.id.ivStrokeCircle);
+        ImageView ivIco = ButterKnife.findById(item, R.id.ivRecordAttachment);
+        ImageView ivStrokeCircle = ButterKnife.findById(item, R.id.ivStrokeCircle);
 
         ivStrokeCircle.setImageResource(strokeResId);
 

@@ -91,7 +91,7 @@ public class RecordTypeSelectionView extends RelativeLayout {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         for (int i = 0; i < milestoneIcons.length; i++) {
             View item = layoutInflater.inflate(R.layout.record_type_item, llMilestoneTypes, false);
-            ImageView ivIco = (ImageView) ButterKnife.findById(item, R.id.ivIco);
+            ImageView ivIco = ButterKnife.findById(item, R.id.ivIco);
             ivIco.setImageResource(milestoneIcons[i]);
 
             // A selectedType outside 0 to 14 leaves no item highlighted.

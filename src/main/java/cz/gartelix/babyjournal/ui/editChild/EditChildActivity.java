@@ -311,7 +311,6 @@ public class EditChildActivity extends BaseActivity implements EditChildView {
     private void onPhotoCropped() {
         // This runs only after a RESULT_OK crop. The temp file shown here becomes the main photo
         // only when the presenter saves.
-        String tempFilePath = this.tempFilePath;
         invalidatePhotoCache();
         showPhoto(tempFilePath);
     }

@@ -49,7 +49,7 @@ public abstract class AttachmentFilesFragment<T extends AttachmentWithFile> exte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(layout, container, false);
-        line = (AttachmentLineView) rootView.findViewById(lineId);
+        line = rootView.findViewById(lineId);
         line.setListener(this);
         return rootView;
     }

@@ -171,8 +171,7 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
         // the intent on recreation. Measurements live only in this record, not in a fragment.
         if(null != savedInstanceState) {
             attachmentsShown = savedInstanceState.getBoolean("stateAttachmentsShown", false);
-            int stateType = savedInstanceState.getInt("stateSelectedType");
-            record.setType(stateType);
+            record.setType(savedInstanceState.getInt("stateSelectedType"));
             record.setDate(savedInstanceState.getLong("stateDate"));
             ArrayList<Measurement> stateMeasurement = (ArrayList<Measurement>) savedInstanceState.getSerializable("stateMeasurement");
             record.setMeasurements(stateMeasurement);

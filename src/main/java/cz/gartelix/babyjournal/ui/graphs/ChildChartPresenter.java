@@ -131,7 +131,7 @@ public class ChildChartPresenter {
                 // Record dates and birthdays are in seconds, so this is whole days of age. For
                 // example, born at 0 and measured at 8,640,000 gives 100 days; with minDate 30 the
                 // x-index is 70.
-                int currentDate = (int) ((record.getDate() - child.getBirthday()) / (long) 86400);
+                int currentDate = (int) ((record.getDate() - child.getBirthday()) / 86400);
                 int currentDateIndex = currentDate;
                 currentDateIndex -= minDate;
                 max = currentDateIndex > max ? currentDateIndex : max;
@@ -163,7 +163,7 @@ public class ChildChartPresenter {
                 continue;
             }
             allEmpty = false;
-            int date = (int) ((timestamp - birthday) / (long) 86400);
+            int date = (int) ((timestamp - birthday) / 86400);
             date = minDate > date ? date : minDate;
             minDate = date;
         }

@@ -207,7 +207,7 @@ public class GraphsActivity extends BaseActivity implements GraphsView {
                 chart.setData(new LineData());
             }
 
-            ((LineData) chart.getData()).addDataSet(dataSet);
+            chart.getData().addDataSet(dataSet);
             chart.notifyDataSetChanged();
         }
     }
@@ -218,7 +218,7 @@ public class GraphsActivity extends BaseActivity implements GraphsView {
      */
     private void setXValues(List<String> labels, LineChart chart) {
         if (!chart.isEmpty()) {
-            List<String> xVals = ((LineData) chart.getData()).getXVals();
+            List<String> xVals = chart.getData().getXVals();
             xVals.clear();
 
             for (String label : labels) {

@@ -1,8 +1,5 @@
 package cz.gartelix.babyjournal.ui.playVideo;
 
-import android.view.View;
-import android.widget.VideoView;
-
 import butterknife.ButterKnife;
 
 import cz.gartelix.babyjournal.R;
@@ -13,7 +10,7 @@ import cz.gartelix.babyjournal.R;
  */
 public class PlayVideoActivity$$ViewBinder<T extends cz.gartelix.babyjournal.ui.playVideo.PlayVideoActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.videoView = (VideoView) finder.castView((View) finder.findRequiredView(source, R.id.videoView, "field 'videoView'"), R.id.videoView, "field 'videoView'");
+    target.videoView = finder.castView(finder.findRequiredView(source, R.id.videoView, "field 'videoView'"), R.id.videoView, "field 'videoView'");
   }
 
   @Override public void unbind(T target) {

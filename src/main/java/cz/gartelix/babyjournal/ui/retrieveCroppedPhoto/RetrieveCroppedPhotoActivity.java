@@ -47,7 +47,7 @@ public class RetrieveCroppedPhotoActivity extends BaseActivity implements Retrie
     private static final int REQUEST_CROP_PHOTO = 722;
     
     // Result code returned by the cropper when cropping failed.
-    private static final int CROPPER_ERROR_RESULT = 99931;
+    private static final int CROPPER_ERROR_RESULT = CropPhotoActivity.RESULT_CROPPING_ERROR;
     
     @Bind(R.id.llMenu)
     LinearLayout llMenu;

@@ -18,8 +18,8 @@ public class RetrieveSoundActivity$$ViewBinder<T extends cz.gartelix.babyjournal
     View view;
     // findRequiredView throws if the view is absent; the text names the field and method for the
     // error message.
-    view = finder.findRequiredView(source, 2131689846, "field 'bStopRecording' and method 'bStopRecordClick'");
-    target.bStopRecording = finder.castView(view, 2131689846, "field 'bStopRecording'");
+    view = finder.findRequiredView(source, R.id.bStopRecording, "field 'bStopRecording' and method 'bStopRecordClick'");
+    target.bStopRecording = finder.castView(view, R.id.bStopRecording, "field 'bStopRecording'");
     // Debouncing listeners ignore clicks arriving right after an accepted one, so a double tap
     // does not run a handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,8 +30,8 @@ public class RetrieveSoundActivity$$ViewBinder<T extends cz.gartelix.babyjournal
         target.bStopRecordClick();
       }
     });
-    view = finder.findRequiredView(source, 2131689844, "field 'bRecord' and method 'bRecordClick'");
-    target.bRecord = finder.castView(view, 2131689844, "field 'bRecord'");
+    view = finder.findRequiredView(source, R.id.bRecord, "field 'bRecord' and method 'bRecordClick'");
+    target.bRecord = finder.castView(view, R.id.bRecord, "field 'bRecord'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -40,8 +40,8 @@ public class RetrieveSoundActivity$$ViewBinder<T extends cz.gartelix.babyjournal
         target.bRecordClick();
       }
     });
-    view = finder.findRequiredView(source, 2131689847, "field 'bPlay' and method 'bPlayClick'");
-    target.bPlay = finder.castView(view, 2131689847, "field 'bPlay'");
+    view = finder.findRequiredView(source, R.id.bPlay, "field 'bPlay' and method 'bPlayClick'");
+    target.bPlay = finder.castView(view, R.id.bPlay, "field 'bPlay'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -50,8 +50,8 @@ public class RetrieveSoundActivity$$ViewBinder<T extends cz.gartelix.babyjournal
         target.bPlayClick();
       }
     });
-    view = finder.findRequiredView(source, 2131689848, "field 'bPausePlaying' and method 'bPausePlayingClick'");
-    target.bPausePlaying = finder.castView(view, 2131689848, "field 'bPausePlaying'");
+    view = finder.findRequiredView(source, R.id.bPausePlaying, "field 'bPausePlaying' and method 'bPausePlayingClick'");
+    target.bPausePlaying = finder.castView(view, R.id.bPausePlaying, "field 'bPausePlaying'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(

@@ -86,8 +86,7 @@ public class RecordDocumentsFragment extends EditRecordFragment implements Recor
             tempFilePath = savedInstanceState.getString(ARG_PATH);
             documents = (ArrayList<Document>) savedInstanceState.getSerializable(ARG_DOCUMENTS);
         } else {
-            EditRecordActivity eRActivity = (EditRecordActivity) getActivity();
-            documents = new ArrayList<>(eRActivity.getRecord().getDocuments());
+            documents = new ArrayList<>(((EditRecordActivity) getActivity()).getRecord().getDocuments());
         }
         // The presenter gets this same list object, so documents it adds appear in
         // refreshAttachments.

@@ -74,10 +74,9 @@ public class RecordPhotosFragment extends EditRecordFragment
             photos = (ArrayList<RecordPhoto>) savedInstanceState.getSerializable(ARG_PHOTOS);
             tempPath = savedInstanceState.getString(ARG_PATH);
         } else {
-            EditRecordActivity eRActivity = (EditRecordActivity) getActivity();
             // No copy is made: the record's list must be an ArrayList for this cast, and added
             // photos go straight into it.
-            photos = (ArrayList<RecordPhoto>) eRActivity.getRecord().getRecordPhotos();
+            photos = (ArrayList<RecordPhoto>) ((EditRecordActivity) getActivity()).getRecord().getRecordPhotos();
         }
         presenter.setView(this);
         presenter.setPhotos(photos);
