@@ -614,8 +614,8 @@ public class TimelineActivity extends BaseActivity {
 		@Override
 		public void onPhotoClick(int position) {
 			TimelinePhoto clickedTimelinePhoto = items.get(position).timelinePhoto;
-			Intent i = EditTimelinePhotoActivity.createIntent(TimelineActivity.this, clickedTimelinePhoto, child.getId(), child.getName());
-			startActivity(i);
+			Intent intent = EditTimelinePhotoActivity.createIntent(TimelineActivity.this, clickedTimelinePhoto, child.getId(), child.getName());
+			startActivity(intent);
 		}
 	}
 }

@@ -355,7 +355,7 @@ public class TimelinePhotosActivity extends BaseActivity {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onLoadTimelinePhotosLoaded(TimelinePhotosHolder holder) {
+	public void onTimelinePhotosLoaded(TimelinePhotosHolder holder) {
 		// Only the first delivery with no photos sends the user to the editor and closes this
 		// screen. Later empty lists just clear the grid. The list is still updated below after
 		// finish().

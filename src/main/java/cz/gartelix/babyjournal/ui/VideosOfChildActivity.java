@@ -171,10 +171,10 @@ public class VideosOfChildActivity extends BaseActivity {
     }
 
     public static Intent createIntent(Context context, Long childId, boolean showSnackbarAtStart) {
-        Intent i = new Intent(context, VideosOfChildActivity.class);
-        i.putExtra(EXTRA_CHILD_ID, childId);
-        i.putExtra(EXTRA_SHOW_SNACKBAR_AT_START, showSnackbarAtStart);
-        return i;
+        Intent intent = new Intent(context, VideosOfChildActivity.class);
+        intent.putExtra(EXTRA_CHILD_ID, childId);
+        intent.putExtra(EXTRA_SHOW_SNACKBAR_AT_START, showSnackbarAtStart);
+        return intent;
 
     }
 

@@ -86,10 +86,10 @@ public class AttachmentLineView extends RelativeLayout implements View.OnClickLi
         final TypedArray typedArray = getContext().obtainStyledAttributes(
                 attrs, AppStyleables.ViewStyleables.AttachmentLineView, defStyle, 0);
 
-        title = typedArray.getString(0);
-        color = typedArray.getColor(1, color);
-        iconResId = typedArray.getResourceId(2, iconResId);
-        strokeResId = typedArray.getResourceId(3, strokeResId);
+        title = typedArray.getString(R.styleable.AttachmentLineView_lineTitle);
+        color = typedArray.getColor(R.styleable.AttachmentLineView_lineColor, color);
+        iconResId = typedArray.getResourceId(R.styleable.AttachmentLineView_lineIcon, iconResId);
+        strokeResId = typedArray.getResourceId(R.styleable.AttachmentLineView_lineStroke, strokeResId);
 
         typedArray.recycle();
 
@@ -112,7 +112,7 @@ public class AttachmentLineView extends RelativeLayout implements View.OnClickLi
                 .inject(this);
     }
 
-    public void addContentItem(String uri) {
+    public void addVideoItem(String uri) {
         addItem(0, VideoThumbnailHandler.videoScheme + ":" + uri);
     }
 
@@ -125,7 +125,7 @@ public class AttachmentLineView extends RelativeLayout implements View.OnClickLi
     }
 
     /**
-     * A non-null uri takes priority over resId, so the content and file variants always pass 0.
+     * A non-null uri takes priority over resId, so the video and file variants always pass 0.
      * For example, addFileItem("/a.jpg") loads "file:/a.jpg".
      */
     private void addItem(int resId, String uri) {

@@ -131,8 +131,7 @@ public class ChildChartPresenter {
                 // Record dates and birthdays are in seconds, so this is whole days of age. For
                 // example, born at 0 and measured at 8,640,000 gives 100 days; with minDate 30 the
                 // x-index is 70.
-                int currentDate = (int) ((record.getDate() - child.getBirthday()) / 86400);
-                int currentDateIndex = currentDate;
+                int currentDateIndex = (int) ((record.getDate() - child.getBirthday()) / 86400);
                 currentDateIndex -= minDate;
                 max = currentDateIndex > max ? currentDateIndex : max;
                 if (record.getMeasurements().get(0).getWeight() != 0f) {

@@ -43,7 +43,7 @@ public class RecordVideosFragment extends AttachmentFilesFragment<Video> {
 
     @Override
     protected void showOnLine(AttachmentLineView line, Video video) {
-        line.addContentItem(video.getPath());
+        line.addVideoItem(video.getPath());
     }
 
     @Override
