@@ -73,15 +73,15 @@ public class TimelinePhotosActivity extends BaseActivity {
 	@Bind(R.id.ivVideoGenSettings) ImageView ivVideoGenSettings;
 	@Bind(R.id.bGenerateVideo) Button bGenerateVideo;
 
-	@Inject ChildrenStorage photoRepository;
-	@Inject FaceVideoStore videoRepository;
+	@Inject ChildrenStorage childrenStorage;
+	@Inject FaceVideoStore faceVideoStore;
 	@Inject SharedPreferences prefs;
 	@Inject PurchaseLimiter childRepository;
 
 	private TimelinePhotosAdapter adapter;
 	private long childId;
 	private Menu menu;
-	private HashSet<Long> selectedIds;
+	private HashSet<Long> excludedIds;
 
 	private List<TimelinePhoto> photos = new ArrayList<TimelinePhoto>();
 	private boolean firstLoad = true;
@@ -100,8 +100,8 @@ public class TimelinePhotosActivity extends BaseActivity {
 		// loading photos for no child.
 		childId = getIntent().getLongExtra("cz.gartelix.bety.ui.TimelinePhotosActivity.EXTRA_TIMELINE_PHOTOS_FOR_CHILD", -1);
 		if (-1 == childId) throw new IllegalArgumentException("Child id has to be set");
-		selectedIds = new HashSet<>();
-		adapter = new TimelinePhotosAdapter(this, photos, selectedIds);
+		excludedIds = new HashSet<>();
+		adapter = new TimelinePhotosAdapter(this, photos, excludedIds);
 		rvTimelinePhotos.setLayoutManager(
 				new GridLayoutManager(this,
 				getResources().getInteger(R.integer.timeline_photos_grid_horizontal_grid)));
@@ -173,7 +173,7 @@ public class TimelinePhotosActivity extends BaseActivity {
 	}
 
 	private void updateVideoMenuItem() {
-		if (menu != null && videoRepository.countFaceVideos(childId) == 0)
+		if (menu != null && faceVideoStore.countFaceVideos(childId) == 0)
 			menu.removeItem(R.id.action_face_videos);
 	}
 
@@ -270,11 +270,11 @@ public class TimelinePhotosActivity extends BaseActivity {
 
 	private void generateVideo() {
 		ArrayList<String> photoPaths = new ArrayList<>();
-		Set<Long> selected = adapter.getSelectedIds();
+		Set<Long> excluded = adapter.getExcludedIds();
 
 		// photos whose ids the adapter reports are left out of the video
 		for (TimelinePhoto photo : photos)
-			if (!selected.contains(photo.getId())) photoPaths.add(photo.getPath());
+			if (!excluded.contains(photo.getId())) photoPaths.add(photo.getPath());
 
 		// A video needs at least two photos left after exclusion. With fewer, nothing starts and
 		// only the toast appears.
@@ -338,7 +338,7 @@ public class TimelinePhotosActivity extends BaseActivity {
 		}
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private Animator createRevealAnimator(boolean create, View button, View layout) {
 		// The diagonal reaches every corner. A 300x400 layout gives a radius of 500, so the full
 		// reveal runs 0 to 500, or 500 to 0 when closing.
@@ -355,7 +355,7 @@ public class TimelinePhotosActivity extends BaseActivity {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onLoadTimelinePhotosLoaded(TimelinePhotosHolder holder) {
+	public void onTimelinePhotosLoaded(TimelinePhotosHolder holder) {
 		// Only the first delivery with no photos sends the user to the editor and closes this
 		// screen. Later empty lists just clear the grid. The list is still updated below after
 		// finish().

@@ -63,8 +63,8 @@ public class VideosOfChildActivity extends BaseActivity {
      * Filled by the component injection in onCreate, not by BaseActivity, which only sets
      * dataManager.
      */
-    ChildRepository videoRepository;
-    FaceVideoRepository faceVideoStore;
+    ChildRepository childRepository;
+    FaceVideoRepository faceVideoRepository;
     /**
      * Replaced by the loaded list, which the adapter also holds, so removals here are what the
      * adapter shows.
@@ -92,7 +92,7 @@ public class VideosOfChildActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injects this subclass's fields. BaseActivity.onCreate has already injected dataManager;
-        // faceVideoStore must be set before loadVideos runs.
+        // faceVideoRepository must be set before loadVideos runs.
         getAppComponent().inject(this);
         showSnackbarAtStart = getIntent().getBooleanExtra(EXTRA_SHOW_SNACKBAR_AT_START, true);
         // A null childId passed to createIntent also reads back as -1 and is rejected.
@@ -171,15 +171,15 @@ public class VideosOfChildActivity extends BaseActivity {
     }
 
     public static Intent createIntent(Context context, Long childId, boolean showSnackbarAtStart) {
-        Intent i = new Intent(context, VideosOfChildActivity.class);
-        i.putExtra(EXTRA_CHILD_ID, childId);
-        i.putExtra(EXTRA_SHOW_SNACKBAR_AT_START, showSnackbarAtStart);
-        return i;
+        Intent intent = new Intent(context, VideosOfChildActivity.class);
+        intent.putExtra(EXTRA_CHILD_ID, childId);
+        intent.putExtra(EXTRA_SHOW_SNACKBAR_AT_START, showSnackbarAtStart);
+        return intent;
 
     }
 
     private void loadVideos() {
-        faceVideoStore.getFaceVideos(this.childId)
+        faceVideoRepository.getFaceVideos(this.childId)
                 .subscribe(new Action1<List<FaceVideo>>() {
                     @Override
                     public void call(List<FaceVideo> videos) {
@@ -220,7 +220,7 @@ public class VideosOfChildActivity extends BaseActivity {
     private void removeCurrentVideo() {
         FaceVideo currentVideo = currentVideo();
         videos.remove(currentIndex);
-        faceVideoStore.deleteFaceVideo(currentVideo);
+        faceVideoRepository.deleteFaceVideo(currentVideo);
         // With no clips left there is nothing to play, so the screen closes instead.
         if (videos.size() == 0) {
             finish();
@@ -302,7 +302,7 @@ public class VideosOfChildActivity extends BaseActivity {
      * Runs on the main thread because it touches the list and the adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFacePhotoUpdated(FaceVideoHolder holder) {
+    public void onFaceVideoUpdated(FaceVideoHolder holder) {
         // Replaces only the first clip with a matching id and refreshes that row; an update for an
         // unlisted id changes nothing.
         for (int i = 0; i < videos.size(); i++) {

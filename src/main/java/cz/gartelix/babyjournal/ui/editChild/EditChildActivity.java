@@ -311,7 +311,6 @@ public class EditChildActivity extends BaseActivity implements EditChildView {
     private void onPhotoCropped() {
         // This runs only after a RESULT_OK crop. The temp file shown here becomes the main photo
         // only when the presenter saves.
-        String tempFilePath = this.tempFilePath;
         invalidatePhotoCache();
         showPhoto(tempFilePath);
     }
@@ -381,7 +380,7 @@ public class EditChildActivity extends BaseActivity implements EditChildView {
     }
 
     @OnClick(R.id.tvBirthday)
-    public void etDateClick() {
+    public void tvBirthdayClick() {
         // The picker opens at the current birthday. The picked value comes back as a
         // TimestampHolder through onEvent.
         DialogFragment newFragment = DatePickerFragment.newInstance(this.child.getBirthday());

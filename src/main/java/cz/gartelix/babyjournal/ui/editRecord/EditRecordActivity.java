@@ -171,8 +171,7 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
         // the intent on recreation. Measurements live only in this record, not in a fragment.
         if(null != savedInstanceState) {
             attachmentsShown = savedInstanceState.getBoolean("stateAttachmentsShown", false);
-            int stateType = savedInstanceState.getInt("stateSelectedType");
-            record.setType(stateType);
+            record.setType(savedInstanceState.getInt("stateSelectedType"));
             record.setDate(savedInstanceState.getLong("stateDate"));
             ArrayList<Measurement> stateMeasurement = (ArrayList<Measurement>) savedInstanceState.getSerializable("stateMeasurement");
             record.setMeasurements(stateMeasurement);
@@ -299,7 +298,7 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
         record.setRecordPhotos(getPhotosFragment().getPhotos());
         record.setSounds(getSoundsFragment().getSounds());
         record.setVideos(getVideosFragment().getVideos());
-        record.setDocuments(getDocumentsFragment().getDocuments2());
+        record.setDocuments(getDocumentsFragment().getDocuments());
     }
 
     @Override public boolean isNameEditedByUser() {
@@ -325,7 +324,7 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
     }
 
     @Override
-    public void refreshAttachments() {
+    public void discardUnsavedAttachments() {
         getPhotosFragment().discardUnsavedPhotos();
         getSoundsFragment().discardUnsavedSounds();
         getVideosFragment().discardUnsavedVideos();
@@ -478,7 +477,7 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
 
     private boolean validateTitle() {
        // Returns true only for a non-empty title, clearing any error. Whitespace-only text passes.
-       return (TextUtils.isEmpty(getTitleText())) ? showErrorMsg() : hideErrorMes();
+       return (TextUtils.isEmpty(getTitleText())) ? showErrorMsg() : hideErrorMsg();
     }
 
     private boolean showErrorMsg() {
@@ -486,7 +485,7 @@ public class EditRecordActivity extends BaseActivity implements EditRecordView {
         return false;
     }
 
-    private boolean hideErrorMes() {
+    private boolean hideErrorMsg() {
         tilTitle.setError(null);
         return true;
     }

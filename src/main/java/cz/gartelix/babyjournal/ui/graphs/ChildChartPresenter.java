@@ -84,7 +84,7 @@ public class ChildChartPresenter {
      */
     public void addChild(long id) {
         childIds.add(id);
-        showChildPicker(loadChildren());
+        showCharts(loadChildren());
     }
 
     private List<Child> loadChildren() {
@@ -97,8 +97,8 @@ public class ChildChartPresenter {
         return children;
     }
 
-    private void showChildPicker(List<Child> children) {
-        int minDate = setXLabels(children);
+    private void showCharts(List<Child> children) {
+        int minDate = findMinDate(children);
         // -1 means no chosen child has any weight or height, so the charts are not cleared or
         // redrawn.
         if (minDate != -1) {
@@ -131,8 +131,7 @@ public class ChildChartPresenter {
                 // Record dates and birthdays are in seconds, so this is whole days of age. For
                 // example, born at 0 and measured at 8,640,000 gives 100 days; with minDate 30 the
                 // x-index is 70.
-                int currentDate = (int) ((record.getDate() - child.getBirthday()) / (long) 86400);
-                int currentDateIndex = currentDate;
+                int currentDateIndex = (int) ((record.getDate() - child.getBirthday()) / 86400);
                 currentDateIndex -= minDate;
                 max = currentDateIndex > max ? currentDateIndex : max;
                 if (record.getMeasurements().get(0).getWeight() != 0f) {
@@ -152,7 +151,7 @@ public class ChildChartPresenter {
      * Returns the youngest age in days at which any chosen child has a measurement, or -1 if none
      * of them has one.
      */
-    private int setXLabels(List<Child> children) {
+    private int findMinDate(List<Child> children) {
         int minDate = Integer.MAX_VALUE;
         boolean allEmpty = true;
         for (Child child : children) {
@@ -163,7 +162,7 @@ public class ChildChartPresenter {
                 continue;
             }
             allEmpty = false;
-            int date = (int) ((timestamp - birthday) / (long) 86400);
+            int date = (int) ((timestamp - birthday) / 86400);
             date = minDate > date ? date : minDate;
             minDate = date;
         }

@@ -47,7 +47,7 @@ public class RetrieveCroppedPhotoActivity extends BaseActivity implements Retrie
     private static final int REQUEST_CROP_PHOTO = 722;
     
     // Result code returned by the cropper when cropping failed.
-    private static final int CROPPER_ERROR_RESULT = 99931;
+    private static final int CROPPER_ERROR_RESULT = CropPhotoActivity.RESULT_CROPPING_ERROR;
     
     @Bind(R.id.llMenu)
     LinearLayout llMenu;
@@ -228,14 +228,14 @@ public class RetrieveCroppedPhotoActivity extends BaseActivity implements Retrie
      * maps to no rotation.
      */
     private int getExifOrientation(String photoPath) {
-        int rotation = 0;
+        int orientation = 0;
         try {
             ExifInterface exif = new ExifInterface(photoPath);
-            rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return rotation;
+        return orientation;
     }
     
     @OnClick(R.id.bTakePhoto)
