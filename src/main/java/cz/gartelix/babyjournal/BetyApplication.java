@@ -15,7 +15,7 @@ import io.fabric.sdk.android.Fabric;
 public class BetyApplication extends Application {
 
     private AppComponent appComponent;
-    private Component userComponent;
+    private UserComponent userComponent;
     private AppModule appModule;
 
     FullVersionChecker sharedDependencies;
@@ -62,8 +62,8 @@ public class BetyApplication extends Application {
                 appModule.jobManager.stop();
             }
             appModule = new AppModule(this, userApiKey);
-            appComponent = AppComponent2.builder().appModule(appModule).build();
-            userComponent = ComponentImpl.builder().appComponent(appComponent).build();
+            appComponent = DaggerAppComponent.builder().appModule(appModule).build();
+            userComponent = DaggerUserComponent.builder().appComponent(appComponent).build();
         }
     }
 }

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * This factory creates instances of {@link Retrofit} and is primary
- * used by other factories within the {@code AppComponent2} dependency graph.
+ * used by other factories within the {@code DaggerAppComponent} dependency graph.
  */
 public final class RetrofitFactory implements Factory<Retrofit> {
   private final AppModule module;

@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * This factory creates instances of {@link PurchaseApi} and is primary
- * used by other factories within the {@code AppComponent2} dependency graph.
+ * used by other factories within the {@code DaggerAppComponent} dependency graph.
  */
 public final class ServiceFactory implements Factory<PurchaseApi> {
   private final AppModule module;

@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
  * Keeps nothing from the AppComponent it is given. The builder only requires one to be set, and
  * build throws IllegalStateException without it.
  */
-public final class ComponentImpl implements Component {
+public final class DaggerUserComponent implements UserComponent {
 
-    private ComponentImpl(Builder builder) {
+    private DaggerUserComponent(Builder builder) {
         assert builder != null;
     }
 
@@ -22,12 +22,12 @@ public final class ComponentImpl implements Component {
         private Builder() {
         }
 
-        public Component build() {
+        public UserComponent build() {
             if (appComponent == null) {
                 throw new IllegalStateException(
                         AppComponent.class.getCanonicalName() + " must be set");
             }
-            return new ComponentImpl(this);
+            return new DaggerUserComponent(this);
         }
 
         public Builder appComponent(AppComponent appComponent) {

@@ -121,7 +121,7 @@ import retrofit2.Retrofit;
  * out. Adding an injectable type means adding a field, wiring it in initialize and adding a
  * forwarding method.
  */
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
     private Provider<Context> contextProvider;
     private Provider<FacePhotoNotification> facePhotoNotificationProvider;
     private Provider<IdCounter> idCounterProvider;
@@ -202,7 +202,7 @@ public final class AppComponent2 implements AppComponent {
      * Reached only through Builder.build, which has already rejected a missing AppModule. The
      * assert runs only when the VM has assertions enabled.
      */
-    private AppComponent2(Builder builder) {
+    private DaggerAppComponent(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -771,7 +771,7 @@ public final class AppComponent2 implements AppComponent {
                         AppModule.class.getCanonicalName()
                                 + " must be set");
             }
-            return new AppComponent2(this);
+            return new DaggerAppComponent(this);
         }
 
         /**

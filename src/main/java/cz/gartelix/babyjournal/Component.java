@@ -1,8 +1,0 @@
-package cz.gartelix.babyjournal;
-
-/**
- * Empty interface; ComponentImpl implements it without adding members.
- */
-public interface Component {
-
-}

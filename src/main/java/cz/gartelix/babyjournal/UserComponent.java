@@ -1,0 +1,8 @@
+package cz.gartelix.babyjournal;
+
+/**
+ * Empty interface; DaggerUserComponent implements it without adding members.
+ */
+public interface UserComponent {
+
+}
