@@ -224,20 +224,20 @@ public final class DaggerAppComponent implements AppComponent {
         this.facePhotoNotificationProvider =
                 DoubleCheck.provider(FacePhotoNotificationFactory.create(builder.appModule, contextProvider));
         this.idCounterProvider =
-                DoubleCheck.provider(ContextProvidesFactory.create(builder.appModule, contextProvider));
+                DoubleCheck.provider(IdCounterFactory.create(builder.appModule, contextProvider));
         this.childStoreProvider =
                 DoubleCheck.provider(
-                        StorageManagerFactory.create(
+                        ChildrenStorageFactory.create(
                                 builder.appModule, contextProvider, idCounterProvider));
         this.fileGatewayProvider =
-                DoubleCheck.provider(ImageCacheFactory.create(builder.appModule, contextProvider));
+                DoubleCheck.provider(FileGatewayFactory.create(builder.appModule, contextProvider));
         this.journalRepositoryProvider =
-                DoubleCheck.provider(LocalStoreFactory.create(builder.appModule, contextProvider));
+                DoubleCheck.provider(JournalRepositoryFactory.create(builder.appModule, contextProvider));
         this.jobManagerProvider =
                 DoubleCheck.provider(JobManagerFactory.create(builder.appModule, contextProvider));
         this.timelineRepositoryProvider =
                 DoubleCheck.provider(
-                        DatabaseHelperFactory.create(
+                        TimelineRepositoryFactory.create(
                                 builder.appModule,
                                 journalRepositoryProvider,
                                 fileGatewayProvider,
@@ -247,7 +247,7 @@ public final class DaggerAppComponent implements AppComponent {
         // being held in a field, so each site gets the result of its own call.
         this.childRepositoryProvider =
                 DoubleCheck.provider(
-                        PhotoRepositoryFactory.create(
+                        ChildRepositoryFactory.create(
                                 builder.appModule,
                                 childStoreProvider,
                                 fileGatewayProvider,
@@ -288,7 +288,7 @@ public final class DaggerAppComponent implements AppComponent {
         // receive faceVideoRepositoryProvider.
         this.faceVideoRepositoryProvider =
                 DoubleCheck.provider(
-                        NoteRepositoryFactory.create(
+                        FaceVideoRepositoryFactory.create(
                                 builder.appModule,
                                 childStoreProvider,
                                 fileGatewayProvider,
@@ -317,10 +317,10 @@ public final class DaggerAppComponent implements AppComponent {
         // down.
         this.keyProvider = ApiKeyFactory.create(builder.appModule);
         this.syncApiProvider =
-                DoubleCheck.provider(SyncConfigFactory.create(builder.appModule, keyProvider));
+                DoubleCheck.provider(AuthInterceptorFactory.create(builder.appModule, keyProvider));
         this.serverRetrofitProvider =
-                DoubleCheck.provider(RetrofitFactory.create(builder.appModule, syncApiProvider));
-        // Built on serverRetrofitProvider. Through RetrofitFactory and ServiceFactory, PurchaseApi
+                DoubleCheck.provider(ServerRetrofitFactory.create(builder.appModule, syncApiProvider));
+        // Built on serverRetrofitProvider. Through ServerRetrofitFactory and ServiceFactory, PurchaseApi
         // calls therefore go through the client from AppModule.getServerRetrofit, not the one the
         // sync jobs use.
         this.purchaseApiProvider =
@@ -366,9 +366,9 @@ public final class DaggerAppComponent implements AppComponent {
         // Unlike the other two Retrofit providers, this one takes no interceptor provider.
         // demoChildApiProvider is built on it.
         this.demoRetrofitProvider =
-                DoubleCheck.provider(RetrofitFactory2.create(builder.appModule));
+                DoubleCheck.provider(DemoRetrofitFactory.create(builder.appModule));
         this.demoChildApiProvider =
-                DoubleCheck.provider(DemoChildFactory.create(builder.appModule, demoRetrofitProvider));
+                DoubleCheck.provider(DemoChildApiFactory.create(builder.appModule, demoRetrofitProvider));
         this.demoChildServiceInjector =
                 DemoChildServiceMembersInjector.create(
                         timelineRepositoryProvider,
@@ -400,9 +400,9 @@ public final class DaggerAppComponent implements AppComponent {
         // childServiceProvider, recordServiceProvider and faceVideoServiceProvider are all created
         // from it, so it must be assigned before any of them.
         this.retrofitProvider =
-                DoubleCheck.provider(RetrofitClientFactory.create(builder.appModule, syncApiProvider));
+                DoubleCheck.provider(SyncRetrofitFactory.create(builder.appModule, syncApiProvider));
         this.childServiceProvider =
-                DoubleCheck.provider(SyncServiceFactory.create(builder.appModule, retrofitProvider));
+                DoubleCheck.provider(ChildServiceFactory.create(builder.appModule, retrofitProvider));
         // Every job injector from here on starts with retrofitProvider, syncApiProvider,
         // jobManagerProvider and eventBusProvider, the same four that baseSyncJobInjector takes,
         // and the job-specific providers follow. The arguments are positional and several share a
@@ -437,7 +437,7 @@ public final class DaggerAppComponent implements AppComponent {
         // Must be set before the timeline, timeline photo, record, attachment, delete and
         // measurement job injectors that take it.
         this.recordServiceProvider =
-                DoubleCheck.provider(SyncApiFactory.create(builder.appModule, retrofitProvider));
+                DoubleCheck.provider(RecordServiceFactory.create(builder.appModule, retrofitProvider));
         this.loadTimelineJobInjector =
                 LoadTimelineJobFactory.create(
                         retrofitProvider,
@@ -516,7 +516,7 @@ public final class DaggerAppComponent implements AppComponent {
         // FaceVideoJob and LoadFaceVideosJob take preferencesProvider and fileGatewayProvider in
         // opposite orders, so copying one argument list to the other swaps them.
         this.faceVideoServiceProvider =
-                DoubleCheck.provider(SyncClientFactory.create(builder.appModule, retrofitProvider));
+                DoubleCheck.provider(FaceVideoServiceFactory.create(builder.appModule, retrofitProvider));
         this.faceVideoJobInjector =
                 FaceVideoJobInjector.create(
                         retrofitProvider,

@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Supplies the FileGateway that AppModule.getFileGateway creates from the injected Context.
  */
-public final class ImageCacheFactory implements Factory<FileGateway> {
+public final class FileGatewayFactory implements Factory<FileGateway> {
   private final AppModule module;
   private final Provider<Context> contextProvider;
 
-  public ImageCacheFactory(AppModule module, Provider<Context> contextProvider) {
+  public FileGatewayFactory(AppModule module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -29,6 +29,6 @@ public final class ImageCacheFactory implements Factory<FileGateway> {
   }
 
   public static Factory<FileGateway> create(AppModule module, Provider<Context> contextProvider) {
-    return new ImageCacheFactory(module, contextProvider);
+    return new FileGatewayFactory(module, contextProvider);
   }
 }

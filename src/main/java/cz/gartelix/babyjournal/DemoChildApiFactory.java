@@ -9,11 +9,11 @@ import retrofit2.Retrofit;
 /**
  * Supplies the DemoChildApi that AppModule.getDemoChildApi creates from the Retrofit instance.
  */
-public final class DemoChildFactory implements Factory<DemoChildApi> {
+public final class DemoChildApiFactory implements Factory<DemoChildApi> {
   private final AppModule module;
   private final Provider<Retrofit> retrofitProvider;
 
-  public DemoChildFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
+  public DemoChildApiFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert retrofitProvider != null;
@@ -30,6 +30,6 @@ public final class DemoChildFactory implements Factory<DemoChildApi> {
   }
 
   public static Factory<DemoChildApi> create(AppModule module, Provider<Retrofit> retrofitProvider) {
-    return new DemoChildFactory(module, retrofitProvider);
+    return new DemoChildApiFactory(module, retrofitProvider);
   }
 }

@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Supplies the ChildrenStorage created by AppModule.getChildrenStorage from a Context and an
  * IdCounter.
  */
-public final class StorageManagerFactory implements Factory<ChildrenStorage> {
+public final class ChildrenStorageFactory implements Factory<ChildrenStorage> {
   private final AppModule module;
   private final Provider<Context> contextProvider;
   private final Provider<IdCounter> localStoreProvider;
 
-  public StorageManagerFactory(
+  public ChildrenStorageFactory(
       AppModule module, Provider<Context> contextProvider, Provider<IdCounter> localStoreProvider) {
     assert module != null;
     this.module = module;
@@ -39,6 +39,6 @@ public final class StorageManagerFactory implements Factory<ChildrenStorage> {
       AppModule module,
       Provider<Context> contextProvider,
       Provider<IdCounter> localStoreProvider) {
-    return new StorageManagerFactory(module, contextProvider, localStoreProvider);
+    return new ChildrenStorageFactory(module, contextProvider, localStoreProvider);
   }
 }

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Supplies the FaceVideoRepository built by AppModule.getFaceVideoRepository from storage, file
  * access, the JobManager, the journal store and preferences.
  */
-public final class NoteRepositoryFactory implements Factory<FaceVideoRepository> {
+public final class FaceVideoRepositoryFactory implements Factory<FaceVideoRepository> {
   private final AppModule module;
   private final Provider<ChildrenStorage> photoStoreProvider;
   private final Provider<FileGateway> photoCacheProvider;
@@ -22,7 +22,7 @@ public final class NoteRepositoryFactory implements Factory<FaceVideoRepository>
   private final Provider<JournalRepository> localStoreProvider;
   private final Provider<SharedPreferences> preferencesProvider;
 
-  public NoteRepositoryFactory(
+  public FaceVideoRepositoryFactory(
       AppModule module,
       Provider<ChildrenStorage> photoStoreProvider,
       Provider<FileGateway> photoCacheProvider,
@@ -69,7 +69,7 @@ public final class NoteRepositoryFactory implements Factory<FaceVideoRepository>
       Provider<JobManager> jobManagerProvider,
       Provider<JournalRepository> localStoreProvider,
       Provider<SharedPreferences> preferencesProvider) {
-    return new NoteRepositoryFactory(
+    return new FaceVideoRepositoryFactory(
         module,
         photoStoreProvider,
         photoCacheProvider,

@@ -9,11 +9,11 @@ import retrofit2.Retrofit;
 /**
  * Supplies the FaceVideoService built by AppModule.getFaceVideoService from the Retrofit instance.
  */
-public final class SyncClientFactory implements Factory<FaceVideoService> {
+public final class FaceVideoServiceFactory implements Factory<FaceVideoService> {
   private final AppModule module;
   private final Provider<Retrofit> retrofitProvider;
 
-  public SyncClientFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
+  public FaceVideoServiceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert retrofitProvider != null;
@@ -30,6 +30,6 @@ public final class SyncClientFactory implements Factory<FaceVideoService> {
   }
 
   public static Factory<FaceVideoService> create(AppModule module, Provider<Retrofit> retrofitProvider) {
-    return new SyncClientFactory(module, retrofitProvider);
+    return new FaceVideoServiceFactory(module, retrofitProvider);
   }
 }

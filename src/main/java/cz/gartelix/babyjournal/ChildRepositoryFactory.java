@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * Supplies the ChildRepository built by AppModule.getChildRepository from six injected dependencies,
  * all resolved anew on each get().
  */
-public final class PhotoRepositoryFactory implements Factory<ChildRepository> {
+public final class ChildRepositoryFactory implements Factory<ChildRepository> {
   private final AppModule module;
   private final Provider<ChildrenStorage> photoStoreProvider;
   private final Provider<FileGateway> photoCacheProvider;
@@ -24,7 +24,7 @@ public final class PhotoRepositoryFactory implements Factory<ChildRepository> {
   private final Provider<SyncManager> syncServiceProvider;
   private final Provider<Context> contextProvider;
 
-  public PhotoRepositoryFactory(
+  public ChildRepositoryFactory(
       AppModule module,
       Provider<ChildrenStorage> photoStoreProvider,
       Provider<FileGateway> photoCacheProvider,
@@ -76,7 +76,7 @@ public final class PhotoRepositoryFactory implements Factory<ChildRepository> {
       Provider<JobManager> jobManagerProvider,
       Provider<SyncManager> syncServiceProvider,
       Provider<Context> contextProvider) {
-    return new PhotoRepositoryFactory(
+    return new ChildRepositoryFactory(
         module,
         photoStoreProvider,
         photoCacheProvider,

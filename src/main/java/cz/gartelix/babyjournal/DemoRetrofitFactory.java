@@ -7,10 +7,10 @@ import retrofit2.Retrofit;
 /**
  * Supplies the Retrofit instance from AppModule.getDemoRetrofit(), which takes no injected inputs.
  */
-public final class RetrofitFactory2 implements Factory<Retrofit> {
+public final class DemoRetrofitFactory implements Factory<Retrofit> {
   private final AppModule module;
 
-  public RetrofitFactory2(AppModule module) {
+  public DemoRetrofitFactory(AppModule module) {
     assert module != null;
     this.module = module;
   }
@@ -24,6 +24,6 @@ public final class RetrofitFactory2 implements Factory<Retrofit> {
   }
 
   public static Factory<Retrofit> create(AppModule module) {
-    return new RetrofitFactory2(module);
+    return new DemoRetrofitFactory(module);
   }
 }

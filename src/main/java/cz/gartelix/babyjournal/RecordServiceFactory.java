@@ -10,11 +10,11 @@ import retrofit2.Retrofit;
  * Supplies the RecordService that AppModule.getRecordService creates from the Retrofit instance current at
  * call time.
  */
-public final class SyncApiFactory implements Factory<RecordService> {
+public final class RecordServiceFactory implements Factory<RecordService> {
   private final AppModule module;
   private final Provider<Retrofit> retrofitProvider;
 
-  public SyncApiFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
+  public RecordServiceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert retrofitProvider != null;
@@ -31,6 +31,6 @@ public final class SyncApiFactory implements Factory<RecordService> {
   }
 
   public static Factory<RecordService> create(AppModule module, Provider<Retrofit> retrofitProvider) {
-    return new SyncApiFactory(module, retrofitProvider);
+    return new RecordServiceFactory(module, retrofitProvider);
   }
 }

@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Supplies IdCounter from AppModule.getIdCounter, using the context from the provider. Each
  * get() calls the module again, because this factory does no caching.
  */
-public final class ContextProvidesFactory implements Factory<IdCounter> {
+public final class IdCounterFactory implements Factory<IdCounter> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
 
-  public ContextProvidesFactory(AppModule module, Provider<Context> contextProvider) {
+  public IdCounterFactory(AppModule module, Provider<Context> contextProvider) {
     // These assert checks run only when assertions are enabled.
     assert module != null;
     this.module = module;
@@ -33,6 +33,6 @@ public final class ContextProvidesFactory implements Factory<IdCounter> {
   }
 
   public static Factory<IdCounter> create(AppModule module, Provider<Context> contextProvider) {
-    return new ContextProvidesFactory(module, contextProvider);
+    return new IdCounterFactory(module, contextProvider);
   }
 }

@@ -13,14 +13,14 @@ import javax.inject.Provider;
  * Supplies the TimelineRepository built by AppModule.getTimelineRepository from a JournalRepository, a
  * FileGateway, a JobManager and a ChildrenStorage.
  */
-public final class DatabaseHelperFactory implements Factory<TimelineRepository> {
+public final class TimelineRepositoryFactory implements Factory<TimelineRepository> {
   private final AppModule module;
   private final Provider<JournalRepository> localStoreProvider;
   private final Provider<FileGateway> photoCacheProvider;
   private final Provider<JobManager> jobManagerProvider;
   private final Provider<ChildrenStorage> storageManagerProvider;
 
-  public DatabaseHelperFactory(
+  public TimelineRepositoryFactory(
       AppModule module,
       Provider<JournalRepository> localStoreProvider,
       Provider<FileGateway> photoCacheProvider,
@@ -59,7 +59,7 @@ public final class DatabaseHelperFactory implements Factory<TimelineRepository> 
       Provider<FileGateway> photoCacheProvider,
       Provider<JobManager> jobManagerProvider,
       Provider<ChildrenStorage> storageManagerProvider) {
-    return new DatabaseHelperFactory(
+    return new TimelineRepositoryFactory(
         module,
         localStoreProvider,
         photoCacheProvider,

@@ -10,11 +10,11 @@ import retrofit2.Retrofit;
  * Builds the Retrofit client around the AuthInterceptor that the injected provider returns at call
  * time.
  */
-public final class RetrofitClientFactory implements Factory<Retrofit> {
+public final class SyncRetrofitFactory implements Factory<Retrofit> {
   private final AppModule module;
   private final Provider<AuthInterceptor> syncConfigProvider;
 
-  public RetrofitClientFactory(AppModule module, Provider<AuthInterceptor> syncConfigProvider) {
+  public SyncRetrofitFactory(AppModule module, Provider<AuthInterceptor> syncConfigProvider) {
     // These asserts run only with assertions enabled; otherwise a null provider is stored and
     // fails later inside get().
     assert module != null;
@@ -32,6 +32,6 @@ public final class RetrofitClientFactory implements Factory<Retrofit> {
 
   public static Factory<Retrofit> create(
       AppModule module, Provider<AuthInterceptor> syncConfigProvider) {
-    return new RetrofitClientFactory(module, syncConfigProvider);
+    return new SyncRetrofitFactory(module, syncConfigProvider);
   }
 }

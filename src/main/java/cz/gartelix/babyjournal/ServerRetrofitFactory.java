@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * This factory creates instances of {@link Retrofit} and is primary
  * used by other factories within the {@code DaggerAppComponent} dependency graph.
  */
-public final class RetrofitFactory implements Factory<Retrofit> {
+public final class ServerRetrofitFactory implements Factory<Retrofit> {
   private final AppModule module;
 
   private final Provider<AuthInterceptor> syncApiProvider;
 
-  public RetrofitFactory(
+  public ServerRetrofitFactory(
       AppModule module, Provider<AuthInterceptor> syncApiProvider) {
     assert module != null;
     this.module = module;
@@ -40,6 +40,6 @@ public final class RetrofitFactory implements Factory<Retrofit> {
 
   public static Factory<Retrofit> create(
       AppModule module, Provider<AuthInterceptor> syncApiProvider) {
-    return new RetrofitFactory(module, syncApiProvider);
+    return new ServerRetrofitFactory(module, syncApiProvider);
   }
 }

@@ -9,11 +9,11 @@ import javax.inject.Provider;
 /**
  * Supplies the JournalRepository that AppModule.getJournalRepository builds from the injected Context.
  */
-public final class LocalStoreFactory implements Factory<JournalRepository> {
+public final class JournalRepositoryFactory implements Factory<JournalRepository> {
   private final AppModule module;
   private final Provider<Context> contextProvider;
 
-  public LocalStoreFactory(AppModule module, Provider<Context> contextProvider) {
+  public JournalRepositoryFactory(AppModule module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -31,6 +31,6 @@ public final class LocalStoreFactory implements Factory<JournalRepository> {
 
   public static Factory<JournalRepository> create(
       AppModule module, Provider<Context> contextProvider) {
-    return new LocalStoreFactory(module, contextProvider);
+    return new JournalRepositoryFactory(module, contextProvider);
   }
 }

@@ -9,11 +9,11 @@ import retrofit2.Retrofit;
 /**
  * Supplies the ChildService that AppModule.getChildService builds from the Retrofit instance.
  */
-public final class SyncServiceFactory implements Factory<ChildService> {
+public final class ChildServiceFactory implements Factory<ChildService> {
   private final AppModule module;
   private final Provider<Retrofit> retrofitProvider;
 
-  public SyncServiceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
+  public ChildServiceFactory(AppModule module, Provider<Retrofit> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert retrofitProvider != null;
@@ -30,6 +30,6 @@ public final class SyncServiceFactory implements Factory<ChildService> {
   }
 
   public static Factory<ChildService> create(AppModule module, Provider<Retrofit> retrofitProvider) {
-    return new SyncServiceFactory(module, retrofitProvider);
+    return new ChildServiceFactory(module, retrofitProvider);
   }
 }

@@ -8,11 +8,11 @@ import javax.inject.Provider;
 /**
  * Builds the AuthInterceptor from the String that the key provider returns.
  */
-public final class SyncConfigFactory implements Factory<AuthInterceptor> {
+public final class AuthInterceptorFactory implements Factory<AuthInterceptor> {
   private final AppModule module;
   private final Provider<String> keyProvider;
 
-  public SyncConfigFactory(AppModule module, Provider<String> keyProvider) {
+  public AuthInterceptorFactory(AppModule module, Provider<String> keyProvider) {
     assert module != null;
     this.module = module;
     assert keyProvider != null;
@@ -29,6 +29,6 @@ public final class SyncConfigFactory implements Factory<AuthInterceptor> {
   }
 
   public static Factory<AuthInterceptor> create(AppModule module, Provider<String> keyProvider) {
-    return new SyncConfigFactory(module, keyProvider);
+    return new AuthInterceptorFactory(module, keyProvider);
   }
 }
