@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Provides the String returned by AppModule.getBaseUrl(); a null value throws NullPointerException
+ * Provides the String returned by AppModule.getApiKey(); a null value throws NullPointerException
  * on get().
  */
 public final class ApiKeyFactory implements Factory<String> {
@@ -18,7 +18,7 @@ public final class ApiKeyFactory implements Factory<String> {
   @Override
   public String get() {
     return Preconditions.checkNotNull(
-        module.getBaseUrl(),
+        module.getApiKey(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -117,5 +117,5 @@ public interface AppComponent {
      * BetyApplication compares this with the stored access token to decide whether to rebuild. It
      * must return the token the component was built with.
      */
-    String getStringValue();
+    String getApiKey();
 }

@@ -59,22 +59,22 @@ public class AppModule {
     public static String demoBaseUrl = "http://203.0.113.10/demo/";
 
     BetyApplication application;
-    private final String baseUrl;
+    private final String apiKey;
     /** The manager built here, stopped by BetyApplication when this module is replaced. */
     JobManager jobManager;
 
     /**
-     * baseUrl may be null or empty. Every client below uses an address from the settings above, so baseUrl never
+     * apiKey may be null or empty. Every client below uses an address from the settings above, so apiKey never
      * becomes a request address. It only decides whether AuthInterceptor is attached and what
      * ChildStore receives as its last argument.
      */
-    public AppModule(BetyApplication application, String baseUrl) {
+    public AppModule(BetyApplication application, String apiKey) {
         this.application = application;
-        this.baseUrl = baseUrl;
+        this.apiKey = apiKey;
     }
 
-    String getBaseUrl() {
-        return baseUrl;
+    String getApiKey() {
+        return apiKey;
     }
 
     Context getContext(){
@@ -141,15 +141,15 @@ public class AppModule {
     }
 
     /**
-     * baseUrl here is the parameter, which shadows the field, and appBaseUrl is read only for its
+     * apiKey here is the parameter, which shadows the field, and it is read only for its
      * null check. Retrofit requires a base URL ending in "/", which all three default addresses
      * meet.
      */
-    Retrofit createRetrofit(String baseUrl, String appBaseUrl,
+    Retrofit createRetrofit(String baseUrl, String apiKey,
             AuthInterceptor interceptor) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // the interceptor is only attached when appBaseUrl is set
-        if (appBaseUrl != null) {
+        // the interceptor is only attached when apiKey is set
+        if (apiKey != null) {
             builder.addInterceptor(interceptor);
         }
         return new Retrofit.Builder()
@@ -161,25 +161,25 @@ public class AppModule {
     }
 
     /**
-     * Passes null for both appBaseUrl and interceptor, so the demo client never gets
+     * Passes null for both apiKey and interceptor, so the demo client never gets
      * AuthInterceptor.
      */
     Retrofit getDemoRetrofit(){
        return createRetrofit(demoBaseUrl, null,null);
     }
 
-    AuthInterceptor getAuthInterceptor(String qualifier){
-        return new AuthInterceptor(qualifier);
+    AuthInterceptor getAuthInterceptor(String apiKey){
+        return new AuthInterceptor(apiKey);
     }
 
     Retrofit getSyncRetrofit(AuthInterceptor interceptor){
-        // Both this and getServerRetrofit pass the module's baseUrl only to switch the interceptor
-        // on. An empty but non-null baseUrl still attaches it.
-        return createRetrofit(syncBaseUrl, baseUrl, interceptor);
+        // Both this and getServerRetrofit pass the module's apiKey only to switch the interceptor
+        // on. An empty but non-null apiKey still attaches it.
+        return createRetrofit(syncBaseUrl, apiKey, interceptor);
     }
 
     Retrofit getServerRetrofit(AuthInterceptor interceptor){
-        return createRetrofit(serverBaseUrl, baseUrl, interceptor);
+        return createRetrofit(serverBaseUrl, apiKey, interceptor);
     }
 
     DemoChildApi getDemoChildApi(Retrofit retrofit){
@@ -206,9 +206,9 @@ public class AppModule {
                                    TimelineRepository timelineRepository,
                                    JobManager jobManager, SyncManager syncManager,
                                    Context context){
-        // The last argument is true when baseUrl is null or empty.
+        // The last argument is true when apiKey is null or empty.
         ChildStore childrenStore = new ChildStore(store, fileGateway,
-                timelineRepository, jobManager, TextUtils.isEmpty(baseUrl));
+                timelineRepository, jobManager, TextUtils.isEmpty(apiKey));
         childrenStore.setSyncEnabled(!syncManager.hasAccessToken(context));
         return childrenStore;
     }

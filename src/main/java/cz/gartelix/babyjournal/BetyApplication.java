@@ -56,7 +56,7 @@ public class BetyApplication extends Application {
         String userApiKey = AppUtils.getSavedString(this, getString(R.string.sp_access_token));
 
         // Rebuild the components only when the stored access token has changed.
-        if (appComponent == null || !userApiKey.equals(appComponent.getStringValue())) {
+        if (appComponent == null || !userApiKey.equals(appComponent.getApiKey())) {
             // One job manager runs the stored queue: the one of the replaced module stops.
             if (appModule != null && appModule.jobManager != null) {
                 appModule.jobManager.stop();

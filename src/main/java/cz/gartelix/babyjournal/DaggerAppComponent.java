@@ -748,7 +748,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Returns the key from keyProvider, the same provider that AuthInterceptor is built from.
      */
     @Override
-    public String getStringValue() {
+    public String getApiKey() {
         return keyProvider.get();
     }
 
