@@ -33,7 +33,7 @@ import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotificationServic
 import cz.gartelix.babyjournal.jobs.BaseSyncJob;
 import cz.gartelix.babyjournal.jobs.BaseSyncJobInjector;
 import cz.gartelix.babyjournal.jobs.CreateAttachmentJob;
-import cz.gartelix.babyjournal.jobs.CreateAttachmentJob_Factory;
+import cz.gartelix.babyjournal.jobs.CreateAttachmentJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.DeleteRecordJob;
 import cz.gartelix.babyjournal.jobs.DeleteRecordJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.DeleteTimelinePhotoJob;
@@ -41,22 +41,22 @@ import cz.gartelix.babyjournal.jobs.DeleteTimelinePhotoJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.FaceVideoJob;
 import cz.gartelix.babyjournal.jobs.FaceVideoJobInjector;
 import cz.gartelix.babyjournal.jobs.LoadChildrenJob;
-import cz.gartelix.babyjournal.jobs.LoadChildrenJob_Factory;
+import cz.gartelix.babyjournal.jobs.LoadChildrenJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.LoadFaceVideosJob;
-import cz.gartelix.babyjournal.jobs.LoadFaceVideosJob_Factory;
+import cz.gartelix.babyjournal.jobs.LoadFaceVideosJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.LoadTimelineJob;
-import cz.gartelix.babyjournal.jobs.LoadTimelineJobFactory;
+import cz.gartelix.babyjournal.jobs.LoadTimelineJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.MarkRecordSyncedJob;
-import cz.gartelix.babyjournal.jobs.MarkRecordSyncedJobFactory;
+import cz.gartelix.babyjournal.jobs.MarkRecordSyncedJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.MeasurementJob;
 import cz.gartelix.babyjournal.jobs.MeasurementJobInjector;
 import cz.gartelix.babyjournal.jobs.RecordJob;
 import cz.gartelix.babyjournal.jobs.RecordJobInjector;
-import cz.gartelix.babyjournal.jobs.RemoteJobMembersInjector;
+import cz.gartelix.babyjournal.jobs.RemoveFaceVideoJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.RemoveAttachmentJob;
-import cz.gartelix.babyjournal.jobs.RemoveAttachmentJobFactory;
+import cz.gartelix.babyjournal.jobs.RemoveAttachmentJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.RemoveChildJob;
-import cz.gartelix.babyjournal.jobs.RemoveChildJobFactory;
+import cz.gartelix.babyjournal.jobs.RemoveChildJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.RemoveFaceVideoJob;
 import cz.gartelix.babyjournal.jobs.SyncChildJob;
 import cz.gartelix.babyjournal.jobs.SyncChildJobMembersInjector;
@@ -408,7 +408,7 @@ public final class DaggerAppComponent implements AppComponent {
         // and the job-specific providers follow. The arguments are positional and several share a
         // type, so they must stay in the order each create declares.
         this.loadChildrenJobInjector =
-                LoadChildrenJob_Factory.create(
+                LoadChildrenJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,
@@ -425,7 +425,7 @@ public final class DaggerAppComponent implements AppComponent {
                         childStoreProvider,
                         fileGatewayProvider);
         this.removeChildJobInjector =
-                RemoveChildJobFactory.create(
+                RemoveChildJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,
@@ -439,7 +439,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.recordServiceProvider =
                 DoubleCheck.provider(RecordServiceFactory.create(builder.appModule, retrofitProvider));
         this.loadTimelineJobInjector =
-                LoadTimelineJobFactory.create(
+                LoadTimelineJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,
@@ -475,7 +475,7 @@ public final class DaggerAppComponent implements AppComponent {
                         journalRepositoryProvider,
                         childStoreProvider);
         this.createAttachmentJobInjector =
-                CreateAttachmentJob_Factory.create(
+                CreateAttachmentJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,
@@ -483,14 +483,14 @@ public final class DaggerAppComponent implements AppComponent {
                         recordServiceProvider,
                         journalRepositoryProvider);
         this.removeAttachmentJobInjector =
-                RemoveAttachmentJobFactory.create(
+                RemoveAttachmentJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         recordServiceProvider);
         this.markRecordSyncedJobInjector =
-                MarkRecordSyncedJobFactory.create(
+                MarkRecordSyncedJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,
@@ -529,7 +529,7 @@ public final class DaggerAppComponent implements AppComponent {
                         preferencesProvider,
                         fileGatewayProvider);
         this.loadFaceVideosJobInjector =
-                LoadFaceVideosJob_Factory.create(
+                LoadFaceVideosJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,
@@ -539,10 +539,9 @@ public final class DaggerAppComponent implements AppComponent {
                         childStoreProvider,
                         fileGatewayProvider,
                         preferencesProvider);
-        // RemoveFaceVideoJob is wired through RemoteJobMembersInjector and gets only the four
-        // shared providers plus faceVideoServiceProvider.
+        // RemoveFaceVideoJob gets only the four shared providers plus faceVideoServiceProvider.
         this.removeFaceVideoJobInjector =
-                RemoteJobMembersInjector.create(
+                RemoveFaceVideoJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,

@@ -2,9 +2,9 @@ package cz.gartelix.babyjournal.jobs;
 
 import com.birbit.android.jobqueue.JobManager;
 
-import cz.gartelix.babyjournal.storage.JournalRepository;
+import cz.gartelix.babyjournal.storage.ChildrenStorage;
 import cz.gartelix.babyjournal.sync.remote.AuthInterceptor;
-import cz.gartelix.babyjournal.sync.remote.RecordService;
+import cz.gartelix.babyjournal.sync.remote.ChildService;
 
 import dagger.MembersInjector;
 
@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
  * Fills the job's transient fields, which are not kept with the job and must be injected again
  * before it runs.
  */
-public final class CreateAttachmentJob_Factory implements MembersInjector<CreateAttachmentJob> {
+public final class LoadChildrenJobMembersInjector implements MembersInjector<LoadChildrenJob> {
   private final Provider<Retrofit> retrofitProvider;
 
   private final Provider<AuthInterceptor> syncApiProvider;
@@ -27,17 +27,17 @@ public final class CreateAttachmentJob_Factory implements MembersInjector<Create
 
   private final Provider<EventBus> eventBusProvider;
 
-  private final Provider<RecordService> attachmentApiProvider;
+  private final Provider<ChildService> childrenApiProvider;
 
-  private final Provider<JournalRepository> journalDatabaseProvider;
+  private final Provider<ChildrenStorage> childStoreProvider;
 
-  public CreateAttachmentJob_Factory(
+  public LoadChildrenJobMembersInjector(
       Provider<Retrofit> retrofitProvider,
       Provider<AuthInterceptor> syncApiProvider,
       Provider<JobManager> jobManagerProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<RecordService> attachmentApiProvider,
-      Provider<JournalRepository> journalDatabaseProvider) {
+      Provider<ChildService> childrenApiProvider,
+      Provider<ChildrenStorage> childStoreProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider first fails at
     // injectMembers.
     assert retrofitProvider != null;
@@ -48,34 +48,25 @@ public final class CreateAttachmentJob_Factory implements MembersInjector<Create
     this.jobManagerProvider = jobManagerProvider;
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
-    assert attachmentApiProvider != null;
-    this.attachmentApiProvider = attachmentApiProvider;
-    assert journalDatabaseProvider != null;
-    this.journalDatabaseProvider = journalDatabaseProvider;
+    assert childrenApiProvider != null;
+    this.childrenApiProvider = childrenApiProvider;
+    assert childStoreProvider != null;
+    this.childStoreProvider = childStoreProvider;
   }
 
-  public static MembersInjector<CreateAttachmentJob> create(
+  public static MembersInjector<LoadChildrenJob> create(
       Provider<Retrofit> retrofitProvider,
       Provider<AuthInterceptor> syncApiProvider,
       Provider<JobManager> jobManagerProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<RecordService> attachmentApiProvider,
-      Provider<JournalRepository> journalDatabaseProvider) {
-    return new CreateAttachmentJob_Factory(
-        retrofitProvider,
-        syncApiProvider,
-        jobManagerProvider,
-        eventBusProvider,
-        attachmentApiProvider,
-        journalDatabaseProvider);
+      Provider<ChildService> childrenApiProvider,
+      Provider<ChildrenStorage> childStoreProvider) {
+    return new LoadChildrenJobMembersInjector(
+        retrofitProvider, syncApiProvider, jobManagerProvider, eventBusProvider, childrenApiProvider, childStoreProvider);
   }
 
-  /**
-   * Base-class fields are set first, then the job's own. Each get() is called once per injection.
-   * Whether it returns a shared object depends on the provider's binding.
-   */
   @Override
-  public void injectMembers(CreateAttachmentJob instance) {
+  public void injectMembers(LoadChildrenJob instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -83,7 +74,11 @@ public final class CreateAttachmentJob_Factory implements MembersInjector<Create
     instance.sessionStore = syncApiProvider.get();
     instance.jobManager = jobManagerProvider.get();
     instance.eventBus = eventBusProvider.get();
-    instance.attachmentApi = attachmentApiProvider.get();
-    instance.journalDatabase = journalDatabaseProvider.get();
+    instance.childrenApi = childrenApiProvider.get();
+    instance.childStore = childStoreProvider.get();
+    // jobManager2 and eventBus5 come from the same providers as the base fields, through separate
+    // get() calls. They are the same objects only if those bindings return shared instances.
+    instance.jobManager2 = jobManagerProvider.get();
+    instance.eventBus5 = eventBusProvider.get();
   }
 }

@@ -2,9 +2,9 @@ package cz.gartelix.babyjournal.jobs;
 
 import com.birbit.android.jobqueue.JobManager;
 
-import cz.gartelix.babyjournal.storage.ChildrenStorage;
+import cz.gartelix.babyjournal.storage.JournalRepository;
 import cz.gartelix.babyjournal.sync.remote.AuthInterceptor;
-import cz.gartelix.babyjournal.sync.remote.ChildService;
+import cz.gartelix.babyjournal.sync.remote.RecordService;
 
 import dagger.MembersInjector;
 
@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
  * Fills the job's transient fields, which are not kept with the job and must be injected again
  * before it runs.
  */
-public final class LoadChildrenJob_Factory implements MembersInjector<LoadChildrenJob> {
+public final class CreateAttachmentJobMembersInjector implements MembersInjector<CreateAttachmentJob> {
   private final Provider<Retrofit> retrofitProvider;
 
   private final Provider<AuthInterceptor> syncApiProvider;
@@ -27,17 +27,17 @@ public final class LoadChildrenJob_Factory implements MembersInjector<LoadChildr
 
   private final Provider<EventBus> eventBusProvider;
 
-  private final Provider<ChildService> childrenApiProvider;
+  private final Provider<RecordService> attachmentApiProvider;
 
-  private final Provider<ChildrenStorage> childStoreProvider;
+  private final Provider<JournalRepository> journalDatabaseProvider;
 
-  public LoadChildrenJob_Factory(
+  public CreateAttachmentJobMembersInjector(
       Provider<Retrofit> retrofitProvider,
       Provider<AuthInterceptor> syncApiProvider,
       Provider<JobManager> jobManagerProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<ChildService> childrenApiProvider,
-      Provider<ChildrenStorage> childStoreProvider) {
+      Provider<RecordService> attachmentApiProvider,
+      Provider<JournalRepository> journalDatabaseProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider first fails at
     // injectMembers.
     assert retrofitProvider != null;
@@ -48,25 +48,34 @@ public final class LoadChildrenJob_Factory implements MembersInjector<LoadChildr
     this.jobManagerProvider = jobManagerProvider;
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
-    assert childrenApiProvider != null;
-    this.childrenApiProvider = childrenApiProvider;
-    assert childStoreProvider != null;
-    this.childStoreProvider = childStoreProvider;
+    assert attachmentApiProvider != null;
+    this.attachmentApiProvider = attachmentApiProvider;
+    assert journalDatabaseProvider != null;
+    this.journalDatabaseProvider = journalDatabaseProvider;
   }
 
-  public static MembersInjector<LoadChildrenJob> create(
+  public static MembersInjector<CreateAttachmentJob> create(
       Provider<Retrofit> retrofitProvider,
       Provider<AuthInterceptor> syncApiProvider,
       Provider<JobManager> jobManagerProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<ChildService> childrenApiProvider,
-      Provider<ChildrenStorage> childStoreProvider) {
-    return new LoadChildrenJob_Factory(
-        retrofitProvider, syncApiProvider, jobManagerProvider, eventBusProvider, childrenApiProvider, childStoreProvider);
+      Provider<RecordService> attachmentApiProvider,
+      Provider<JournalRepository> journalDatabaseProvider) {
+    return new CreateAttachmentJobMembersInjector(
+        retrofitProvider,
+        syncApiProvider,
+        jobManagerProvider,
+        eventBusProvider,
+        attachmentApiProvider,
+        journalDatabaseProvider);
   }
 
+  /**
+   * Base-class fields are set first, then the job's own. Each get() is called once per injection.
+   * Whether it returns a shared object depends on the provider's binding.
+   */
   @Override
-  public void injectMembers(LoadChildrenJob instance) {
+  public void injectMembers(CreateAttachmentJob instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -74,11 +83,7 @@ public final class LoadChildrenJob_Factory implements MembersInjector<LoadChildr
     instance.sessionStore = syncApiProvider.get();
     instance.jobManager = jobManagerProvider.get();
     instance.eventBus = eventBusProvider.get();
-    instance.childrenApi = childrenApiProvider.get();
-    instance.childStore = childStoreProvider.get();
-    // jobManager2 and eventBus5 come from the same providers as the base fields, through separate
-    // get() calls. They are the same objects only if those bindings return shared instances.
-    instance.jobManager2 = jobManagerProvider.get();
-    instance.eventBus5 = eventBusProvider.get();
+    instance.attachmentApi = attachmentApiProvider.get();
+    instance.journalDatabase = journalDatabaseProvider.get();
   }
 }

@@ -22,7 +22,7 @@ import retrofit2.Retrofit;
  * Fills the job's transient fields, which are not kept with the job and must be injected again
  * before it runs.
  */
-public final class LoadFaceVideosJob_Factory implements MembersInjector<LoadFaceVideosJob> {
+public final class LoadFaceVideosJobMembersInjector implements MembersInjector<LoadFaceVideosJob> {
   private final Provider<Retrofit> retrofitProvider;
 
   private final Provider<AuthInterceptor> syncApiProvider;
@@ -41,7 +41,7 @@ public final class LoadFaceVideosJob_Factory implements MembersInjector<LoadFace
 
   private final Provider<SharedPreferences> preferencesProvider;
 
-  public LoadFaceVideosJob_Factory(
+  public LoadFaceVideosJobMembersInjector(
       Provider<Retrofit> retrofitProvider,
       Provider<AuthInterceptor> syncApiProvider,
       Provider<JobManager> jobManagerProvider,
@@ -85,7 +85,7 @@ public final class LoadFaceVideosJob_Factory implements MembersInjector<LoadFace
       Provider<SharedPreferences> preferencesProvider) {
     // Arguments are passed in the constructor's order. Every provider has a distinct type, so a
     // swapped pair would not compile.
-    return new LoadFaceVideosJob_Factory(
+    return new LoadFaceVideosJobMembersInjector(
         retrofitProvider,
         syncApiProvider,
         jobManagerProvider,

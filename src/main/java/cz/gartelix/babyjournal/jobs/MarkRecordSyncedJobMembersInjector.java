@@ -2,8 +2,8 @@ package cz.gartelix.babyjournal.jobs;
 
 import com.birbit.android.jobqueue.JobManager;
 
+import cz.gartelix.babyjournal.storage.JournalRepository;
 import cz.gartelix.babyjournal.sync.remote.AuthInterceptor;
-import cz.gartelix.babyjournal.sync.remote.RecordService;
 
 import javax.inject.Provider;
 
@@ -12,21 +12,22 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Retrofit;
 
 /**
- * Dagger members injector for RemoveAttachmentJob. It sets the base fields, then remoteApi.
+ * Dagger members injector for MarkRecordSyncedJob. It sets the base fields, then recordStore and
+ * eventBus8.
  */
-public final class RemoveAttachmentJobFactory implements MembersInjector<RemoveAttachmentJob> {
+public final class MarkRecordSyncedJobMembersInjector implements MembersInjector<MarkRecordSyncedJob> {
 	  private final Provider<Retrofit> retrofitProvider;
 	  private final Provider<AuthInterceptor> syncServiceProvider;
 	  private final Provider<JobManager> jobManagerProvider;
 	  private final Provider<EventBus> eventBusProvider;
-	  private final Provider<RecordService> remoteApiProvider;
+	  private final Provider<JournalRepository> localStoreProvider;
 
-	  public RemoveAttachmentJobFactory(
+	  public MarkRecordSyncedJobMembersInjector(
 	      Provider<Retrofit> retrofitProvider,
 	      Provider<AuthInterceptor> syncServiceProvider,
 	      Provider<JobManager> jobManagerProvider,
 	      Provider<EventBus> eventBusProvider,
-	      Provider<RecordService> remoteApiProvider) {
+	      Provider<JournalRepository> localStoreProvider) {
 	    // Checked only when assertions are enabled.
 	    assert retrofitProvider != null;
 	    this.retrofitProvider = retrofitProvider;
@@ -36,21 +37,21 @@ public final class RemoveAttachmentJobFactory implements MembersInjector<RemoveA
 	    this.jobManagerProvider = jobManagerProvider;
 	    assert eventBusProvider != null;
 	    this.eventBusProvider = eventBusProvider;
-	    assert remoteApiProvider != null;
-	    this.remoteApiProvider = remoteApiProvider;
+	    assert localStoreProvider != null;
+	    this.localStoreProvider = localStoreProvider;
 	  }
 
-	  public static MembersInjector<RemoveAttachmentJob> create(
+	  public static MembersInjector<MarkRecordSyncedJob> create(
 	      Provider<Retrofit> retrofitProvider,
 	      Provider<AuthInterceptor> syncServiceProvider,
 	      Provider<JobManager> jobManagerProvider,
 	      Provider<EventBus> eventBusProvider,
-	      Provider<RecordService> remoteApiProvider) {
-	    return new RemoveAttachmentJobFactory(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, remoteApiProvider);
+	      Provider<JournalRepository> localStoreProvider) {
+	    return new MarkRecordSyncedJobMembersInjector(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, localStoreProvider);
 	  }
 
 	  @Override
-	  public void injectMembers(RemoveAttachmentJob instance) {
+	  public void injectMembers(MarkRecordSyncedJob instance) {
 	    // A null instance fails here with a clear message, instead of failing at the first field
 	    // write.
 	    if (instance == null) {
@@ -60,7 +61,11 @@ public final class RemoveAttachmentJobFactory implements MembersInjector<RemoveA
 	    instance.sessionStore = syncServiceProvider.get();
 	    instance.jobManager = jobManagerProvider.get();
 	    instance.eventBus = eventBusProvider.get();
-	    // remoteApi is filled from the RecordService provider.
-	    instance.remoteApi = remoteApiProvider.get();
+	    // recordStore is filled from the JournalRepository provider, which is named
+	    // localStoreProvider here.
+	    instance.recordStore = localStoreProvider.get();
+	    // eventBus8 uses the same provider as eventBus. Whether both get the same instance depends
+	    // on that provider's scope.
+	    instance.eventBus8 = eventBusProvider.get();
 	  }
 	}

@@ -3,7 +3,7 @@ package cz.gartelix.babyjournal.jobs;
 import com.birbit.android.jobqueue.JobManager;
 
 import cz.gartelix.babyjournal.sync.remote.AuthInterceptor;
-import cz.gartelix.babyjournal.sync.remote.ChildService;
+import cz.gartelix.babyjournal.sync.remote.RecordService;
 
 import javax.inject.Provider;
 
@@ -12,21 +12,21 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Retrofit;
 
 /**
- * Dagger members injector for RemoveChildJob. It sets the base fields, then remoteChildApi.
+ * Dagger members injector for RemoveAttachmentJob. It sets the base fields, then remoteApi.
  */
-public final class RemoveChildJobFactory implements MembersInjector<RemoveChildJob> {
+public final class RemoveAttachmentJobMembersInjector implements MembersInjector<RemoveAttachmentJob> {
 	  private final Provider<Retrofit> retrofitProvider;
 	  private final Provider<AuthInterceptor> syncServiceProvider;
 	  private final Provider<JobManager> jobManagerProvider;
 	  private final Provider<EventBus> eventBusProvider;
-	  private final Provider<ChildService> remoteChildApiProvider;
+	  private final Provider<RecordService> remoteApiProvider;
 
-	  public RemoveChildJobFactory(
+	  public RemoveAttachmentJobMembersInjector(
 	      Provider<Retrofit> retrofitProvider,
 	      Provider<AuthInterceptor> syncServiceProvider,
 	      Provider<JobManager> jobManagerProvider,
 	      Provider<EventBus> eventBusProvider,
-	      Provider<ChildService> remoteChildApiProvider) {
+	      Provider<RecordService> remoteApiProvider) {
 	    // Checked only when assertions are enabled.
 	    assert retrofitProvider != null;
 	    this.retrofitProvider = retrofitProvider;
@@ -36,21 +36,21 @@ public final class RemoveChildJobFactory implements MembersInjector<RemoveChildJ
 	    this.jobManagerProvider = jobManagerProvider;
 	    assert eventBusProvider != null;
 	    this.eventBusProvider = eventBusProvider;
-	    assert remoteChildApiProvider != null;
-	    this.remoteChildApiProvider = remoteChildApiProvider;
+	    assert remoteApiProvider != null;
+	    this.remoteApiProvider = remoteApiProvider;
 	  }
 
-	  public static MembersInjector<RemoveChildJob> create(
+	  public static MembersInjector<RemoveAttachmentJob> create(
 	      Provider<Retrofit> retrofitProvider,
 	      Provider<AuthInterceptor> syncServiceProvider,
 	      Provider<JobManager> jobManagerProvider,
 	      Provider<EventBus> eventBusProvider,
-	      Provider<ChildService> remoteChildApiProvider) {
-	    return new RemoveChildJobFactory(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, remoteChildApiProvider);
+	      Provider<RecordService> remoteApiProvider) {
+	    return new RemoveAttachmentJobMembersInjector(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, remoteApiProvider);
 	  }
 
 	  @Override
-	  public void injectMembers(RemoveChildJob instance) {
+	  public void injectMembers(RemoveAttachmentJob instance) {
 	    // A null instance fails here with a clear message, instead of failing at the first field
 	    // write.
 	    if (instance == null) {
@@ -60,7 +60,7 @@ public final class RemoveChildJobFactory implements MembersInjector<RemoveChildJ
 	    instance.sessionStore = syncServiceProvider.get();
 	    instance.jobManager = jobManagerProvider.get();
 	    instance.eventBus = eventBusProvider.get();
-	    // remoteChildApi is filled from the ChildService provider.
-	    instance.remoteChildApi = remoteChildApiProvider.get();
+	    // remoteApi is filled from the RecordService provider.
+	    instance.remoteApi = remoteApiProvider.get();
 	  }
 	}

@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
  * Dagger members injector for LoadTimelineJob. It sets the base fields (retrofit, sessionStore,
  * jobManager, eventBus) as well as the job's own fields.
  */
-public final class LoadTimelineJobFactory implements MembersInjector<LoadTimelineJob> {
+public final class LoadTimelineJobMembersInjector implements MembersInjector<LoadTimelineJob> {
 	  private final Provider<Retrofit> retrofitProvider;
 	  private final Provider<AuthInterceptor> syncServiceProvider;
 	  private final Provider<JobManager> jobManagerProvider;
@@ -30,7 +30,7 @@ public final class LoadTimelineJobFactory implements MembersInjector<LoadTimelin
 	  private final Provider<FileGateway> fileRemoverProvider;
 	  private final Provider<ChildrenStorage> childRepositoryProvider;
 
-	  public LoadTimelineJobFactory(
+	  public LoadTimelineJobMembersInjector(
 	      Provider<Retrofit> retrofitProvider,
 	      Provider<AuthInterceptor> syncServiceProvider,
 	      Provider<JobManager> jobManagerProvider,
@@ -72,7 +72,7 @@ public final class LoadTimelineJobFactory implements MembersInjector<LoadTimelin
 	      Provider<TimelineRepository> recordRemoverProvider,
 	      Provider<FileGateway> fileRemoverProvider,
 	      Provider<ChildrenStorage> childRepositoryProvider) {
-	    return new LoadTimelineJobFactory(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, remoteApiProvider, localStoreProvider, recordRemoverProvider, fileRemoverProvider, childRepositoryProvider);
+	    return new LoadTimelineJobMembersInjector(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, remoteApiProvider, localStoreProvider, recordRemoverProvider, fileRemoverProvider, childRepositoryProvider);
 	  }
 
 	  @Override

@@ -2,8 +2,8 @@ package cz.gartelix.babyjournal.jobs;
 
 import com.birbit.android.jobqueue.JobManager;
 
-import cz.gartelix.babyjournal.storage.JournalRepository;
 import cz.gartelix.babyjournal.sync.remote.AuthInterceptor;
+import cz.gartelix.babyjournal.sync.remote.ChildService;
 
 import javax.inject.Provider;
 
@@ -12,22 +12,21 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Retrofit;
 
 /**
- * Dagger members injector for MarkRecordSyncedJob. It sets the base fields, then recordStore and
- * eventBus8.
+ * Dagger members injector for RemoveChildJob. It sets the base fields, then remoteChildApi.
  */
-public final class MarkRecordSyncedJobFactory implements MembersInjector<MarkRecordSyncedJob> {
+public final class RemoveChildJobMembersInjector implements MembersInjector<RemoveChildJob> {
 	  private final Provider<Retrofit> retrofitProvider;
 	  private final Provider<AuthInterceptor> syncServiceProvider;
 	  private final Provider<JobManager> jobManagerProvider;
 	  private final Provider<EventBus> eventBusProvider;
-	  private final Provider<JournalRepository> localStoreProvider;
+	  private final Provider<ChildService> remoteChildApiProvider;
 
-	  public MarkRecordSyncedJobFactory(
+	  public RemoveChildJobMembersInjector(
 	      Provider<Retrofit> retrofitProvider,
 	      Provider<AuthInterceptor> syncServiceProvider,
 	      Provider<JobManager> jobManagerProvider,
 	      Provider<EventBus> eventBusProvider,
-	      Provider<JournalRepository> localStoreProvider) {
+	      Provider<ChildService> remoteChildApiProvider) {
 	    // Checked only when assertions are enabled.
 	    assert retrofitProvider != null;
 	    this.retrofitProvider = retrofitProvider;
@@ -37,21 +36,21 @@ public final class MarkRecordSyncedJobFactory implements MembersInjector<MarkRec
 	    this.jobManagerProvider = jobManagerProvider;
 	    assert eventBusProvider != null;
 	    this.eventBusProvider = eventBusProvider;
-	    assert localStoreProvider != null;
-	    this.localStoreProvider = localStoreProvider;
+	    assert remoteChildApiProvider != null;
+	    this.remoteChildApiProvider = remoteChildApiProvider;
 	  }
 
-	  public static MembersInjector<MarkRecordSyncedJob> create(
+	  public static MembersInjector<RemoveChildJob> create(
 	      Provider<Retrofit> retrofitProvider,
 	      Provider<AuthInterceptor> syncServiceProvider,
 	      Provider<JobManager> jobManagerProvider,
 	      Provider<EventBus> eventBusProvider,
-	      Provider<JournalRepository> localStoreProvider) {
-	    return new MarkRecordSyncedJobFactory(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, localStoreProvider);
+	      Provider<ChildService> remoteChildApiProvider) {
+	    return new RemoveChildJobMembersInjector(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, remoteChildApiProvider);
 	  }
 
 	  @Override
-	  public void injectMembers(MarkRecordSyncedJob instance) {
+	  public void injectMembers(RemoveChildJob instance) {
 	    // A null instance fails here with a clear message, instead of failing at the first field
 	    // write.
 	    if (instance == null) {
@@ -61,11 +60,7 @@ public final class MarkRecordSyncedJobFactory implements MembersInjector<MarkRec
 	    instance.sessionStore = syncServiceProvider.get();
 	    instance.jobManager = jobManagerProvider.get();
 	    instance.eventBus = eventBusProvider.get();
-	    // recordStore is filled from the JournalRepository provider, which is named
-	    // localStoreProvider here.
-	    instance.recordStore = localStoreProvider.get();
-	    // eventBus8 uses the same provider as eventBus. Whether both get the same instance depends
-	    // on that provider's scope.
-	    instance.eventBus8 = eventBusProvider.get();
+	    // remoteChildApi is filled from the ChildService provider.
+	    instance.remoteChildApi = remoteChildApiProvider.get();
 	  }
 	}

@@ -10,14 +10,14 @@ import retrofit2.Retrofit;
  * service. Each injection calls every provider's get() once. Whether that yields a new or a shared
  * object depends on the provider.
  */
-public final class RemoteJobMembersInjector implements dagger.MembersInjector<RemoveFaceVideoJob> {
+public final class RemoveFaceVideoJobMembersInjector implements dagger.MembersInjector<RemoveFaceVideoJob> {
   private final javax.inject.Provider<Retrofit> retrofitProvider;
   private final javax.inject.Provider<AuthInterceptor> syncApiProvider;
   private final javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider;
   private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
   private final javax.inject.Provider<FaceVideoService> recordApiProvider;
 
-  public RemoteJobMembersInjector(
+  public RemoveFaceVideoJobMembersInjector(
       javax.inject.Provider<Retrofit> retrofitProvider,
       javax.inject.Provider<AuthInterceptor> syncApiProvider,
       javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
@@ -43,7 +43,7 @@ public final class RemoteJobMembersInjector implements dagger.MembersInjector<Re
       javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<FaceVideoService> recordApiProvider) {
-    return new RemoteJobMembersInjector(
+    return new RemoveFaceVideoJobMembersInjector(
         retrofitProvider, syncApiProvider, jobManagerProvider, eventBusProvider, recordApiProvider);
   }
 
