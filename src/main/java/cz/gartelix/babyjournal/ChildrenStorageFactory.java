@@ -14,16 +14,16 @@ import javax.inject.Provider;
 public final class ChildrenStorageFactory implements Factory<ChildrenStorage> {
   private final AppModule module;
   private final Provider<Context> contextProvider;
-  private final Provider<IdCounter> localStoreProvider;
+  private final Provider<IdCounter> idCounterProvider;
 
   public ChildrenStorageFactory(
-      AppModule module, Provider<Context> contextProvider, Provider<IdCounter> localStoreProvider) {
+      AppModule module, Provider<Context> contextProvider, Provider<IdCounter> idCounterProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
     this.contextProvider = contextProvider;
-    assert localStoreProvider != null;
-    this.localStoreProvider = localStoreProvider;
+    assert idCounterProvider != null;
+    this.idCounterProvider = idCounterProvider;
   }
 
   @Override
@@ -31,14 +31,14 @@ public final class ChildrenStorageFactory implements Factory<ChildrenStorage> {
     // The Context is resolved before the IdCounter, and both are fetched again on every call; a
     // null result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.getChildrenStorage(contextProvider.get(), localStoreProvider.get()),
+        module.getChildrenStorage(contextProvider.get(), idCounterProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<ChildrenStorage> create(
       AppModule module,
       Provider<Context> contextProvider,
-      Provider<IdCounter> localStoreProvider) {
-    return new ChildrenStorageFactory(module, contextProvider, localStoreProvider);
+      Provider<IdCounter> idCounterProvider) {
+    return new ChildrenStorageFactory(module, contextProvider, idCounterProvider);
   }
 }

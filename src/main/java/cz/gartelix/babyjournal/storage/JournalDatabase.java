@@ -127,11 +127,11 @@ public class JournalDatabase extends SQLiteOpenHelper implements JournalReposito
      * Every database older than 14 gets one step: remote_item_id on the seven older tables,
      * pending on two of them, and the new face_video table. ALTER TABLE ADD COLUMN fails if the
      * column already exists, so this step assumes none of them do. A later version needs its own
-     * "oldVersion < N" block after this one, so that old installs get both steps in order. i1 is
-     * the new version and is not read.
+     * "oldVersion < N" block after this one, so that old installs get both steps in order.
+     * newVersion is not read.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
         // older schemas lack the sync columns and the face video table
         if (oldVersion < 14) {
@@ -622,7 +622,7 @@ public class JournalDatabase extends SQLiteOpenHelper implements JournalReposito
      * milestone_record_id. Each element is created with newInstance, so T needs an accessible
      * no-argument constructor. A record with no attachments gives an empty list.
      */
-    public <T extends AttachmentWithFile> List<T> queryAttachments(long recordId, Class<T> attachmenTypeClass, String attachmentTable) {
+    public <T extends AttachmentWithFile> List<T> queryAttachments(long recordId, Class<T> attachmentTypeClass, String attachmentTable) {
 
         List<T> attachments = new ArrayList<>();
 
@@ -640,7 +640,7 @@ public class JournalDatabase extends SQLiteOpenHelper implements JournalReposito
 
             T attachment = null;
             try {
-                attachment = attachmenTypeClass.newInstance();
+                attachment = attachmentTypeClass.newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

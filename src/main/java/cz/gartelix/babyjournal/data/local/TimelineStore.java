@@ -97,8 +97,7 @@ public class TimelineStore implements TimelineRepository {
             }
 
             if (pending) {
-                long recordId2 = record.getId();
-                jobManager.addJobInBackground(new MeasurementJob(measurement, recordId2, reason));
+                jobManager.addJobInBackground(new MeasurementJob(measurement, record.getId(), reason));
             }
         }
 

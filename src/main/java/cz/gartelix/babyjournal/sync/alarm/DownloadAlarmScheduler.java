@@ -19,12 +19,12 @@ public class DownloadAlarmScheduler extends ContextWrapper {
         // schedule() again replaces the alarm instead of adding a second one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 89745, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // Despite the name this is the current time, so the first run is due at once.
-        long INITIAL_DELAY = System.currentTimeMillis();
+        // The current time, so the first run is due at once.
+        long firstRunTime = System.currentTimeMillis();
 
         // RTC does not wake the device, and an inexact repeat lets the system shift each run.
         AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        // every 30 minutes - 1000 * 60 * 30
-        manager.setInexactRepeating(AlarmManager.RTC, INITIAL_DELAY, 1000 * 60 * 30, pendingIntent);
+        // every 30 minutes
+        manager.setInexactRepeating(AlarmManager.RTC, firstRunTime, AlarmManager.INTERVAL_HALF_HOUR, pendingIntent);
     }
 }
