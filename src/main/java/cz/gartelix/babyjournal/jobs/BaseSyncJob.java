@@ -164,12 +164,12 @@ public abstract class BaseSyncJob extends Job {
      * This writes the body to a new temp file whose name has a timestamp and returns what
      * writeBodyToFile returns.
      */
-    protected String readStringResponse(
-            okhttp3.ResponseBody body, String fileName, String tempFileExtension) throws IOException {
+    protected String writeBodyToTempFile(
+            okhttp3.ResponseBody body, String extension, String prefix) throws IOException {
         File tempFile = FileUtils.createTempFileWithTimestamp(
                 getApplicationContext(),
-                fileName,
-                tempFileExtension);
+                extension,
+                prefix);
         return FileBodies.writeBodyToFile(body, tempFile);
     }
 

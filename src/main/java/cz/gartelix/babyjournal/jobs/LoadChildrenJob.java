@@ -73,7 +73,7 @@ public class LoadChildrenJob extends BaseSyncJob {
             if (needsMainPhotoUpdate(existingChild, remoteChild)) {
                 Response<ResponseBody> mainPhotoResponse = this.childrenApi.downloadChildFile(remoteChild.get_id()).execute();
                 checkResponse(mainPhotoResponse);
-                String path = readStringResponse(mainPhotoResponse.body(),
+                String path = writeBodyToTempFile(mainPhotoResponse.body(),
                         FileUtils.getFileExtension(remoteChild.getMainPhotoName()), "IMG_");
                 if (existingChild != null && existingChild.getMainPhotoPath() != null) {
                     deleteMainPhoto(existingChild);

@@ -54,7 +54,7 @@ public class LoadTimelineJob extends BaseSyncJob {
 
     transient FileGateway fileRemover;
 
-    transient ChildrenStorage childRepository;
+    transient ChildrenStorage childStore;
 
     /**
      * Priority 10. The key string includes childId, so child 7 gets "load_timeline_items_7" and
@@ -89,7 +89,7 @@ public class LoadTimelineJob extends BaseSyncJob {
     public void onRun() throws Throwable {
         // A missing child, or one without a server id, cannot be queried. In that case the job
         // makes no network calls and reports FlagHolder(false).
-        Child child = childRepository.getChildById(childId);
+        Child child = childStore.getChildById(childId);
         if (child != null && child.get_id() != null) {
             // Photos sync before records. An exception in either means FlagHolder(true) is never
             // sent.
@@ -178,17 +178,17 @@ public class LoadTimelineJob extends BaseSyncJob {
     }
 
     /**
-     * Sync logic for one attachment kind. attachmentType is sent to the API and fileSuffix goes
+     * Sync logic for one attachment kind. attachmentType is sent to the API and filePrefix goes
      * into the temp file name. Subclasses say where the local list lives and how rows are saved
      * and deleted.
      */
     abstract class AttachmentSync {
         private final String attachmentType;
-        private final String fileSuffix;
+        private final String filePrefix;
 
-        protected AttachmentSync(String attachmentType, String fileSuffix) {
+        protected AttachmentSync(String attachmentType, String filePrefix) {
             this.attachmentType = attachmentType;
-            this.fileSuffix = fileSuffix;
+            this.filePrefix = filePrefix;
         }
 
         void syncAttachments(Record local, String remoteRecordId) throws IOException, ErrorCodeException, SyncException {
@@ -220,14 +220,14 @@ public class LoadTimelineJob extends BaseSyncJob {
                     // Attachments already stored locally are never downloaded again or updated;
                     // only new ones are fetched.
                     if (oldAttachment == null) {
-                        Response<ResponseBody> resp2 = remoteApi.downloadAttachment(remote.get_id(), attachmentType).execute();
-                        checkResponse(resp2);
-                        ResponseBody body = resp2.body();
+                        Response<ResponseBody> downloadResponse = remoteApi.downloadAttachment(remote.get_id(), attachmentType).execute();
+                        checkResponse(downloadResponse);
+                        ResponseBody body = downloadResponse.body();
 
                         String ext = FileUtils.getFileExtension(remote.getFileName());
-                        // The temp file name carries a timestamp and the kind suffix, such as
-                        // "_PHOTO". The path returned by the write is the one stored.
-                        File tmp = FileUtils.createTempFileWithTimestamp(getApplicationContext(), ext, fileSuffix);
+                        // The temp file name carries the kind prefix, such as "_PHOTO", and a
+                        // timestamp. The path returned by the write is the one stored.
+                        File tmp = FileUtils.createTempFileWithTimestamp(getApplicationContext(), ext, filePrefix);
                         String path = FileBodies.writeBodyToFile(body, tmp);
                         AttachmentWithFile newAttachment = new AttachmentWithFile();
                         newAttachment.setPath(path);
@@ -376,7 +376,7 @@ public class LoadTimelineJob extends BaseSyncJob {
             String ext = FileUtils.getFileExtension(remote.getPhotoFileName());
             // The downloaded file is named with the "IMG_" prefix and the extension of the remote
             // file name.
-            String path = readStringResponse(resp.body(), ext, "IMG_");
+            String path = writeBodyToTempFile(resp.body(), ext, "IMG_");
             newTimelinePhoto.setPath(path);
             // Stored under the local childId, not the server id.
             localStore.insertTimelinePhoto(newTimelinePhoto, childId);

@@ -28,7 +28,7 @@ public final class LoadTimelineJobMembersInjector implements MembersInjector<Loa
 	  private final Provider<JournalRepository> localStoreProvider;
 	  private final Provider<TimelineRepository> recordRemoverProvider;
 	  private final Provider<FileGateway> fileRemoverProvider;
-	  private final Provider<ChildrenStorage> childRepositoryProvider;
+	  private final Provider<ChildrenStorage> childStoreProvider;
 
 	  public LoadTimelineJobMembersInjector(
 	      Provider<Retrofit> retrofitProvider,
@@ -39,7 +39,7 @@ public final class LoadTimelineJobMembersInjector implements MembersInjector<Loa
 	      Provider<JournalRepository> localStoreProvider,
 	      Provider<TimelineRepository> recordRemoverProvider,
 	      Provider<FileGateway> fileRemoverProvider,
-	      Provider<ChildrenStorage> childRepositoryProvider) {
+	      Provider<ChildrenStorage> childStoreProvider) {
 	    // These null checks run only when assertions are enabled, so a null provider can otherwise
 	    // be stored unchecked.
 	    assert retrofitProvider != null;
@@ -58,8 +58,8 @@ public final class LoadTimelineJobMembersInjector implements MembersInjector<Loa
 	    this.recordRemoverProvider = recordRemoverProvider;
 	    assert fileRemoverProvider != null;
 	    this.fileRemoverProvider = fileRemoverProvider;
-	    assert childRepositoryProvider != null;
-	    this.childRepositoryProvider = childRepositoryProvider;
+	    assert childStoreProvider != null;
+	    this.childStoreProvider = childStoreProvider;
 	  }
 
 	  public static MembersInjector<LoadTimelineJob> create(
@@ -71,8 +71,8 @@ public final class LoadTimelineJobMembersInjector implements MembersInjector<Loa
 	      Provider<JournalRepository> localStoreProvider,
 	      Provider<TimelineRepository> recordRemoverProvider,
 	      Provider<FileGateway> fileRemoverProvider,
-	      Provider<ChildrenStorage> childRepositoryProvider) {
-	    return new LoadTimelineJobMembersInjector(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, remoteApiProvider, localStoreProvider, recordRemoverProvider, fileRemoverProvider, childRepositoryProvider);
+	      Provider<ChildrenStorage> childStoreProvider) {
+	    return new LoadTimelineJobMembersInjector(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, remoteApiProvider, localStoreProvider, recordRemoverProvider, fileRemoverProvider, childStoreProvider);
 	  }
 
 	  @Override
@@ -94,6 +94,6 @@ public final class LoadTimelineJobMembersInjector implements MembersInjector<Loa
 	    instance.eventBus7 = eventBusProvider.get();
 	    instance.recordRemover = recordRemoverProvider.get();
 	    instance.fileRemover = fileRemoverProvider.get();
-	    instance.childRepository = childRepositoryProvider.get();
+	    instance.childStore = childStoreProvider.get();
 	  }
 	}

@@ -15,14 +15,14 @@ public final class RemoveFaceVideoJobMembersInjector implements dagger.MembersIn
   private final javax.inject.Provider<AuthInterceptor> syncApiProvider;
   private final javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider;
   private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
-  private final javax.inject.Provider<FaceVideoService> recordApiProvider;
+  private final javax.inject.Provider<FaceVideoService> remoteFaceVideoApiProvider;
 
   public RemoveFaceVideoJobMembersInjector(
       javax.inject.Provider<Retrofit> retrofitProvider,
       javax.inject.Provider<AuthInterceptor> syncApiProvider,
       javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
-      javax.inject.Provider<FaceVideoService> recordApiProvider) {
+      javax.inject.Provider<FaceVideoService> remoteFaceVideoApiProvider) {
     // Asserts run only when the JVM enables them. Without that, a null provider is stored here and
     // fails later in injectMembers.
     assert retrofitProvider != null;
@@ -33,8 +33,8 @@ public final class RemoveFaceVideoJobMembersInjector implements dagger.MembersIn
     this.jobManagerProvider = jobManagerProvider;
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
-    assert recordApiProvider != null;
-    this.recordApiProvider = recordApiProvider;
+    assert remoteFaceVideoApiProvider != null;
+    this.remoteFaceVideoApiProvider = remoteFaceVideoApiProvider;
   }
 
   public static dagger.MembersInjector<RemoveFaceVideoJob> create(
@@ -42,9 +42,9 @@ public final class RemoveFaceVideoJobMembersInjector implements dagger.MembersIn
       javax.inject.Provider<AuthInterceptor> syncApiProvider,
       javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
-      javax.inject.Provider<FaceVideoService> recordApiProvider) {
+      javax.inject.Provider<FaceVideoService> remoteFaceVideoApiProvider) {
     return new RemoveFaceVideoJobMembersInjector(
-        retrofitProvider, syncApiProvider, jobManagerProvider, eventBusProvider, recordApiProvider);
+        retrofitProvider, syncApiProvider, jobManagerProvider, eventBusProvider, remoteFaceVideoApiProvider);
   }
 
   @Override
@@ -59,6 +59,6 @@ public final class RemoveFaceVideoJobMembersInjector implements dagger.MembersIn
     instance.sessionStore = syncApiProvider.get();
     instance.jobManager = jobManagerProvider.get();
     instance.eventBus = eventBusProvider.get();
-    instance.remoteFaceVideoApi = recordApiProvider.get();
+    instance.remoteFaceVideoApi = remoteFaceVideoApiProvider.get();
   }
 }

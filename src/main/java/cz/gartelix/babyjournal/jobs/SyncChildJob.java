@@ -27,7 +27,7 @@ public class SyncChildJob extends BaseSyncJob {
 
   transient ChildrenStorage childRepository;
 
-  transient FileGateway photoRepository;
+  transient FileGateway fileGateway;
 
   transient org.greenrobot.eventbus.EventBus childEventBus;
 
@@ -87,7 +87,7 @@ public class SyncChildJob extends BaseSyncJob {
 
   private void uploadMainPhoto(Child child) throws Throwable {
     // No path, or no file at that path, means no upload and no error.
-    if (child.getMainPhotoPath() == null || !photoRepository.fileExists(child.getMainPhotoPath())) {
+    if (child.getMainPhotoPath() == null || !fileGateway.fileExists(child.getMainPhotoPath())) {
       return;
     }
     okhttp3.RequestBody fileBody = FileBodies.toRequestBody(child.getMainPhotoPath());

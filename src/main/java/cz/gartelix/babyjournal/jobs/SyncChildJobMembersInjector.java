@@ -19,7 +19,7 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
   private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
   private final javax.inject.Provider<ChildService> childServiceProvider;
   private final javax.inject.Provider<ChildrenStorage> childRepositoryProvider;
-  private final javax.inject.Provider<FileGateway> photoRepositoryProvider;
+  private final javax.inject.Provider<FileGateway> fileGatewayProvider;
 
   public SyncChildJobMembersInjector(
       javax.inject.Provider<Retrofit> retrofitProvider,
@@ -28,7 +28,7 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<ChildService> childServiceProvider,
       javax.inject.Provider<ChildrenStorage> childRepositoryProvider,
-      javax.inject.Provider<FileGateway> photoRepositoryProvider) {
+      javax.inject.Provider<FileGateway> fileGatewayProvider) {
     // Asserts run only when assertions are enabled. Without them a null provider is stored and
     // fails at the first injection.
     assert retrofitProvider != null;
@@ -43,8 +43,8 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
     this.childServiceProvider = childServiceProvider;
     assert childRepositoryProvider != null;
     this.childRepositoryProvider = childRepositoryProvider;
-    assert photoRepositoryProvider != null;
-    this.photoRepositoryProvider = photoRepositoryProvider;
+    assert fileGatewayProvider != null;
+    this.fileGatewayProvider = fileGatewayProvider;
   }
 
   /**
@@ -57,7 +57,7 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<ChildService> childServiceProvider,
       javax.inject.Provider<ChildrenStorage> childRepositoryProvider,
-      javax.inject.Provider<FileGateway> photoRepositoryProvider) {
+      javax.inject.Provider<FileGateway> fileGatewayProvider) {
     return new SyncChildJobMembersInjector(
         retrofitProvider,
         syncApiProvider,
@@ -65,7 +65,7 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
         eventBusProvider,
         childServiceProvider,
         childRepositoryProvider,
-        photoRepositoryProvider);
+        fileGatewayProvider);
   }
 
   @Override
@@ -82,7 +82,7 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
     // AuthInterceptor into sessionStore instead.
     instance.syncApi = childServiceProvider.get();
     instance.childRepository = childRepositoryProvider.get();
-    instance.photoRepository = photoRepositoryProvider.get();
+    instance.fileGateway = fileGatewayProvider.get();
     // eventBus and childEventBus both come from eventBusProvider through separate get() calls.
     // They are the same object only if the provider returns a shared instance.
     instance.childEventBus = eventBusProvider.get();

@@ -95,7 +95,7 @@ public class DownloadJobsTest {
                 return deviceMatchesServer(user);
             }
         });
-        final ChildrenStorage storage = timelineProbe().childRepository;
+        final ChildrenStorage storage = timelineProbe().childStore;
         final Child local = storage.getChildByRemoteId(childId);
         assertEquals("Eva", local.getName());
         assertEquals(2, timelineProbe().localStore.getRecords(local.getId()).size());

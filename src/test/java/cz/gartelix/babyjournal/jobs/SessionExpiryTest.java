@@ -48,7 +48,7 @@ public class SessionExpiryTest {
         waitUntil("the upload with a refreshed token", new Callable<Boolean>() {
             public Boolean call() {
                 return SyncTestSupport.liveIds(StubServers.sync().documents(user, "children", null)).size() == 1
-                        && !SyncTestSupport.timelineProbe().childRepository.getChildById(child.getId()).isPending();
+                        && !SyncTestSupport.timelineProbe().childStore.getChildById(child.getId()).isPending();
             }
         });
         assertNotEquals(oldToken, token());

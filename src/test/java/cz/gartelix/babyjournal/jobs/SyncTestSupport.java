@@ -172,14 +172,14 @@ public class SyncTestSupport {
     public static boolean deviceMatchesServer(String user) throws IOException {
         JournalRepository journal = timelineProbe().localStore;
         Map<String, String> children = new HashMap<>();
-        for (Child c : timelineProbe().childRepository.observeChildren().toBlocking().first()) {
+        for (Child c : timelineProbe().childStore.observeChildren().toBlocking().first()) {
             if (c.getId() != 1) {
                 if (c.isPending()) return false;
                 children.put(String.valueOf(c.get_id()), c.getMainPhotoPath());
             }
         }
         if (!same(user, "children", null, children)) return false;
-        for (Child c : timelineProbe().childRepository.observeChildren().toBlocking().first()) {
+        for (Child c : timelineProbe().childStore.observeChildren().toBlocking().first()) {
             if (c.getId() == 1) continue;
             Map<String, String> records = new HashMap<>();
             for (Record r : journal.getRecords(c.getId())) {
