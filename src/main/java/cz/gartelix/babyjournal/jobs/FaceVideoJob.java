@@ -30,7 +30,7 @@ public class FaceVideoJob extends BaseSyncJob {
     transient JournalRepository videoStore;
     transient FaceVideoService faceVideoApi;
     transient ChildrenStorage childStore;
-    transient EventBus eventBus2;
+    transient EventBus resultBus;
     transient SharedPreferences prefs;
     transient FileGateway fileStore;
 
@@ -101,7 +101,7 @@ public class FaceVideoJob extends BaseSyncJob {
             }
             video.setPending(false);
             videoStore.updateFaceVideo(video);
-            eventBus2.post(new FaceVideoHolder(video));
+            resultBus.post(new FaceVideoHolder(video));
         }
     }
 

@@ -103,9 +103,9 @@ public final class FaceVideoJobInjector implements MembersInjector<FaceVideoJob>
         instance.videoStore = videoStoreProvider.get();
         instance.faceVideoApi = faceVideoApiProvider.get();
         instance.childStore = childStoreProvider.get();
-        // eventBus2 and the base eventBus both come from eventBusProvider, through two separate
+        // resultBus and the base eventBus both come from eventBusProvider, through two separate
         // get() calls.
-        instance.eventBus2 = eventBusProvider.get();
+        instance.resultBus = eventBusProvider.get();
         instance.prefs = prefsProvider.get();
         instance.fileStore = fileStoreProvider.get();
     }

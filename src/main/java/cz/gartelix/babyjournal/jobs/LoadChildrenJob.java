@@ -31,8 +31,8 @@ public class LoadChildrenJob extends BaseSyncJob {
 
     transient ChildrenStorage childStore;
     transient ChildService childrenApi;
-    transient JobManager jobManager2;
-    transient EventBus eventBus5;
+    transient JobManager followUpJobManager;
+    transient EventBus resultBus;
 
     private final boolean loadFaceVideos;
 
@@ -85,22 +85,22 @@ public class LoadChildrenJob extends BaseSyncJob {
             if (loadFaceVideos) {
                 // The local id is narrowed to int for this job.
                 LoadTimelineJob loadTimelineJob = new LoadTimelineJob((int) child.getId(), true, getRunGroupId());
-                jobManager2.addJobInBackground(loadTimelineJob);
+                followUpJobManager.addJobInBackground(loadTimelineJob);
                 LoadFaceVideosJob faceVideoJob = new LoadFaceVideosJob(child.getId(), getRunGroupId());
-                jobManager2.addJobInBackground(faceVideoJob);
+                followUpJobManager.addJobInBackground(faceVideoJob);
             }
         }
 
         // Posted only after every child is processed. Any failed response throws before this
         // point.
-        this.eventBus5.post(new EnabledHolder(true));
+        this.resultBus.post(new EnabledHolder(true));
     }
 
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
         Log.d("LoadChildrenJob", "onCancel: reason " + cancelReason);
         // A cancelled load posts false so listeners are not left waiting on success.
-        this.eventBus5.post(new EnabledHolder(false));
+        this.resultBus.post(new EnabledHolder(false));
     }
 
     /**

@@ -76,9 +76,10 @@ public final class LoadChildrenJobMembersInjector implements MembersInjector<Loa
     instance.eventBus = eventBusProvider.get();
     instance.childrenApi = childrenApiProvider.get();
     instance.childStore = childStoreProvider.get();
-    // jobManager2 and eventBus5 come from the same providers as the base fields, through separate
-    // get() calls. They are the same objects only if those bindings return shared instances.
-    instance.jobManager2 = jobManagerProvider.get();
-    instance.eventBus5 = eventBusProvider.get();
+    // followUpJobManager and resultBus come from the same providers as the base fields, through
+    // separate get() calls. They are the same objects only if those bindings return shared
+    // instances.
+    instance.followUpJobManager = jobManagerProvider.get();
+    instance.resultBus = eventBusProvider.get();
   }
 }

@@ -39,7 +39,7 @@ public class LoadFaceVideosJob extends BaseSyncJob {
     transient SharedPreferences preferences;
     transient JournalRepository journalDatabase;
     transient FaceVideoService faceVideoApi;
-    transient EventBus eventBus6;
+    transient EventBus resultBus;
     transient FileGateway fileRemover;
 
     private final long childId;
@@ -85,16 +85,16 @@ public class LoadFaceVideosJob extends BaseSyncJob {
                         downloadFaceVideo(faceVideos, remote, child.getName());
                     }
                 }
-                eventBus6.post(new PendingHolder(true));
+                resultBus.post(new PendingHolder(true));
             } else {
-                eventBus6.post(new PendingHolder(false));
+                resultBus.post(new PendingHolder(false));
             }
         }
     }
 
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
-        this.eventBus6.post(new PendingHolder(false));
+        this.resultBus.post(new PendingHolder(false));
     }
 
     private void downloadFaceVideo(List<FaceVideo> faceVideos, RemoteFaceVideo remote, String childName)

@@ -111,9 +111,9 @@ public final class LoadFaceVideosJobMembersInjector implements MembersInjector<L
     instance.jobManager = jobManagerProvider.get();
     instance.eventBus = eventBusProvider.get();
     instance.journalDatabase = journalDatabaseProvider.get();
-    // eventBus6 uses the same provider as eventBus but a separate get() call. It is the same bus
+    // resultBus uses the same provider as eventBus but a separate get() call. It is the same bus
     // only if that binding returns a shared instance.
-    instance.eventBus6 = eventBusProvider.get();
+    instance.resultBus = eventBusProvider.get();
     instance.faceVideoApi = faceVideoApiProvider.get();
     instance.childStore = childStoreProvider.get();
     instance.fileRemover = fileRemoverProvider.get();

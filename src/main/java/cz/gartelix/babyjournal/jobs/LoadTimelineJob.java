@@ -34,7 +34,7 @@ import retrofit2.Response;
 /**
  * Pulls one child's timeline photos and records, with each record's attachments and latest
  * measurement, from the server into the local store. Success or failure is reported as a
- * FlagHolder on eventBus7. The injected fields are transient so they are not serialized with the
+ * FlagHolder on resultBus. The injected fields are transient so they are not serialized with the
  * job; accept() fills them again.
  */
 public class LoadTimelineJob extends BaseSyncJob {
@@ -48,7 +48,7 @@ public class LoadTimelineJob extends BaseSyncJob {
 
     transient JournalRepository localStore;
 
-    transient EventBus eventBus7;
+    transient EventBus resultBus;
 
     transient TimelineRepository recordRemover;
 
@@ -96,9 +96,9 @@ public class LoadTimelineJob extends BaseSyncJob {
             syncTimelinePhotos(child.get_id());
             syncRecords(child.get_id());
 
-            eventBus7.post(new FlagHolder(true));
+            resultBus.post(new FlagHolder(true));
         } else {
-            eventBus7.post(new FlagHolder(false));
+            resultBus.post(new FlagHolder(false));
         }
     }
 
@@ -107,7 +107,7 @@ public class LoadTimelineJob extends BaseSyncJob {
      */
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
-        eventBus7.post(new FlagHolder(false));
+        resultBus.post(new FlagHolder(false));
     }
 
     private void syncRecords(String remoteChildId) throws IOException, ErrorCodeException, SyncException {

@@ -89,9 +89,9 @@ public final class LoadTimelineJobMembersInjector implements MembersInjector<Loa
 	    instance.eventBus = eventBusProvider.get();
 	    instance.remoteApi = remoteApiProvider.get();
 	    instance.localStore = localStoreProvider.get();
-	    // eventBus7 uses the same provider as eventBus. Whether both get the same instance depends
+	    // resultBus uses the same provider as eventBus. Whether both get the same instance depends
 	    // on that provider's scope.
-	    instance.eventBus7 = eventBusProvider.get();
+	    instance.resultBus = eventBusProvider.get();
 	    instance.recordRemover = recordRemoverProvider.get();
 	    instance.fileRemover = fileRemoverProvider.get();
 	    instance.childStore = childStoreProvider.get();

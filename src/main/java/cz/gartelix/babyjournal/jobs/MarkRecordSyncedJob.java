@@ -10,7 +10,7 @@ import cz.gartelix.babyjournal.storage.JournalRepository;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Clears the pending flag on one stored record and passes the updated record to eventBus8 in a
+ * Clears the pending flag on one stored record and passes the updated record to resultBus in a
  * RecordHolder. Makes no network call.
  */
 public class MarkRecordSyncedJob extends BaseSyncJob {
@@ -19,7 +19,7 @@ public class MarkRecordSyncedJob extends BaseSyncJob {
 
     transient JournalRepository recordStore;
 
-    transient EventBus eventBus8;
+    transient EventBus resultBus;
 
     /**
      * Priority 1. Both ids are local ones.
@@ -51,7 +51,7 @@ public class MarkRecordSyncedJob extends BaseSyncJob {
             record.setPending(false);
             // The write goes under the childId given to the constructor.
             recordStore.updateRecord(record, childId);
-            eventBus8.post(new RecordHolder(record));
+            resultBus.post(new RecordHolder(record));
         }
     }
 

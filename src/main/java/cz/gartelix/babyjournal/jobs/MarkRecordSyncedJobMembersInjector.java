@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
 
 /**
  * Dagger members injector for MarkRecordSyncedJob. It sets the base fields, then recordStore and
- * eventBus8.
+ * resultBus.
  */
 public final class MarkRecordSyncedJobMembersInjector implements MembersInjector<MarkRecordSyncedJob> {
 	  private final Provider<Retrofit> retrofitProvider;
@@ -64,8 +64,8 @@ public final class MarkRecordSyncedJobMembersInjector implements MembersInjector
 	    // recordStore is filled from the JournalRepository provider, which is named
 	    // localStoreProvider here.
 	    instance.recordStore = localStoreProvider.get();
-	    // eventBus8 uses the same provider as eventBus. Whether both get the same instance depends
+	    // resultBus uses the same provider as eventBus. Whether both get the same instance depends
 	    // on that provider's scope.
-	    instance.eventBus8 = eventBusProvider.get();
+	    instance.resultBus = eventBusProvider.get();
 	  }
 	}

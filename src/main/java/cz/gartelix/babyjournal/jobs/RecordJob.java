@@ -24,7 +24,7 @@ public class RecordJob extends BaseSyncJob {
 
     transient JournalRepository recordStore;
 
-    transient EventBus eventBus3;
+    transient EventBus resultBus;
 
     transient ChildrenStorage childStore;
 

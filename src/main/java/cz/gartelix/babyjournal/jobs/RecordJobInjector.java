@@ -64,9 +64,9 @@ public final class RecordJobInjector implements MembersInjector<RecordJob> {
     instance.eventBus = eventBusProvider.get();
     instance.recordApi = recordApiProvider.get();
     instance.recordStore = recordStoreProvider.get();
-    // eventBus3 and the base eventBus both come from eventBusProvider, through two separate get()
+    // resultBus and the base eventBus both come from eventBusProvider, through two separate get()
     // calls.
-    instance.eventBus3 = eventBusProvider.get();
+    instance.resultBus = eventBusProvider.get();
     instance.childStore = childStoreProvider.get();
   }
 }

@@ -23,7 +23,7 @@ public class TimelinePhotoJob extends BaseSyncJob {
 
     transient RecordService timelineApi;
     transient JournalRepository photoStore;
-    transient EventBus eventBus4;
+    transient EventBus resultBus;
     transient ChildrenStorage childStore;
 
     private final long photoId;
@@ -97,7 +97,7 @@ public class TimelinePhotoJob extends BaseSyncJob {
             // still marked not pending.
             photo.setPending(false);
             photoStore.updateTimelinePhoto(photo);
-            eventBus4.post(new TimelinePhotoEvent(photo));
+            resultBus.post(new TimelinePhotoEvent(photo));
         }
     }
 

@@ -64,9 +64,9 @@ public final class TimelinePhotoJobInjector implements MembersInjector<TimelineP
     instance.eventBus = eventBusProvider.get();
     instance.timelineApi = timelineApiProvider.get();
     instance.photoStore = photoStoreProvider.get();
-    // eventBus4 and the base eventBus both come from eventBusProvider, through two separate get()
+    // resultBus and the base eventBus both come from eventBusProvider, through two separate get()
     // calls.
-    instance.eventBus4 = eventBusProvider.get();
+    instance.resultBus = eventBusProvider.get();
     instance.childStore = childStoreProvider.get();
   }
 }
