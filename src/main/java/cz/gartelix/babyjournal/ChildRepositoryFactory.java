@@ -19,18 +19,18 @@ public final class ChildRepositoryFactory implements Factory<ChildRepository> {
   private final AppModule module;
   private final Provider<ChildrenStorage> photoStoreProvider;
   private final Provider<FileGateway> photoCacheProvider;
-  private final Provider<TimelineRepository> databaseProvider;
+  private final Provider<TimelineRepository> timelineRepositoryProvider;
   private final Provider<JobManager> jobManagerProvider;
-  private final Provider<SyncManager> syncServiceProvider;
+  private final Provider<SyncManager> syncManagerProvider;
   private final Provider<Context> contextProvider;
 
   public ChildRepositoryFactory(
       AppModule module,
       Provider<ChildrenStorage> photoStoreProvider,
       Provider<FileGateway> photoCacheProvider,
-      Provider<TimelineRepository> databaseProvider,
+      Provider<TimelineRepository> timelineRepositoryProvider,
       Provider<JobManager> jobManagerProvider,
-      Provider<SyncManager> syncServiceProvider,
+      Provider<SyncManager> syncManagerProvider,
       Provider<Context> contextProvider) {
     // Every provider must be non-null; with assertions disabled, a null one is only detected when
     // get() calls it.
@@ -40,12 +40,12 @@ public final class ChildRepositoryFactory implements Factory<ChildRepository> {
     this.photoStoreProvider = photoStoreProvider;
     assert photoCacheProvider != null;
     this.photoCacheProvider = photoCacheProvider;
-    assert databaseProvider != null;
-    this.databaseProvider = databaseProvider;
+    assert timelineRepositoryProvider != null;
+    this.timelineRepositoryProvider = timelineRepositoryProvider;
     assert jobManagerProvider != null;
     this.jobManagerProvider = jobManagerProvider;
-    assert syncServiceProvider != null;
-    this.syncServiceProvider = syncServiceProvider;
+    assert syncManagerProvider != null;
+    this.syncManagerProvider = syncManagerProvider;
     assert contextProvider != null;
     this.contextProvider = contextProvider;
   }
@@ -58,9 +58,9 @@ public final class ChildRepositoryFactory implements Factory<ChildRepository> {
         module.getChildRepository(
             photoStoreProvider.get(),
             photoCacheProvider.get(),
-            databaseProvider.get(),
+            timelineRepositoryProvider.get(),
             jobManagerProvider.get(),
-            syncServiceProvider.get(),
+            syncManagerProvider.get(),
             contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -72,17 +72,17 @@ public final class ChildRepositoryFactory implements Factory<ChildRepository> {
       AppModule module,
       Provider<ChildrenStorage> photoStoreProvider,
       Provider<FileGateway> photoCacheProvider,
-      Provider<TimelineRepository> databaseProvider,
+      Provider<TimelineRepository> timelineRepositoryProvider,
       Provider<JobManager> jobManagerProvider,
-      Provider<SyncManager> syncServiceProvider,
+      Provider<SyncManager> syncManagerProvider,
       Provider<Context> contextProvider) {
     return new ChildRepositoryFactory(
         module,
         photoStoreProvider,
         photoCacheProvider,
-        databaseProvider,
+        timelineRepositoryProvider,
         jobManagerProvider,
-        syncServiceProvider,
+        syncManagerProvider,
         contextProvider);
   }
 }

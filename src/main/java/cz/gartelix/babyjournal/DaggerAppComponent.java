@@ -131,7 +131,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<JobManager> jobManagerProvider;
     private Provider<TimelineRepository> timelineRepositoryProvider;
     private Provider<ChildRepository> childRepositoryProvider;
-    private Provider<FacePhotoNotificationManager> facePhotoNotificationHelperProvider;
+    private Provider<FacePhotoNotificationManager> facePhotoNotificationManagerProvider;
     private MembersInjector<FacePhotoNotificationService> facePhotoNotificationServiceInjector;
     private MembersInjector<BaseActivity> baseActivityInjector;
     private Provider<SharedPreferences> preferencesProvider;
@@ -257,10 +257,10 @@ public final class DaggerAppComponent implements AppComponent {
                                 contextProvider));
         // Needs both facePhotoNotificationProvider and childRepositoryProvider, so it has to
         // follow the child repository wiring.
-        this.facePhotoNotificationHelperProvider =
+        this.facePhotoNotificationManagerProvider =
                 FacePhotoNotificationManager_Factory.create(facePhotoNotificationProvider, childRepositoryProvider);
         this.facePhotoNotificationServiceInjector =
-                FacePhotoNotificationServiceMembersInjector.create(facePhotoNotificationHelperProvider);
+                FacePhotoNotificationServiceMembersInjector.create(facePhotoNotificationManagerProvider);
         this.baseActivityInjector = ActivityInjector.create(timelineRepositoryProvider);
         this.preferencesProvider =
                 DoubleCheck.provider(SharedPreferencesFactory.create(builder.appModule, contextProvider));

@@ -18,13 +18,12 @@ public class FacePhotoNotificationScheduler extends ContextWrapper {
      * not wake the device, so a due alarm waits until the device is awake.
      */
     public void schedule() {
-        long HALF_DAY_MILLIS = 12 * 60 * 60 * 1000l;
         Intent receiverIntent = new Intent(getApplicationContext() , FacePhotoAlarmReceiver.class);
         // The fixed request code 444 and the same intent yield a matching PendingIntent. Calling
         // schedule again therefore replaces the earlier alarm rather than adding a second one.
         PendingIntent receiverPending = PendingIntent.getBroadcast(this, 444, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         long firstTime = System.currentTimeMillis();
         AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
-        am.setInexactRepeating(AlarmManager.RTC, firstTime, HALF_DAY_MILLIS, receiverPending);
+        am.setInexactRepeating(AlarmManager.RTC, firstTime, AlarmManager.INTERVAL_HALF_DAY, receiverPending);
     }
 }
