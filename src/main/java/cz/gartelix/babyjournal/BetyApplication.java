@@ -15,7 +15,7 @@ import io.fabric.sdk.android.Fabric;
 public class BetyApplication extends Application {
 
     private AppComponent appComponent;
-    private Component userComponent;
+    private UserComponent userComponent;
     private AppModule appModule;
 
     FullVersionChecker sharedDependencies;
@@ -56,14 +56,14 @@ public class BetyApplication extends Application {
         String userApiKey = AppUtils.getSavedString(this, getString(R.string.sp_access_token));
 
         // Rebuild the components only when the stored access token has changed.
-        if (appComponent == null || !userApiKey.equals(appComponent.getStringValue())) {
+        if (appComponent == null || !userApiKey.equals(appComponent.getApiKey())) {
             // One job manager runs the stored queue: the one of the replaced module stops.
             if (appModule != null && appModule.jobManager != null) {
                 appModule.jobManager.stop();
             }
             appModule = new AppModule(this, userApiKey);
-            appComponent = AppComponent2.builder().appModule(appModule).build();
-            userComponent = ComponentImpl.builder().appComponent(appComponent).build();
+            appComponent = DaggerAppComponent.builder().appModule(appModule).build();
+            userComponent = DaggerUserComponent.builder().appComponent(appComponent).build();
         }
     }
 }

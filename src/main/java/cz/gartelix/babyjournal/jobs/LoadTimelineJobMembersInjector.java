@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
  * Dagger members injector for LoadTimelineJob. It sets the base fields (retrofit, sessionStore,
  * jobManager, eventBus) as well as the job's own fields.
  */
-public final class LoadTimelineJobFactory implements MembersInjector<LoadTimelineJob> {
+public final class LoadTimelineJobMembersInjector implements MembersInjector<LoadTimelineJob> {
 	  private final Provider<Retrofit> retrofitProvider;
 	  private final Provider<AuthInterceptor> syncServiceProvider;
 	  private final Provider<JobManager> jobManagerProvider;
@@ -28,9 +28,9 @@ public final class LoadTimelineJobFactory implements MembersInjector<LoadTimelin
 	  private final Provider<JournalRepository> localStoreProvider;
 	  private final Provider<TimelineRepository> recordRemoverProvider;
 	  private final Provider<FileGateway> fileRemoverProvider;
-	  private final Provider<ChildrenStorage> childRepositoryProvider;
+	  private final Provider<ChildrenStorage> childStoreProvider;
 
-	  public LoadTimelineJobFactory(
+	  public LoadTimelineJobMembersInjector(
 	      Provider<Retrofit> retrofitProvider,
 	      Provider<AuthInterceptor> syncServiceProvider,
 	      Provider<JobManager> jobManagerProvider,
@@ -39,7 +39,7 @@ public final class LoadTimelineJobFactory implements MembersInjector<LoadTimelin
 	      Provider<JournalRepository> localStoreProvider,
 	      Provider<TimelineRepository> recordRemoverProvider,
 	      Provider<FileGateway> fileRemoverProvider,
-	      Provider<ChildrenStorage> childRepositoryProvider) {
+	      Provider<ChildrenStorage> childStoreProvider) {
 	    // These null checks run only when assertions are enabled, so a null provider can otherwise
 	    // be stored unchecked.
 	    assert retrofitProvider != null;
@@ -58,8 +58,8 @@ public final class LoadTimelineJobFactory implements MembersInjector<LoadTimelin
 	    this.recordRemoverProvider = recordRemoverProvider;
 	    assert fileRemoverProvider != null;
 	    this.fileRemoverProvider = fileRemoverProvider;
-	    assert childRepositoryProvider != null;
-	    this.childRepositoryProvider = childRepositoryProvider;
+	    assert childStoreProvider != null;
+	    this.childStoreProvider = childStoreProvider;
 	  }
 
 	  public static MembersInjector<LoadTimelineJob> create(
@@ -71,8 +71,8 @@ public final class LoadTimelineJobFactory implements MembersInjector<LoadTimelin
 	      Provider<JournalRepository> localStoreProvider,
 	      Provider<TimelineRepository> recordRemoverProvider,
 	      Provider<FileGateway> fileRemoverProvider,
-	      Provider<ChildrenStorage> childRepositoryProvider) {
-	    return new LoadTimelineJobFactory(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, remoteApiProvider, localStoreProvider, recordRemoverProvider, fileRemoverProvider, childRepositoryProvider);
+	      Provider<ChildrenStorage> childStoreProvider) {
+	    return new LoadTimelineJobMembersInjector(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, remoteApiProvider, localStoreProvider, recordRemoverProvider, fileRemoverProvider, childStoreProvider);
 	  }
 
 	  @Override
@@ -89,11 +89,11 @@ public final class LoadTimelineJobFactory implements MembersInjector<LoadTimelin
 	    instance.eventBus = eventBusProvider.get();
 	    instance.remoteApi = remoteApiProvider.get();
 	    instance.localStore = localStoreProvider.get();
-	    // eventBus7 uses the same provider as eventBus. Whether both get the same instance depends
+	    // resultBus uses the same provider as eventBus. Whether both get the same instance depends
 	    // on that provider's scope.
-	    instance.eventBus7 = eventBusProvider.get();
+	    instance.resultBus = eventBusProvider.get();
 	    instance.recordRemover = recordRemoverProvider.get();
 	    instance.fileRemover = fileRemoverProvider.get();
-	    instance.childRepository = childRepositoryProvider.get();
+	    instance.childStore = childStoreProvider.get();
 	  }
 	}

@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
  * Fills the job's transient fields, which are not kept with the job and must be injected again
  * before it runs.
  */
-public final class CreateAttachmentJob_Factory implements MembersInjector<CreateAttachmentJob> {
+public final class CreateAttachmentJobMembersInjector implements MembersInjector<CreateAttachmentJob> {
   private final Provider<Retrofit> retrofitProvider;
 
   private final Provider<AuthInterceptor> syncApiProvider;
@@ -31,7 +31,7 @@ public final class CreateAttachmentJob_Factory implements MembersInjector<Create
 
   private final Provider<JournalRepository> journalDatabaseProvider;
 
-  public CreateAttachmentJob_Factory(
+  public CreateAttachmentJobMembersInjector(
       Provider<Retrofit> retrofitProvider,
       Provider<AuthInterceptor> syncApiProvider,
       Provider<JobManager> jobManagerProvider,
@@ -61,7 +61,7 @@ public final class CreateAttachmentJob_Factory implements MembersInjector<Create
       Provider<EventBus> eventBusProvider,
       Provider<RecordService> attachmentApiProvider,
       Provider<JournalRepository> journalDatabaseProvider) {
-    return new CreateAttachmentJob_Factory(
+    return new CreateAttachmentJobMembersInjector(
         retrofitProvider,
         syncApiProvider,
         jobManagerProvider,

@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
  * Fills the job's transient fields, which are not kept with the job and must be injected again
  * before it runs.
  */
-public final class LoadChildrenJob_Factory implements MembersInjector<LoadChildrenJob> {
+public final class LoadChildrenJobMembersInjector implements MembersInjector<LoadChildrenJob> {
   private final Provider<Retrofit> retrofitProvider;
 
   private final Provider<AuthInterceptor> syncApiProvider;
@@ -31,7 +31,7 @@ public final class LoadChildrenJob_Factory implements MembersInjector<LoadChildr
 
   private final Provider<ChildrenStorage> childStoreProvider;
 
-  public LoadChildrenJob_Factory(
+  public LoadChildrenJobMembersInjector(
       Provider<Retrofit> retrofitProvider,
       Provider<AuthInterceptor> syncApiProvider,
       Provider<JobManager> jobManagerProvider,
@@ -61,7 +61,7 @@ public final class LoadChildrenJob_Factory implements MembersInjector<LoadChildr
       Provider<EventBus> eventBusProvider,
       Provider<ChildService> childrenApiProvider,
       Provider<ChildrenStorage> childStoreProvider) {
-    return new LoadChildrenJob_Factory(
+    return new LoadChildrenJobMembersInjector(
         retrofitProvider, syncApiProvider, jobManagerProvider, eventBusProvider, childrenApiProvider, childStoreProvider);
   }
 
@@ -76,9 +76,10 @@ public final class LoadChildrenJob_Factory implements MembersInjector<LoadChildr
     instance.eventBus = eventBusProvider.get();
     instance.childrenApi = childrenApiProvider.get();
     instance.childStore = childStoreProvider.get();
-    // jobManager2 and eventBus5 come from the same providers as the base fields, through separate
-    // get() calls. They are the same objects only if those bindings return shared instances.
-    instance.jobManager2 = jobManagerProvider.get();
-    instance.eventBus5 = eventBusProvider.get();
+    // followUpJobManager and resultBus come from the same providers as the base fields, through
+    // separate get() calls. They are the same objects only if those bindings return shared
+    // instances.
+    instance.followUpJobManager = jobManagerProvider.get();
+    instance.resultBus = eventBusProvider.get();
   }
 }

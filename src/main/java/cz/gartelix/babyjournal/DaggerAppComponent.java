@@ -33,7 +33,7 @@ import cz.gartelix.babyjournal.facePhotoNotification.FacePhotoNotificationServic
 import cz.gartelix.babyjournal.jobs.BaseSyncJob;
 import cz.gartelix.babyjournal.jobs.BaseSyncJobInjector;
 import cz.gartelix.babyjournal.jobs.CreateAttachmentJob;
-import cz.gartelix.babyjournal.jobs.CreateAttachmentJob_Factory;
+import cz.gartelix.babyjournal.jobs.CreateAttachmentJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.DeleteRecordJob;
 import cz.gartelix.babyjournal.jobs.DeleteRecordJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.DeleteTimelinePhotoJob;
@@ -41,22 +41,22 @@ import cz.gartelix.babyjournal.jobs.DeleteTimelinePhotoJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.FaceVideoJob;
 import cz.gartelix.babyjournal.jobs.FaceVideoJobInjector;
 import cz.gartelix.babyjournal.jobs.LoadChildrenJob;
-import cz.gartelix.babyjournal.jobs.LoadChildrenJob_Factory;
+import cz.gartelix.babyjournal.jobs.LoadChildrenJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.LoadFaceVideosJob;
-import cz.gartelix.babyjournal.jobs.LoadFaceVideosJob_Factory;
+import cz.gartelix.babyjournal.jobs.LoadFaceVideosJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.LoadTimelineJob;
-import cz.gartelix.babyjournal.jobs.LoadTimelineJobFactory;
+import cz.gartelix.babyjournal.jobs.LoadTimelineJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.MarkRecordSyncedJob;
-import cz.gartelix.babyjournal.jobs.MarkRecordSyncedJobFactory;
+import cz.gartelix.babyjournal.jobs.MarkRecordSyncedJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.MeasurementJob;
 import cz.gartelix.babyjournal.jobs.MeasurementJobInjector;
 import cz.gartelix.babyjournal.jobs.RecordJob;
 import cz.gartelix.babyjournal.jobs.RecordJobInjector;
-import cz.gartelix.babyjournal.jobs.RemoteJobMembersInjector;
+import cz.gartelix.babyjournal.jobs.RemoveFaceVideoJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.RemoveAttachmentJob;
-import cz.gartelix.babyjournal.jobs.RemoveAttachmentJobFactory;
+import cz.gartelix.babyjournal.jobs.RemoveAttachmentJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.RemoveChildJob;
-import cz.gartelix.babyjournal.jobs.RemoveChildJobFactory;
+import cz.gartelix.babyjournal.jobs.RemoveChildJobMembersInjector;
 import cz.gartelix.babyjournal.jobs.RemoveFaceVideoJob;
 import cz.gartelix.babyjournal.jobs.SyncChildJob;
 import cz.gartelix.babyjournal.jobs.SyncChildJobMembersInjector;
@@ -121,7 +121,7 @@ import retrofit2.Retrofit;
  * out. Adding an injectable type means adding a field, wiring it in initialize and adding a
  * forwarding method.
  */
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
     private Provider<Context> contextProvider;
     private Provider<FacePhotoNotification> facePhotoNotificationProvider;
     private Provider<IdCounter> idCounterProvider;
@@ -131,7 +131,7 @@ public final class AppComponent2 implements AppComponent {
     private Provider<JobManager> jobManagerProvider;
     private Provider<TimelineRepository> timelineRepositoryProvider;
     private Provider<ChildRepository> childRepositoryProvider;
-    private Provider<FacePhotoNotificationManager> facePhotoNotificationHelperProvider;
+    private Provider<FacePhotoNotificationManager> facePhotoNotificationManagerProvider;
     private MembersInjector<FacePhotoNotificationService> facePhotoNotificationServiceInjector;
     private MembersInjector<BaseActivity> baseActivityInjector;
     private Provider<SharedPreferences> preferencesProvider;
@@ -202,7 +202,7 @@ public final class AppComponent2 implements AppComponent {
      * Reached only through Builder.build, which has already rejected a missing AppModule. The
      * assert runs only when the VM has assertions enabled.
      */
-    private AppComponent2(Builder builder) {
+    private DaggerAppComponent(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -224,20 +224,20 @@ public final class AppComponent2 implements AppComponent {
         this.facePhotoNotificationProvider =
                 DoubleCheck.provider(FacePhotoNotificationFactory.create(builder.appModule, contextProvider));
         this.idCounterProvider =
-                DoubleCheck.provider(ContextProvidesFactory.create(builder.appModule, contextProvider));
+                DoubleCheck.provider(IdCounterFactory.create(builder.appModule, contextProvider));
         this.childStoreProvider =
                 DoubleCheck.provider(
-                        StorageManagerFactory.create(
+                        ChildrenStorageFactory.create(
                                 builder.appModule, contextProvider, idCounterProvider));
         this.fileGatewayProvider =
-                DoubleCheck.provider(ImageCacheFactory.create(builder.appModule, contextProvider));
+                DoubleCheck.provider(FileGatewayFactory.create(builder.appModule, contextProvider));
         this.journalRepositoryProvider =
-                DoubleCheck.provider(LocalStoreFactory.create(builder.appModule, contextProvider));
+                DoubleCheck.provider(JournalRepositoryFactory.create(builder.appModule, contextProvider));
         this.jobManagerProvider =
                 DoubleCheck.provider(JobManagerFactory.create(builder.appModule, contextProvider));
         this.timelineRepositoryProvider =
                 DoubleCheck.provider(
-                        DatabaseHelperFactory.create(
+                        TimelineRepositoryFactory.create(
                                 builder.appModule,
                                 journalRepositoryProvider,
                                 fileGatewayProvider,
@@ -247,7 +247,7 @@ public final class AppComponent2 implements AppComponent {
         // being held in a field, so each site gets the result of its own call.
         this.childRepositoryProvider =
                 DoubleCheck.provider(
-                        PhotoRepositoryFactory.create(
+                        ChildRepositoryFactory.create(
                                 builder.appModule,
                                 childStoreProvider,
                                 fileGatewayProvider,
@@ -257,10 +257,10 @@ public final class AppComponent2 implements AppComponent {
                                 contextProvider));
         // Needs both facePhotoNotificationProvider and childRepositoryProvider, so it has to
         // follow the child repository wiring.
-        this.facePhotoNotificationHelperProvider =
+        this.facePhotoNotificationManagerProvider =
                 FacePhotoNotificationManager_Factory.create(facePhotoNotificationProvider, childRepositoryProvider);
         this.facePhotoNotificationServiceInjector =
-                FacePhotoNotificationServiceMembersInjector.create(facePhotoNotificationHelperProvider);
+                FacePhotoNotificationServiceMembersInjector.create(facePhotoNotificationManagerProvider);
         this.baseActivityInjector = ActivityInjector.create(timelineRepositoryProvider);
         this.preferencesProvider =
                 DoubleCheck.provider(SharedPreferencesFactory.create(builder.appModule, contextProvider));
@@ -288,7 +288,7 @@ public final class AppComponent2 implements AppComponent {
         // receive faceVideoRepositoryProvider.
         this.faceVideoRepositoryProvider =
                 DoubleCheck.provider(
-                        NoteRepositoryFactory.create(
+                        FaceVideoRepositoryFactory.create(
                                 builder.appModule,
                                 childStoreProvider,
                                 fileGatewayProvider,
@@ -317,10 +317,10 @@ public final class AppComponent2 implements AppComponent {
         // down.
         this.keyProvider = ApiKeyFactory.create(builder.appModule);
         this.syncApiProvider =
-                DoubleCheck.provider(SyncConfigFactory.create(builder.appModule, keyProvider));
+                DoubleCheck.provider(AuthInterceptorFactory.create(builder.appModule, keyProvider));
         this.serverRetrofitProvider =
-                DoubleCheck.provider(RetrofitFactory.create(builder.appModule, syncApiProvider));
-        // Built on serverRetrofitProvider. Through RetrofitFactory and ServiceFactory, PurchaseApi
+                DoubleCheck.provider(ServerRetrofitFactory.create(builder.appModule, syncApiProvider));
+        // Built on serverRetrofitProvider. Through ServerRetrofitFactory and ServiceFactory, PurchaseApi
         // calls therefore go through the client from AppModule.getServerRetrofit, not the one the
         // sync jobs use.
         this.purchaseApiProvider =
@@ -366,9 +366,9 @@ public final class AppComponent2 implements AppComponent {
         // Unlike the other two Retrofit providers, this one takes no interceptor provider.
         // demoChildApiProvider is built on it.
         this.demoRetrofitProvider =
-                DoubleCheck.provider(RetrofitFactory2.create(builder.appModule));
+                DoubleCheck.provider(DemoRetrofitFactory.create(builder.appModule));
         this.demoChildApiProvider =
-                DoubleCheck.provider(DemoChildFactory.create(builder.appModule, demoRetrofitProvider));
+                DoubleCheck.provider(DemoChildApiFactory.create(builder.appModule, demoRetrofitProvider));
         this.demoChildServiceInjector =
                 DemoChildServiceMembersInjector.create(
                         timelineRepositoryProvider,
@@ -400,15 +400,15 @@ public final class AppComponent2 implements AppComponent {
         // childServiceProvider, recordServiceProvider and faceVideoServiceProvider are all created
         // from it, so it must be assigned before any of them.
         this.retrofitProvider =
-                DoubleCheck.provider(RetrofitClientFactory.create(builder.appModule, syncApiProvider));
+                DoubleCheck.provider(SyncRetrofitFactory.create(builder.appModule, syncApiProvider));
         this.childServiceProvider =
-                DoubleCheck.provider(SyncServiceFactory.create(builder.appModule, retrofitProvider));
+                DoubleCheck.provider(ChildServiceFactory.create(builder.appModule, retrofitProvider));
         // Every job injector from here on starts with retrofitProvider, syncApiProvider,
         // jobManagerProvider and eventBusProvider, the same four that baseSyncJobInjector takes,
         // and the job-specific providers follow. The arguments are positional and several share a
         // type, so they must stay in the order each create declares.
         this.loadChildrenJobInjector =
-                LoadChildrenJob_Factory.create(
+                LoadChildrenJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,
@@ -425,7 +425,7 @@ public final class AppComponent2 implements AppComponent {
                         childStoreProvider,
                         fileGatewayProvider);
         this.removeChildJobInjector =
-                RemoveChildJobFactory.create(
+                RemoveChildJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,
@@ -437,9 +437,9 @@ public final class AppComponent2 implements AppComponent {
         // Must be set before the timeline, timeline photo, record, attachment, delete and
         // measurement job injectors that take it.
         this.recordServiceProvider =
-                DoubleCheck.provider(SyncApiFactory.create(builder.appModule, retrofitProvider));
+                DoubleCheck.provider(RecordServiceFactory.create(builder.appModule, retrofitProvider));
         this.loadTimelineJobInjector =
-                LoadTimelineJobFactory.create(
+                LoadTimelineJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,
@@ -475,7 +475,7 @@ public final class AppComponent2 implements AppComponent {
                         journalRepositoryProvider,
                         childStoreProvider);
         this.createAttachmentJobInjector =
-                CreateAttachmentJob_Factory.create(
+                CreateAttachmentJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,
@@ -483,14 +483,14 @@ public final class AppComponent2 implements AppComponent {
                         recordServiceProvider,
                         journalRepositoryProvider);
         this.removeAttachmentJobInjector =
-                RemoveAttachmentJobFactory.create(
+                RemoveAttachmentJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         recordServiceProvider);
         this.markRecordSyncedJobInjector =
-                MarkRecordSyncedJobFactory.create(
+                MarkRecordSyncedJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,
@@ -516,7 +516,7 @@ public final class AppComponent2 implements AppComponent {
         // FaceVideoJob and LoadFaceVideosJob take preferencesProvider and fileGatewayProvider in
         // opposite orders, so copying one argument list to the other swaps them.
         this.faceVideoServiceProvider =
-                DoubleCheck.provider(SyncClientFactory.create(builder.appModule, retrofitProvider));
+                DoubleCheck.provider(FaceVideoServiceFactory.create(builder.appModule, retrofitProvider));
         this.faceVideoJobInjector =
                 FaceVideoJobInjector.create(
                         retrofitProvider,
@@ -529,7 +529,7 @@ public final class AppComponent2 implements AppComponent {
                         preferencesProvider,
                         fileGatewayProvider);
         this.loadFaceVideosJobInjector =
-                LoadFaceVideosJob_Factory.create(
+                LoadFaceVideosJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,
@@ -539,10 +539,9 @@ public final class AppComponent2 implements AppComponent {
                         childStoreProvider,
                         fileGatewayProvider,
                         preferencesProvider);
-        // RemoveFaceVideoJob is wired through RemoteJobMembersInjector and gets only the four
-        // shared providers plus faceVideoServiceProvider.
+        // RemoveFaceVideoJob gets only the four shared providers plus faceVideoServiceProvider.
         this.removeFaceVideoJobInjector =
-                RemoteJobMembersInjector.create(
+                RemoveFaceVideoJobMembersInjector.create(
                         retrofitProvider,
                         syncApiProvider,
                         jobManagerProvider,
@@ -748,7 +747,7 @@ public final class AppComponent2 implements AppComponent {
      * Returns the key from keyProvider, the same provider that AuthInterceptor is built from.
      */
     @Override
-    public String getStringValue() {
+    public String getApiKey() {
         return keyProvider.get();
     }
 
@@ -771,7 +770,7 @@ public final class AppComponent2 implements AppComponent {
                         AppModule.class.getCanonicalName()
                                 + " must be set");
             }
-            return new AppComponent2(this);
+            return new DaggerAppComponent(this);
         }
 
         /**
