@@ -34,10 +34,11 @@ import cz.gartelix.babyjournal.adapters.TimelinePhotosAdapter;
 import cz.gartelix.babyjournal.data.local.TimelineRepository;
 import cz.gartelix.babyjournal.data.sync.FaceVideoStore;
 import cz.gartelix.babyjournal.decoration.SpacingItemDecoration;
-import cz.gartelix.babyjournal.events.PeriodSelection;
+import cz.gartelix.babyjournal.events.VideoGenerationProgress;
 import cz.gartelix.babyjournal.events.TimelinePhotosHolder;
 import cz.gartelix.babyjournal.models.TimelinePhoto;
 import cz.gartelix.babyjournal.storage.ChildrenStorage;
+import cz.gartelix.babyjournal.videoGeneration.VideoGenerator;
 import cz.gartelix.babyjournal.ui.editTimelinePhoto.EditTimelinePhotoActivity;
 import cz.gartelix.babyjournal.util.BillingHelper;
 import cz.gartelix.babyjournal.util.DisplayUtils;
@@ -371,24 +372,24 @@ public class TimelinePhotosActivity extends BaseActivity {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onVideoGenProgress(PeriodSelection period) {
-		// The progress panel is shown while open is false. The menu is rebuilt only when open is
-		// true; before the menu exists, onCreateOptionsMenu builds it later.
-		setProgressVisible(!period.open);
+	public void onVideoGenProgress(VideoGenerationProgress progress) {
+		// The progress panel is shown while finished is false. The menu is rebuilt only when
+		// finished is true; before the menu exists, onCreateOptionsMenu builds it later.
+		setProgressVisible(!progress.finished);
 
 		if (menu != null) {
 			menu.clear();
-			if (period.open) getMenuInflater().inflate(R.menu.timeline_photos, menu);
+			if (progress.finished) getMenuInflater().inflate(R.menu.timeline_photos, menu);
 		}
 
-		// Shows (to/30)+1 over from/30. For example, to=45 and from=90 show "2/3", and the bar is
-		// set to 45 of 90.
-		tvFrameProgress.setText((period.to / 30) + 1 + "/" + (period.from / 30));
-		pbVideoGen.setMax(period.from);
-		pbVideoGen.setProgress(period.to);
+		// Shows the photo being drawn over the number of photos. For example, framesDone=45 and
+		// allFrames=90 show "2/3", and the bar is set to 45 of 90.
+		tvFrameProgress.setText((progress.framesDone / VideoGenerator.FRAMES_PER_PHOTO) + 1 + "/" + (progress.allFrames / VideoGenerator.FRAMES_PER_PHOTO));
+		pbVideoGen.setMax(progress.allFrames);
+		pbVideoGen.setProgress(progress.framesDone);
 
 		// Only a finished generation for this child opens its videos list.
-		boolean openVideos = period.anchor == childId && period.open;
+		boolean openVideos = progress.childId == childId && progress.finished;
 
 		if (openVideos) startActivity(VideosOfChildActivity.createIntent(this, childId, true));
 	}

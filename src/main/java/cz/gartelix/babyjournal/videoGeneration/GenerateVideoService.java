@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import cz.gartelix.babyjournal.BetyApplication;
-import cz.gartelix.babyjournal.events.PeriodSelection;
+import cz.gartelix.babyjournal.events.VideoGenerationProgress;
 import cz.gartelix.babyjournal.child.ChildRepository;
 import cz.gartelix.babyjournal.data.sync.FaceVideoRepository;
 import cz.gartelix.babyjournal.models.Child;
@@ -69,7 +69,7 @@ public class GenerateVideoService extends IntentService implements VideoGenerato
     @Override
     public void onProgress(int framesDone, int allFrames) {
         notifier.showProgress(framesDone, allFrames);
-        EventBus.getDefault().post(PeriodSelection.create(allFrames, framesDone, childId));
+        EventBus.getDefault().post(VideoGenerationProgress.create(allFrames, framesDone, childId));
     }
 
     /**
@@ -116,7 +116,7 @@ public class GenerateVideoService extends IntentService implements VideoGenerato
         } finally {
             // Posted on both success and failure, so listeners always see generation end for this
             // child.
-            EventBus.getDefault().post(PeriodSelection.createOpenEnded(childId));
+            EventBus.getDefault().post(VideoGenerationProgress.createFinished(childId));
         }
     }
 

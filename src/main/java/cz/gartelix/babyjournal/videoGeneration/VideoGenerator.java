@@ -34,7 +34,7 @@ public class VideoGenerator {
     }
 
     /** 1.2 s a photo at the encoder's 25 fps. */
-    static final int FRAMES_PER_PHOTO = 30;
+    public static final int FRAMES_PER_PHOTO = 30;
     static final int BLEND_FRAMES = 10;
 
     /** The device's OpenGL ES renderer; replaced by a stand-in where GL does not run. */

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import cz.gartelix.babyjournal.R;
-import cz.gartelix.babyjournal.events.PeriodSelection;
+import cz.gartelix.babyjournal.events.VideoGenerationProgress;
 import cz.gartelix.babyjournal.models.FaceVideo;
 import cz.gartelix.babyjournal.models.TimelinePhoto;
 import cz.gartelix.babyjournal.ui.editTimelinePhoto.EditTimelinePhotoActivity;
@@ -98,7 +98,7 @@ public class TimelinePhotosActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelinePhotosActivity.class)
                 .putExtra("cz.gartelix.bety.ui.TimelinePhotosActivity.EXTRA_TIMELINE_PHOTOS_FOR_CHILD", childId(t));
         TimelinePhotosActivity a = Robolectric.buildActivity(TimelinePhotosActivity.class, intent).create().start().resume().get();
-        EventBus.getDefault().post(PeriodSelection.create(90, 45, childId(t)));
+        EventBus.getDefault().post(VideoGenerationProgress.create(90, 45, childId(t)));
         assertEquals(View.VISIBLE, a.videoGenProgressView.getVisibility());
         assertEquals("2/3", a.tvFrameProgress.getText().toString());
     }
