@@ -16,31 +16,31 @@ import javax.inject.Provider;
  */
 public final class FaceVideoRepositoryFactory implements Factory<FaceVideoRepository> {
   private final AppModule module;
-  private final Provider<ChildrenStorage> photoStoreProvider;
-  private final Provider<FileGateway> photoCacheProvider;
+  private final Provider<ChildrenStorage> childrenStorageProvider;
+  private final Provider<FileGateway> fileGatewayProvider;
   private final Provider<JobManager> jobManagerProvider;
-  private final Provider<JournalRepository> localStoreProvider;
+  private final Provider<JournalRepository> journalRepositoryProvider;
   private final Provider<SharedPreferences> preferencesProvider;
 
   public FaceVideoRepositoryFactory(
       AppModule module,
-      Provider<ChildrenStorage> photoStoreProvider,
-      Provider<FileGateway> photoCacheProvider,
+      Provider<ChildrenStorage> childrenStorageProvider,
+      Provider<FileGateway> fileGatewayProvider,
       Provider<JobManager> jobManagerProvider,
-      Provider<JournalRepository> localStoreProvider,
+      Provider<JournalRepository> journalRepositoryProvider,
       Provider<SharedPreferences> preferencesProvider) {
     // All five providers and the module must be non-null; the asserts check this only when
     // assertions are enabled.
     assert module != null;
     this.module = module;
-    assert photoStoreProvider != null;
-    this.photoStoreProvider = photoStoreProvider;
-    assert photoCacheProvider != null;
-    this.photoCacheProvider = photoCacheProvider;
+    assert childrenStorageProvider != null;
+    this.childrenStorageProvider = childrenStorageProvider;
+    assert fileGatewayProvider != null;
+    this.fileGatewayProvider = fileGatewayProvider;
     assert jobManagerProvider != null;
     this.jobManagerProvider = jobManagerProvider;
-    assert localStoreProvider != null;
-    this.localStoreProvider = localStoreProvider;
+    assert journalRepositoryProvider != null;
+    this.journalRepositoryProvider = journalRepositoryProvider;
     assert preferencesProvider != null;
     this.preferencesProvider = preferencesProvider;
   }
@@ -51,10 +51,10 @@ public final class FaceVideoRepositoryFactory implements Factory<FaceVideoReposi
     // null repository throws NullPointerException.
     return Preconditions.checkNotNull(
         module.getFaceVideoRepository(
-            photoStoreProvider.get(),
-            photoCacheProvider.get(),
+            childrenStorageProvider.get(),
+            fileGatewayProvider.get(),
             jobManagerProvider.get(),
-            localStoreProvider.get(),
+            journalRepositoryProvider.get(),
             preferencesProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -64,17 +64,17 @@ public final class FaceVideoRepositoryFactory implements Factory<FaceVideoReposi
    */
   public static Factory<FaceVideoRepository> create(
       AppModule module,
-      Provider<ChildrenStorage> photoStoreProvider,
-      Provider<FileGateway> photoCacheProvider,
+      Provider<ChildrenStorage> childrenStorageProvider,
+      Provider<FileGateway> fileGatewayProvider,
       Provider<JobManager> jobManagerProvider,
-      Provider<JournalRepository> localStoreProvider,
+      Provider<JournalRepository> journalRepositoryProvider,
       Provider<SharedPreferences> preferencesProvider) {
     return new FaceVideoRepositoryFactory(
         module,
-        photoStoreProvider,
-        photoCacheProvider,
+        childrenStorageProvider,
+        fileGatewayProvider,
         jobManagerProvider,
-        localStoreProvider,
+        journalRepositoryProvider,
         preferencesProvider);
   }
 }

@@ -15,29 +15,29 @@ import javax.inject.Provider;
  */
 public final class TimelineRepositoryFactory implements Factory<TimelineRepository> {
   private final AppModule module;
-  private final Provider<JournalRepository> localStoreProvider;
-  private final Provider<FileGateway> photoCacheProvider;
+  private final Provider<JournalRepository> journalRepositoryProvider;
+  private final Provider<FileGateway> fileGatewayProvider;
   private final Provider<JobManager> jobManagerProvider;
-  private final Provider<ChildrenStorage> storageManagerProvider;
+  private final Provider<ChildrenStorage> childrenStorageProvider;
 
   public TimelineRepositoryFactory(
       AppModule module,
-      Provider<JournalRepository> localStoreProvider,
-      Provider<FileGateway> photoCacheProvider,
+      Provider<JournalRepository> journalRepositoryProvider,
+      Provider<FileGateway> fileGatewayProvider,
       Provider<JobManager> jobManagerProvider,
-      Provider<ChildrenStorage> storageManagerProvider) {
+      Provider<ChildrenStorage> childrenStorageProvider) {
     // Asserts take effect only with assertions enabled; otherwise a null provider is kept and
     // breaks at the first get().
     assert module != null;
     this.module = module;
-    assert localStoreProvider != null;
-    this.localStoreProvider = localStoreProvider;
-    assert photoCacheProvider != null;
-    this.photoCacheProvider = photoCacheProvider;
+    assert journalRepositoryProvider != null;
+    this.journalRepositoryProvider = journalRepositoryProvider;
+    assert fileGatewayProvider != null;
+    this.fileGatewayProvider = fileGatewayProvider;
     assert jobManagerProvider != null;
     this.jobManagerProvider = jobManagerProvider;
-    assert storageManagerProvider != null;
-    this.storageManagerProvider = storageManagerProvider;
+    assert childrenStorageProvider != null;
+    this.childrenStorageProvider = childrenStorageProvider;
   }
 
   @Override
@@ -46,24 +46,24 @@ public final class TimelineRepositoryFactory implements Factory<TimelineReposito
     // prevents the rest from being asked, and a null result throws.
     return Preconditions.checkNotNull(
         module.getTimelineRepository(
-            localStoreProvider.get(),
-            photoCacheProvider.get(),
+            journalRepositoryProvider.get(),
+            fileGatewayProvider.get(),
             jobManagerProvider.get(),
-            storageManagerProvider.get()),
+            childrenStorageProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<TimelineRepository> create(
       AppModule module,
-      Provider<JournalRepository> localStoreProvider,
-      Provider<FileGateway> photoCacheProvider,
+      Provider<JournalRepository> journalRepositoryProvider,
+      Provider<FileGateway> fileGatewayProvider,
       Provider<JobManager> jobManagerProvider,
-      Provider<ChildrenStorage> storageManagerProvider) {
+      Provider<ChildrenStorage> childrenStorageProvider) {
     return new TimelineRepositoryFactory(
         module,
-        localStoreProvider,
-        photoCacheProvider,
+        journalRepositoryProvider,
+        fileGatewayProvider,
         jobManagerProvider,
-        storageManagerProvider);
+        childrenStorageProvider);
   }
 }
