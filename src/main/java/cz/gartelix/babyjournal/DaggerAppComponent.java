@@ -149,7 +149,7 @@ public final class DaggerAppComponent implements AppComponent {
      * This single AuthInterceptor provider backs both serverRetrofitProvider and retrofitProvider,
      * and every sync job injector also receives it directly.
      */
-    private Provider<AuthInterceptor> syncApiProvider;
+    private Provider<AuthInterceptor> authInterceptorProvider;
     /**
      * serverRetrofitProvider, demoRetrofitProvider and retrofitProvider share the type
      * Provider<Retrofit>. Passing the wrong one to a factory still compiles, and the mistake only
@@ -312,17 +312,17 @@ public final class DaggerAppComponent implements AppComponent {
         this.buyFullVersionPresenterProvider =
                 BuyFullVersionPresenterFactory.create(
                         appSettingsProvider, SyncManagerFactory.provider(), contextProvider);
-        // keyProvider must come before syncApiProvider, and syncApiProvider before both Retrofit
-        // providers that take it: serverRetrofitProvider just below and retrofitProvider further
-        // down.
+        // keyProvider must come before authInterceptorProvider, and authInterceptorProvider before
+        // both Retrofit providers that take it: serverRetrofitProvider just below and
+        // retrofitProvider further down.
         this.keyProvider = ApiKeyFactory.create(builder.appModule);
-        this.syncApiProvider =
+        this.authInterceptorProvider =
                 DoubleCheck.provider(AuthInterceptorFactory.create(builder.appModule, keyProvider));
         this.serverRetrofitProvider =
-                DoubleCheck.provider(ServerRetrofitFactory.create(builder.appModule, syncApiProvider));
-        // Built on serverRetrofitProvider. Through ServerRetrofitFactory and ServiceFactory, PurchaseApi
-        // calls therefore go through the client from AppModule.getServerRetrofit, not the one the
-        // sync jobs use.
+                DoubleCheck.provider(ServerRetrofitFactory.create(builder.appModule, authInterceptorProvider));
+        // Built on serverRetrofitProvider. Through ServerRetrofitFactory and ServiceFactory,
+        // PurchaseApi calls therefore go through the client from AppModule.getServerRetrofit, not
+        // the one the sync jobs use.
         this.purchaseApiProvider =
                 DoubleCheck.provider(ServiceFactory.create(builder.appModule, serverRetrofitProvider));
         this.buyFullVersionInjector =
@@ -400,17 +400,17 @@ public final class DaggerAppComponent implements AppComponent {
         // childServiceProvider, recordServiceProvider and faceVideoServiceProvider are all created
         // from it, so it must be assigned before any of them.
         this.retrofitProvider =
-                DoubleCheck.provider(SyncRetrofitFactory.create(builder.appModule, syncApiProvider));
+                DoubleCheck.provider(SyncRetrofitFactory.create(builder.appModule, authInterceptorProvider));
         this.childServiceProvider =
                 DoubleCheck.provider(ChildServiceFactory.create(builder.appModule, retrofitProvider));
-        // Every job injector from here on starts with retrofitProvider, syncApiProvider,
+        // Every job injector from here on starts with retrofitProvider, authInterceptorProvider,
         // jobManagerProvider and eventBusProvider, the same four that baseSyncJobInjector takes,
         // and the job-specific providers follow. The arguments are positional and several share a
         // type, so they must stay in the order each create declares.
         this.loadChildrenJobInjector =
                 LoadChildrenJobMembersInjector.create(
                         retrofitProvider,
-                        syncApiProvider,
+                        authInterceptorProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         childServiceProvider,
@@ -418,7 +418,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.syncChildJobInjector =
                 SyncChildJobMembersInjector.create(
                         retrofitProvider,
-                        syncApiProvider,
+                        authInterceptorProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         childServiceProvider,
@@ -427,13 +427,13 @@ public final class DaggerAppComponent implements AppComponent {
         this.removeChildJobInjector =
                 RemoveChildJobMembersInjector.create(
                         retrofitProvider,
-                        syncApiProvider,
+                        authInterceptorProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         childServiceProvider);
         this.baseSyncJobInjector =
                 BaseSyncJobInjector.create(
-                        retrofitProvider, syncApiProvider, jobManagerProvider, eventBusProvider);
+                        retrofitProvider, authInterceptorProvider, jobManagerProvider, eventBusProvider);
         // Must be set before the timeline, timeline photo, record, attachment, delete and
         // measurement job injectors that take it.
         this.recordServiceProvider =
@@ -441,7 +441,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.loadTimelineJobInjector =
                 LoadTimelineJobMembersInjector.create(
                         retrofitProvider,
-                        syncApiProvider,
+                        authInterceptorProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         recordServiceProvider,
@@ -452,7 +452,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.timelinePhotoJobInjector =
                 TimelinePhotoJobInjector.create(
                         retrofitProvider,
-                        syncApiProvider,
+                        authInterceptorProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         recordServiceProvider,
@@ -461,14 +461,14 @@ public final class DaggerAppComponent implements AppComponent {
         this.deleteTimelinePhotoJobInjector =
                 DeleteTimelinePhotoJobMembersInjector.create(
                         retrofitProvider,
-                        syncApiProvider,
+                        authInterceptorProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         recordServiceProvider);
         this.recordJobInjector =
                 RecordJobInjector.create(
                         retrofitProvider,
-                        syncApiProvider,
+                        authInterceptorProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         recordServiceProvider,
@@ -477,7 +477,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.createAttachmentJobInjector =
                 CreateAttachmentJobMembersInjector.create(
                         retrofitProvider,
-                        syncApiProvider,
+                        authInterceptorProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         recordServiceProvider,
@@ -485,21 +485,21 @@ public final class DaggerAppComponent implements AppComponent {
         this.removeAttachmentJobInjector =
                 RemoveAttachmentJobMembersInjector.create(
                         retrofitProvider,
-                        syncApiProvider,
+                        authInterceptorProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         recordServiceProvider);
         this.markRecordSyncedJobInjector =
                 MarkRecordSyncedJobMembersInjector.create(
                         retrofitProvider,
-                        syncApiProvider,
+                        authInterceptorProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         journalRepositoryProvider);
         this.deleteRecordJobInjector =
                 DeleteRecordJobMembersInjector.create(
                         retrofitProvider,
-                        syncApiProvider,
+                        authInterceptorProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         recordServiceProvider,
@@ -507,7 +507,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.measurementJobInjector =
                 MeasurementJobInjector.create(
                         retrofitProvider,
-                        syncApiProvider,
+                        authInterceptorProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         recordServiceProvider,
@@ -520,7 +520,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.faceVideoJobInjector =
                 FaceVideoJobInjector.create(
                         retrofitProvider,
-                        syncApiProvider,
+                        authInterceptorProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         journalRepositoryProvider,
@@ -531,7 +531,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.loadFaceVideosJobInjector =
                 LoadFaceVideosJobMembersInjector.create(
                         retrofitProvider,
-                        syncApiProvider,
+                        authInterceptorProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         journalRepositoryProvider,
@@ -543,7 +543,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.removeFaceVideoJobInjector =
                 RemoveFaceVideoJobMembersInjector.create(
                         retrofitProvider,
-                        syncApiProvider,
+                        authInterceptorProvider,
                         jobManagerProvider,
                         eventBusProvider,
                         faceVideoServiceProvider);

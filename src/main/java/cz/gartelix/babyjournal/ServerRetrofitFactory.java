@@ -16,14 +16,14 @@ import javax.inject.Provider;
 public final class ServerRetrofitFactory implements Factory<Retrofit> {
   private final AppModule module;
 
-  private final Provider<AuthInterceptor> syncApiProvider;
+  private final Provider<AuthInterceptor> authInterceptorProvider;
 
   public ServerRetrofitFactory(
-      AppModule module, Provider<AuthInterceptor> syncApiProvider) {
+      AppModule module, Provider<AuthInterceptor> authInterceptorProvider) {
     assert module != null;
     this.module = module;
-    assert syncApiProvider != null;
-    this.syncApiProvider = syncApiProvider;
+    assert authInterceptorProvider != null;
+    this.authInterceptorProvider = authInterceptorProvider;
   }
 
   /**
@@ -34,12 +34,12 @@ public final class ServerRetrofitFactory implements Factory<Retrofit> {
   @Override
   public Retrofit get() {
     return Preconditions.checkNotNull(
-        module.getServerRetrofit(syncApiProvider.get()),
+        module.getServerRetrofit(authInterceptorProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<Retrofit> create(
-      AppModule module, Provider<AuthInterceptor> syncApiProvider) {
-    return new ServerRetrofitFactory(module, syncApiProvider);
+      AppModule module, Provider<AuthInterceptor> authInterceptorProvider) {
+    return new ServerRetrofitFactory(module, authInterceptorProvider);
   }
 }

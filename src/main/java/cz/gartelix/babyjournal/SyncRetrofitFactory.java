@@ -12,26 +12,26 @@ import retrofit2.Retrofit;
  */
 public final class SyncRetrofitFactory implements Factory<Retrofit> {
   private final AppModule module;
-  private final Provider<AuthInterceptor> syncConfigProvider;
+  private final Provider<AuthInterceptor> authInterceptorProvider;
 
-  public SyncRetrofitFactory(AppModule module, Provider<AuthInterceptor> syncConfigProvider) {
+  public SyncRetrofitFactory(AppModule module, Provider<AuthInterceptor> authInterceptorProvider) {
     // These asserts run only with assertions enabled; otherwise a null provider is stored and
     // fails later inside get().
     assert module != null;
     this.module = module;
-    assert syncConfigProvider != null;
-    this.syncConfigProvider = syncConfigProvider;
+    assert authInterceptorProvider != null;
+    this.authInterceptorProvider = authInterceptorProvider;
   }
 
   @Override
   public Retrofit get() {
     return Preconditions.checkNotNull(
-        module.getSyncRetrofit(syncConfigProvider.get()),
+        module.getSyncRetrofit(authInterceptorProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<Retrofit> create(
-      AppModule module, Provider<AuthInterceptor> syncConfigProvider) {
-    return new SyncRetrofitFactory(module, syncConfigProvider);
+      AppModule module, Provider<AuthInterceptor> authInterceptorProvider) {
+    return new SyncRetrofitFactory(module, authInterceptorProvider);
   }
 }

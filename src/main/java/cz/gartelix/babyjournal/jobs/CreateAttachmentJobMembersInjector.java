@@ -21,7 +21,7 @@ import retrofit2.Retrofit;
 public final class CreateAttachmentJobMembersInjector implements MembersInjector<CreateAttachmentJob> {
   private final Provider<Retrofit> retrofitProvider;
 
-  private final Provider<AuthInterceptor> syncApiProvider;
+  private final Provider<AuthInterceptor> sessionStoreProvider;
 
   private final Provider<JobManager> jobManagerProvider;
 
@@ -33,7 +33,7 @@ public final class CreateAttachmentJobMembersInjector implements MembersInjector
 
   public CreateAttachmentJobMembersInjector(
       Provider<Retrofit> retrofitProvider,
-      Provider<AuthInterceptor> syncApiProvider,
+      Provider<AuthInterceptor> sessionStoreProvider,
       Provider<JobManager> jobManagerProvider,
       Provider<EventBus> eventBusProvider,
       Provider<RecordService> attachmentApiProvider,
@@ -42,8 +42,8 @@ public final class CreateAttachmentJobMembersInjector implements MembersInjector
     // injectMembers.
     assert retrofitProvider != null;
     this.retrofitProvider = retrofitProvider;
-    assert syncApiProvider != null;
-    this.syncApiProvider = syncApiProvider;
+    assert sessionStoreProvider != null;
+    this.sessionStoreProvider = sessionStoreProvider;
     assert jobManagerProvider != null;
     this.jobManagerProvider = jobManagerProvider;
     assert eventBusProvider != null;
@@ -56,14 +56,14 @@ public final class CreateAttachmentJobMembersInjector implements MembersInjector
 
   public static MembersInjector<CreateAttachmentJob> create(
       Provider<Retrofit> retrofitProvider,
-      Provider<AuthInterceptor> syncApiProvider,
+      Provider<AuthInterceptor> sessionStoreProvider,
       Provider<JobManager> jobManagerProvider,
       Provider<EventBus> eventBusProvider,
       Provider<RecordService> attachmentApiProvider,
       Provider<JournalRepository> journalDatabaseProvider) {
     return new CreateAttachmentJobMembersInjector(
         retrofitProvider,
-        syncApiProvider,
+        sessionStoreProvider,
         jobManagerProvider,
         eventBusProvider,
         attachmentApiProvider,
@@ -80,7 +80,7 @@ public final class CreateAttachmentJobMembersInjector implements MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.retrofit = retrofitProvider.get();
-    instance.sessionStore = syncApiProvider.get();
+    instance.sessionStore = sessionStoreProvider.get();
     instance.jobManager = jobManagerProvider.get();
     instance.eventBus = eventBusProvider.get();
     instance.attachmentApi = attachmentApiProvider.get();

@@ -12,7 +12,7 @@ import retrofit2.Retrofit;
  */
 public final class DeleteRecordJobMembersInjector implements dagger.MembersInjector<DeleteRecordJob> {
   private final javax.inject.Provider<Retrofit> retrofitProvider;
-  private final javax.inject.Provider<AuthInterceptor> syncApiProvider;
+  private final javax.inject.Provider<AuthInterceptor> sessionStoreProvider;
   private final javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider;
   private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
   private final javax.inject.Provider<RecordService> recordApiProvider;
@@ -20,7 +20,7 @@ public final class DeleteRecordJobMembersInjector implements dagger.MembersInjec
 
   public DeleteRecordJobMembersInjector(
       javax.inject.Provider<Retrofit> retrofitProvider,
-      javax.inject.Provider<AuthInterceptor> syncApiProvider,
+      javax.inject.Provider<AuthInterceptor> sessionStoreProvider,
       javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<RecordService> recordApiProvider,
@@ -29,8 +29,8 @@ public final class DeleteRecordJobMembersInjector implements dagger.MembersInjec
     // and surfaces as a NullPointerException on the first injection.
     assert retrofitProvider != null;
     this.retrofitProvider = retrofitProvider;
-    assert syncApiProvider != null;
-    this.syncApiProvider = syncApiProvider;
+    assert sessionStoreProvider != null;
+    this.sessionStoreProvider = sessionStoreProvider;
     assert jobManagerProvider != null;
     this.jobManagerProvider = jobManagerProvider;
     assert eventBusProvider != null;
@@ -46,14 +46,14 @@ public final class DeleteRecordJobMembersInjector implements dagger.MembersInjec
    */
   public static dagger.MembersInjector<DeleteRecordJob> create(
       javax.inject.Provider<Retrofit> retrofitProvider,
-      javax.inject.Provider<AuthInterceptor> syncApiProvider,
+      javax.inject.Provider<AuthInterceptor> sessionStoreProvider,
       javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<RecordService> recordApiProvider,
       javax.inject.Provider<JournalRepository> recordRepositoryProvider) {
     return new DeleteRecordJobMembersInjector(
         retrofitProvider,
-        syncApiProvider,
+        sessionStoreProvider,
         jobManagerProvider,
         eventBusProvider,
         recordApiProvider,
@@ -67,8 +67,8 @@ public final class DeleteRecordJobMembersInjector implements dagger.MembersInjec
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.retrofit = retrofitProvider.get();
-    // syncApiProvider supplies the AuthInterceptor stored as sessionStore.
-    instance.sessionStore = syncApiProvider.get();
+    // sessionStoreProvider supplies the AuthInterceptor stored as sessionStore.
+    instance.sessionStore = sessionStoreProvider.get();
     instance.jobManager = jobManagerProvider.get();
     instance.eventBus = eventBusProvider.get();
     instance.recordApi = recordApiProvider.get();

@@ -11,14 +11,14 @@ import retrofit2.Retrofit;
  */
 public final class DeleteTimelinePhotoJobMembersInjector implements dagger.MembersInjector<DeleteTimelinePhotoJob> {
   private final javax.inject.Provider<Retrofit> retrofitProvider;
-  private final javax.inject.Provider<AuthInterceptor> syncApiProvider;
+  private final javax.inject.Provider<AuthInterceptor> sessionStoreProvider;
   private final javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider;
   private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
   private final javax.inject.Provider<RecordService> recordApiProvider;
 
   public DeleteTimelinePhotoJobMembersInjector(
       javax.inject.Provider<Retrofit> retrofitProvider,
-      javax.inject.Provider<AuthInterceptor> syncApiProvider,
+      javax.inject.Provider<AuthInterceptor> sessionStoreProvider,
       javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<RecordService> recordApiProvider) {
@@ -26,8 +26,8 @@ public final class DeleteTimelinePhotoJobMembersInjector implements dagger.Membe
     // injectMembers calls it.
     assert retrofitProvider != null;
     this.retrofitProvider = retrofitProvider;
-    assert syncApiProvider != null;
-    this.syncApiProvider = syncApiProvider;
+    assert sessionStoreProvider != null;
+    this.sessionStoreProvider = sessionStoreProvider;
     assert jobManagerProvider != null;
     this.jobManagerProvider = jobManagerProvider;
     assert eventBusProvider != null;
@@ -41,12 +41,12 @@ public final class DeleteTimelinePhotoJobMembersInjector implements dagger.Membe
    */
   public static dagger.MembersInjector<DeleteTimelinePhotoJob> create(
       javax.inject.Provider<Retrofit> retrofitProvider,
-      javax.inject.Provider<AuthInterceptor> syncApiProvider,
+      javax.inject.Provider<AuthInterceptor> sessionStoreProvider,
       javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<RecordService> recordApiProvider) {
     return new DeleteTimelinePhotoJobMembersInjector(
-        retrofitProvider, syncApiProvider, jobManagerProvider, eventBusProvider, recordApiProvider);
+        retrofitProvider, sessionStoreProvider, jobManagerProvider, eventBusProvider, recordApiProvider);
   }
 
   @Override
@@ -56,8 +56,8 @@ public final class DeleteTimelinePhotoJobMembersInjector implements dagger.Membe
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.retrofit = retrofitProvider.get();
-    // The AuthInterceptor from syncApiProvider goes into sessionStore.
-    instance.sessionStore = syncApiProvider.get();
+    // The AuthInterceptor from sessionStoreProvider goes into sessionStore.
+    instance.sessionStore = sessionStoreProvider.get();
     instance.jobManager = jobManagerProvider.get();
     instance.eventBus = eventBusProvider.get();
     instance.recordApi = recordApiProvider.get();

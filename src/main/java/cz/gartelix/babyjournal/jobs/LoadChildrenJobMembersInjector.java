@@ -21,7 +21,7 @@ import retrofit2.Retrofit;
 public final class LoadChildrenJobMembersInjector implements MembersInjector<LoadChildrenJob> {
   private final Provider<Retrofit> retrofitProvider;
 
-  private final Provider<AuthInterceptor> syncApiProvider;
+  private final Provider<AuthInterceptor> sessionStoreProvider;
 
   private final Provider<JobManager> jobManagerProvider;
 
@@ -33,7 +33,7 @@ public final class LoadChildrenJobMembersInjector implements MembersInjector<Loa
 
   public LoadChildrenJobMembersInjector(
       Provider<Retrofit> retrofitProvider,
-      Provider<AuthInterceptor> syncApiProvider,
+      Provider<AuthInterceptor> sessionStoreProvider,
       Provider<JobManager> jobManagerProvider,
       Provider<EventBus> eventBusProvider,
       Provider<ChildService> childrenApiProvider,
@@ -42,8 +42,8 @@ public final class LoadChildrenJobMembersInjector implements MembersInjector<Loa
     // injectMembers.
     assert retrofitProvider != null;
     this.retrofitProvider = retrofitProvider;
-    assert syncApiProvider != null;
-    this.syncApiProvider = syncApiProvider;
+    assert sessionStoreProvider != null;
+    this.sessionStoreProvider = sessionStoreProvider;
     assert jobManagerProvider != null;
     this.jobManagerProvider = jobManagerProvider;
     assert eventBusProvider != null;
@@ -56,13 +56,13 @@ public final class LoadChildrenJobMembersInjector implements MembersInjector<Loa
 
   public static MembersInjector<LoadChildrenJob> create(
       Provider<Retrofit> retrofitProvider,
-      Provider<AuthInterceptor> syncApiProvider,
+      Provider<AuthInterceptor> sessionStoreProvider,
       Provider<JobManager> jobManagerProvider,
       Provider<EventBus> eventBusProvider,
       Provider<ChildService> childrenApiProvider,
       Provider<ChildrenStorage> childStoreProvider) {
     return new LoadChildrenJobMembersInjector(
-        retrofitProvider, syncApiProvider, jobManagerProvider, eventBusProvider, childrenApiProvider, childStoreProvider);
+        retrofitProvider, sessionStoreProvider, jobManagerProvider, eventBusProvider, childrenApiProvider, childStoreProvider);
   }
 
   @Override
@@ -71,7 +71,7 @@ public final class LoadChildrenJobMembersInjector implements MembersInjector<Loa
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.retrofit = retrofitProvider.get();
-    instance.sessionStore = syncApiProvider.get();
+    instance.sessionStore = sessionStoreProvider.get();
     instance.jobManager = jobManagerProvider.get();
     instance.eventBus = eventBusProvider.get();
     instance.childrenApi = childrenApiProvider.get();

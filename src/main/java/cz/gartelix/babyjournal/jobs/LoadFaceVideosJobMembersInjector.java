@@ -25,7 +25,7 @@ import retrofit2.Retrofit;
 public final class LoadFaceVideosJobMembersInjector implements MembersInjector<LoadFaceVideosJob> {
   private final Provider<Retrofit> retrofitProvider;
 
-  private final Provider<AuthInterceptor> syncApiProvider;
+  private final Provider<AuthInterceptor> sessionStoreProvider;
 
   private final Provider<JobManager> jobManagerProvider;
 
@@ -43,7 +43,7 @@ public final class LoadFaceVideosJobMembersInjector implements MembersInjector<L
 
   public LoadFaceVideosJobMembersInjector(
       Provider<Retrofit> retrofitProvider,
-      Provider<AuthInterceptor> syncApiProvider,
+      Provider<AuthInterceptor> sessionStoreProvider,
       Provider<JobManager> jobManagerProvider,
       Provider<EventBus> eventBusProvider,
       Provider<JournalRepository> journalDatabaseProvider,
@@ -55,8 +55,8 @@ public final class LoadFaceVideosJobMembersInjector implements MembersInjector<L
     // injectMembers.
     assert retrofitProvider != null;
     this.retrofitProvider = retrofitProvider;
-    assert syncApiProvider != null;
-    this.syncApiProvider = syncApiProvider;
+    assert sessionStoreProvider != null;
+    this.sessionStoreProvider = sessionStoreProvider;
     assert jobManagerProvider != null;
     this.jobManagerProvider = jobManagerProvider;
     assert eventBusProvider != null;
@@ -75,7 +75,7 @@ public final class LoadFaceVideosJobMembersInjector implements MembersInjector<L
 
   public static MembersInjector<LoadFaceVideosJob> create(
       Provider<Retrofit> retrofitProvider,
-      Provider<AuthInterceptor> syncApiProvider,
+      Provider<AuthInterceptor> sessionStoreProvider,
       Provider<JobManager> jobManagerProvider,
       Provider<EventBus> eventBusProvider,
       Provider<JournalRepository> journalDatabaseProvider,
@@ -87,7 +87,7 @@ public final class LoadFaceVideosJobMembersInjector implements MembersInjector<L
     // swapped pair would not compile.
     return new LoadFaceVideosJobMembersInjector(
         retrofitProvider,
-        syncApiProvider,
+        sessionStoreProvider,
         jobManagerProvider,
         eventBusProvider,
         journalDatabaseProvider,
@@ -107,7 +107,7 @@ public final class LoadFaceVideosJobMembersInjector implements MembersInjector<L
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.retrofit = retrofitProvider.get();
-    instance.sessionStore = syncApiProvider.get();
+    instance.sessionStore = sessionStoreProvider.get();
     instance.jobManager = jobManagerProvider.get();
     instance.eventBus = eventBusProvider.get();
     instance.journalDatabase = journalDatabaseProvider.get();

@@ -21,7 +21,7 @@ import retrofit2.Retrofit;
  */
 public final class LoadTimelineJobMembersInjector implements MembersInjector<LoadTimelineJob> {
 	  private final Provider<Retrofit> retrofitProvider;
-	  private final Provider<AuthInterceptor> syncServiceProvider;
+	  private final Provider<AuthInterceptor> sessionStoreProvider;
 	  private final Provider<JobManager> jobManagerProvider;
 	  private final Provider<EventBus> eventBusProvider;
 	  private final Provider<RecordService> remoteApiProvider;
@@ -32,7 +32,7 @@ public final class LoadTimelineJobMembersInjector implements MembersInjector<Loa
 
 	  public LoadTimelineJobMembersInjector(
 	      Provider<Retrofit> retrofitProvider,
-	      Provider<AuthInterceptor> syncServiceProvider,
+	      Provider<AuthInterceptor> sessionStoreProvider,
 	      Provider<JobManager> jobManagerProvider,
 	      Provider<EventBus> eventBusProvider,
 	      Provider<RecordService> remoteApiProvider,
@@ -44,8 +44,8 @@ public final class LoadTimelineJobMembersInjector implements MembersInjector<Loa
 	    // be stored unchecked.
 	    assert retrofitProvider != null;
 	    this.retrofitProvider = retrofitProvider;
-	    assert syncServiceProvider != null;
-	    this.syncServiceProvider = syncServiceProvider;
+	    assert sessionStoreProvider != null;
+	    this.sessionStoreProvider = sessionStoreProvider;
 	    assert jobManagerProvider != null;
 	    this.jobManagerProvider = jobManagerProvider;
 	    assert eventBusProvider != null;
@@ -64,7 +64,7 @@ public final class LoadTimelineJobMembersInjector implements MembersInjector<Loa
 
 	  public static MembersInjector<LoadTimelineJob> create(
 	      Provider<Retrofit> retrofitProvider,
-	      Provider<AuthInterceptor> syncServiceProvider,
+	      Provider<AuthInterceptor> sessionStoreProvider,
 	      Provider<JobManager> jobManagerProvider,
 	      Provider<EventBus> eventBusProvider,
 	      Provider<RecordService> remoteApiProvider,
@@ -72,7 +72,7 @@ public final class LoadTimelineJobMembersInjector implements MembersInjector<Loa
 	      Provider<TimelineRepository> recordRemoverProvider,
 	      Provider<FileGateway> fileRemoverProvider,
 	      Provider<ChildrenStorage> childStoreProvider) {
-	    return new LoadTimelineJobMembersInjector(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, remoteApiProvider, localStoreProvider, recordRemoverProvider, fileRemoverProvider, childStoreProvider);
+	    return new LoadTimelineJobMembersInjector(retrofitProvider, sessionStoreProvider, jobManagerProvider, eventBusProvider, remoteApiProvider, localStoreProvider, recordRemoverProvider, fileRemoverProvider, childStoreProvider);
 	  }
 
 	  @Override
@@ -84,7 +84,7 @@ public final class LoadTimelineJobMembersInjector implements MembersInjector<Loa
 	    }
 	    instance.retrofit = retrofitProvider.get();
 	    // sessionStore is filled from the AuthInterceptor provider.
-	    instance.sessionStore = syncServiceProvider.get();
+	    instance.sessionStore = sessionStoreProvider.get();
 	    instance.jobManager = jobManagerProvider.get();
 	    instance.eventBus = eventBusProvider.get();
 	    instance.remoteApi = remoteApiProvider.get();

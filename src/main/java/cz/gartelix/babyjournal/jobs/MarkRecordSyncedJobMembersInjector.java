@@ -17,22 +17,22 @@ import retrofit2.Retrofit;
  */
 public final class MarkRecordSyncedJobMembersInjector implements MembersInjector<MarkRecordSyncedJob> {
 	  private final Provider<Retrofit> retrofitProvider;
-	  private final Provider<AuthInterceptor> syncServiceProvider;
+	  private final Provider<AuthInterceptor> sessionStoreProvider;
 	  private final Provider<JobManager> jobManagerProvider;
 	  private final Provider<EventBus> eventBusProvider;
 	  private final Provider<JournalRepository> localStoreProvider;
 
 	  public MarkRecordSyncedJobMembersInjector(
 	      Provider<Retrofit> retrofitProvider,
-	      Provider<AuthInterceptor> syncServiceProvider,
+	      Provider<AuthInterceptor> sessionStoreProvider,
 	      Provider<JobManager> jobManagerProvider,
 	      Provider<EventBus> eventBusProvider,
 	      Provider<JournalRepository> localStoreProvider) {
 	    // Checked only when assertions are enabled.
 	    assert retrofitProvider != null;
 	    this.retrofitProvider = retrofitProvider;
-	    assert syncServiceProvider != null;
-	    this.syncServiceProvider = syncServiceProvider;
+	    assert sessionStoreProvider != null;
+	    this.sessionStoreProvider = sessionStoreProvider;
 	    assert jobManagerProvider != null;
 	    this.jobManagerProvider = jobManagerProvider;
 	    assert eventBusProvider != null;
@@ -43,11 +43,11 @@ public final class MarkRecordSyncedJobMembersInjector implements MembersInjector
 
 	  public static MembersInjector<MarkRecordSyncedJob> create(
 	      Provider<Retrofit> retrofitProvider,
-	      Provider<AuthInterceptor> syncServiceProvider,
+	      Provider<AuthInterceptor> sessionStoreProvider,
 	      Provider<JobManager> jobManagerProvider,
 	      Provider<EventBus> eventBusProvider,
 	      Provider<JournalRepository> localStoreProvider) {
-	    return new MarkRecordSyncedJobMembersInjector(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, localStoreProvider);
+	    return new MarkRecordSyncedJobMembersInjector(retrofitProvider, sessionStoreProvider, jobManagerProvider, eventBusProvider, localStoreProvider);
 	  }
 
 	  @Override
@@ -58,7 +58,7 @@ public final class MarkRecordSyncedJobMembersInjector implements MembersInjector
 	      throw new NullPointerException("Cannot inject members into a null reference");
 	    }
 	    instance.retrofit = retrofitProvider.get();
-	    instance.sessionStore = syncServiceProvider.get();
+	    instance.sessionStore = sessionStoreProvider.get();
 	    instance.jobManager = jobManagerProvider.get();
 	    instance.eventBus = eventBusProvider.get();
 	    // recordStore is filled from the JournalRepository provider, which is named

@@ -16,22 +16,22 @@ import retrofit2.Retrofit;
  */
 public final class RemoveAttachmentJobMembersInjector implements MembersInjector<RemoveAttachmentJob> {
 	  private final Provider<Retrofit> retrofitProvider;
-	  private final Provider<AuthInterceptor> syncServiceProvider;
+	  private final Provider<AuthInterceptor> sessionStoreProvider;
 	  private final Provider<JobManager> jobManagerProvider;
 	  private final Provider<EventBus> eventBusProvider;
 	  private final Provider<RecordService> remoteApiProvider;
 
 	  public RemoveAttachmentJobMembersInjector(
 	      Provider<Retrofit> retrofitProvider,
-	      Provider<AuthInterceptor> syncServiceProvider,
+	      Provider<AuthInterceptor> sessionStoreProvider,
 	      Provider<JobManager> jobManagerProvider,
 	      Provider<EventBus> eventBusProvider,
 	      Provider<RecordService> remoteApiProvider) {
 	    // Checked only when assertions are enabled.
 	    assert retrofitProvider != null;
 	    this.retrofitProvider = retrofitProvider;
-	    assert syncServiceProvider != null;
-	    this.syncServiceProvider = syncServiceProvider;
+	    assert sessionStoreProvider != null;
+	    this.sessionStoreProvider = sessionStoreProvider;
 	    assert jobManagerProvider != null;
 	    this.jobManagerProvider = jobManagerProvider;
 	    assert eventBusProvider != null;
@@ -42,11 +42,11 @@ public final class RemoveAttachmentJobMembersInjector implements MembersInjector
 
 	  public static MembersInjector<RemoveAttachmentJob> create(
 	      Provider<Retrofit> retrofitProvider,
-	      Provider<AuthInterceptor> syncServiceProvider,
+	      Provider<AuthInterceptor> sessionStoreProvider,
 	      Provider<JobManager> jobManagerProvider,
 	      Provider<EventBus> eventBusProvider,
 	      Provider<RecordService> remoteApiProvider) {
-	    return new RemoveAttachmentJobMembersInjector(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, remoteApiProvider);
+	    return new RemoveAttachmentJobMembersInjector(retrofitProvider, sessionStoreProvider, jobManagerProvider, eventBusProvider, remoteApiProvider);
 	  }
 
 	  @Override
@@ -57,7 +57,7 @@ public final class RemoveAttachmentJobMembersInjector implements MembersInjector
 	      throw new NullPointerException("Cannot inject members into a null reference");
 	    }
 	    instance.retrofit = retrofitProvider.get();
-	    instance.sessionStore = syncServiceProvider.get();
+	    instance.sessionStore = sessionStoreProvider.get();
 	    instance.jobManager = jobManagerProvider.get();
 	    instance.eventBus = eventBusProvider.get();
 	    // remoteApi is filled from the RecordService provider.

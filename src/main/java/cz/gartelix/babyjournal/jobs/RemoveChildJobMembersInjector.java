@@ -16,22 +16,22 @@ import retrofit2.Retrofit;
  */
 public final class RemoveChildJobMembersInjector implements MembersInjector<RemoveChildJob> {
 	  private final Provider<Retrofit> retrofitProvider;
-	  private final Provider<AuthInterceptor> syncServiceProvider;
+	  private final Provider<AuthInterceptor> sessionStoreProvider;
 	  private final Provider<JobManager> jobManagerProvider;
 	  private final Provider<EventBus> eventBusProvider;
 	  private final Provider<ChildService> remoteChildApiProvider;
 
 	  public RemoveChildJobMembersInjector(
 	      Provider<Retrofit> retrofitProvider,
-	      Provider<AuthInterceptor> syncServiceProvider,
+	      Provider<AuthInterceptor> sessionStoreProvider,
 	      Provider<JobManager> jobManagerProvider,
 	      Provider<EventBus> eventBusProvider,
 	      Provider<ChildService> remoteChildApiProvider) {
 	    // Checked only when assertions are enabled.
 	    assert retrofitProvider != null;
 	    this.retrofitProvider = retrofitProvider;
-	    assert syncServiceProvider != null;
-	    this.syncServiceProvider = syncServiceProvider;
+	    assert sessionStoreProvider != null;
+	    this.sessionStoreProvider = sessionStoreProvider;
 	    assert jobManagerProvider != null;
 	    this.jobManagerProvider = jobManagerProvider;
 	    assert eventBusProvider != null;
@@ -42,11 +42,11 @@ public final class RemoveChildJobMembersInjector implements MembersInjector<Remo
 
 	  public static MembersInjector<RemoveChildJob> create(
 	      Provider<Retrofit> retrofitProvider,
-	      Provider<AuthInterceptor> syncServiceProvider,
+	      Provider<AuthInterceptor> sessionStoreProvider,
 	      Provider<JobManager> jobManagerProvider,
 	      Provider<EventBus> eventBusProvider,
 	      Provider<ChildService> remoteChildApiProvider) {
-	    return new RemoveChildJobMembersInjector(retrofitProvider, syncServiceProvider, jobManagerProvider, eventBusProvider, remoteChildApiProvider);
+	    return new RemoveChildJobMembersInjector(retrofitProvider, sessionStoreProvider, jobManagerProvider, eventBusProvider, remoteChildApiProvider);
 	  }
 
 	  @Override
@@ -57,7 +57,7 @@ public final class RemoveChildJobMembersInjector implements MembersInjector<Remo
 	      throw new NullPointerException("Cannot inject members into a null reference");
 	    }
 	    instance.retrofit = retrofitProvider.get();
-	    instance.sessionStore = syncServiceProvider.get();
+	    instance.sessionStore = sessionStoreProvider.get();
 	    instance.jobManager = jobManagerProvider.get();
 	    instance.eventBus = eventBusProvider.get();
 	    // remoteChildApi is filled from the ChildService provider.

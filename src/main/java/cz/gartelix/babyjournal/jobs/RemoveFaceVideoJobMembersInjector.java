@@ -12,14 +12,14 @@ import retrofit2.Retrofit;
  */
 public final class RemoveFaceVideoJobMembersInjector implements dagger.MembersInjector<RemoveFaceVideoJob> {
   private final javax.inject.Provider<Retrofit> retrofitProvider;
-  private final javax.inject.Provider<AuthInterceptor> syncApiProvider;
+  private final javax.inject.Provider<AuthInterceptor> sessionStoreProvider;
   private final javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider;
   private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
   private final javax.inject.Provider<FaceVideoService> remoteFaceVideoApiProvider;
 
   public RemoveFaceVideoJobMembersInjector(
       javax.inject.Provider<Retrofit> retrofitProvider,
-      javax.inject.Provider<AuthInterceptor> syncApiProvider,
+      javax.inject.Provider<AuthInterceptor> sessionStoreProvider,
       javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<FaceVideoService> remoteFaceVideoApiProvider) {
@@ -27,8 +27,8 @@ public final class RemoveFaceVideoJobMembersInjector implements dagger.MembersIn
     // fails later in injectMembers.
     assert retrofitProvider != null;
     this.retrofitProvider = retrofitProvider;
-    assert syncApiProvider != null;
-    this.syncApiProvider = syncApiProvider;
+    assert sessionStoreProvider != null;
+    this.sessionStoreProvider = sessionStoreProvider;
     assert jobManagerProvider != null;
     this.jobManagerProvider = jobManagerProvider;
     assert eventBusProvider != null;
@@ -39,12 +39,12 @@ public final class RemoveFaceVideoJobMembersInjector implements dagger.MembersIn
 
   public static dagger.MembersInjector<RemoveFaceVideoJob> create(
       javax.inject.Provider<Retrofit> retrofitProvider,
-      javax.inject.Provider<AuthInterceptor> syncApiProvider,
+      javax.inject.Provider<AuthInterceptor> sessionStoreProvider,
       javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<FaceVideoService> remoteFaceVideoApiProvider) {
     return new RemoveFaceVideoJobMembersInjector(
-        retrofitProvider, syncApiProvider, jobManagerProvider, eventBusProvider, remoteFaceVideoApiProvider);
+        retrofitProvider, sessionStoreProvider, jobManagerProvider, eventBusProvider, remoteFaceVideoApiProvider);
   }
 
   @Override
@@ -54,9 +54,9 @@ public final class RemoveFaceVideoJobMembersInjector implements dagger.MembersIn
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.retrofit = retrofitProvider.get();
-    // sessionStore takes the AuthInterceptor from syncApiProvider; the provider's name does not
+    // sessionStore takes the AuthInterceptor from sessionStoreProvider; the provider's name does not
     // match the field.
-    instance.sessionStore = syncApiProvider.get();
+    instance.sessionStore = sessionStoreProvider.get();
     instance.jobManager = jobManagerProvider.get();
     instance.eventBus = eventBusProvider.get();
     instance.remoteFaceVideoApi = remoteFaceVideoApiProvider.get();

@@ -23,7 +23,7 @@ public class SyncChildJob extends BaseSyncJob {
 
   private final long childId;
 
-  transient ChildService syncApi;
+  transient ChildService childService;
 
   transient ChildrenStorage childRepository;
 
@@ -57,7 +57,7 @@ public class SyncChildJob extends BaseSyncJob {
     RemoteChild remoteChild = RemoteChild.fromChild(child);
 
     if (child.get_id() != null) {
-      Response<?> response = syncApi.updateChild(remoteChild, child.get_id()).execute();
+      Response<?> response = childService.updateChild(remoteChild, child.get_id()).execute();
       checkResponse(response);
       uploadMainPhoto(child);
       // pending is cleared only after both the update and the photo upload succeed. A failed
@@ -66,7 +66,7 @@ public class SyncChildJob extends BaseSyncJob {
       childRepository.saveChild(child);
       childEventBus.post(new ChildHolder(child));
     } else {
-      Response<CreateDocumentResponse> response = syncApi.createChild(remoteChild).execute();
+      Response<CreateDocumentResponse> response = childService.createChild(remoteChild).execute();
       checkResponse(response);
       child.set_id(response.body().get_id());
       // The new _id is saved before the photo upload. If the upload fails, the id is still stored,
@@ -91,6 +91,6 @@ public class SyncChildJob extends BaseSyncJob {
       return;
     }
     okhttp3.RequestBody fileBody = FileBodies.toRequestBody(child.getMainPhotoPath());
-    checkResponse(syncApi.uploadChildFile(child.get_id(), fileBody).execute());
+    checkResponse(childService.uploadChildFile(child.get_id(), fileBody).execute());
   }
 }

@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
  */
 public final class SyncChildJobMembersInjector implements dagger.MembersInjector<SyncChildJob> {
   private final javax.inject.Provider<Retrofit> retrofitProvider;
-  private final javax.inject.Provider<AuthInterceptor> syncApiProvider;
+  private final javax.inject.Provider<AuthInterceptor> sessionStoreProvider;
   private final javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider;
   private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
   private final javax.inject.Provider<ChildService> childServiceProvider;
@@ -23,7 +23,7 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
 
   public SyncChildJobMembersInjector(
       javax.inject.Provider<Retrofit> retrofitProvider,
-      javax.inject.Provider<AuthInterceptor> syncApiProvider,
+      javax.inject.Provider<AuthInterceptor> sessionStoreProvider,
       javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<ChildService> childServiceProvider,
@@ -33,8 +33,8 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
     // fails at the first injection.
     assert retrofitProvider != null;
     this.retrofitProvider = retrofitProvider;
-    assert syncApiProvider != null;
-    this.syncApiProvider = syncApiProvider;
+    assert sessionStoreProvider != null;
+    this.sessionStoreProvider = sessionStoreProvider;
     assert jobManagerProvider != null;
     this.jobManagerProvider = jobManagerProvider;
     assert eventBusProvider != null;
@@ -52,7 +52,7 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
    */
   public static dagger.MembersInjector<SyncChildJob> create(
       javax.inject.Provider<Retrofit> retrofitProvider,
-      javax.inject.Provider<AuthInterceptor> syncApiProvider,
+      javax.inject.Provider<AuthInterceptor> sessionStoreProvider,
       javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<ChildService> childServiceProvider,
@@ -60,7 +60,7 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
       javax.inject.Provider<FileGateway> fileGatewayProvider) {
     return new SyncChildJobMembersInjector(
         retrofitProvider,
-        syncApiProvider,
+        sessionStoreProvider,
         jobManagerProvider,
         eventBusProvider,
         childServiceProvider,
@@ -75,12 +75,10 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.retrofit = retrofitProvider.get();
-    instance.sessionStore = syncApiProvider.get();
+    instance.sessionStore = sessionStoreProvider.get();
     instance.jobManager = jobManagerProvider.get();
     instance.eventBus = eventBusProvider.get();
-    // syncApi here is the ChildService. The provider named syncApiProvider feeds the
-    // AuthInterceptor into sessionStore instead.
-    instance.syncApi = childServiceProvider.get();
+    instance.childService = childServiceProvider.get();
     instance.childRepository = childRepositoryProvider.get();
     instance.fileGateway = fileGatewayProvider.get();
     // eventBus and childEventBus both come from eventBusProvider through separate get() calls.

@@ -56,7 +56,7 @@ public class DownloadJobsTest {
         component().inject(childJob);
         FaceVideoJob videoJob = new FaceVideoJob(0, 0, "probe");
         component().inject(videoJob);
-        ChildService childApi = childJob.syncApi;
+        ChildService childApi = childJob.childService;
         RecordService recordApi = timelineProbe().remoteApi;
         FaceVideoService videoApi = videoJob.faceVideoApi;
         Child eva = new Child();
