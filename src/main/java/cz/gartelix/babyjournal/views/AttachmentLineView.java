@@ -19,7 +19,6 @@ import butterknife.OnClick;
 
 import com.squareup.picasso.Picasso;
 
-import cz.gartelix.babyjournal.AppStyleables;
 import cz.gartelix.babyjournal.BetyApplication;
 import cz.gartelix.babyjournal.R;
 import cz.gartelix.babyjournal.util.CircleTransform;
@@ -81,10 +80,9 @@ public class AttachmentLineView extends RelativeLayout implements View.OnClickLi
     }
 
     private void init(Context context, AttributeSet attrs, int defStyle) {
-        // Styleable indices 0 to 3 are title, color, icon and stroke. Any attribute left unset
-        // keeps the field default, except title, which stays null.
+        // Any attribute left unset keeps the field default, except title, which stays null.
         final TypedArray typedArray = getContext().obtainStyledAttributes(
-                attrs, AppStyleables.ViewStyleables.AttachmentLineView, defStyle, 0);
+                attrs, R.styleable.AttachmentLineView, defStyle, 0);
 
         title = typedArray.getString(R.styleable.AttachmentLineView_lineTitle);
         color = typedArray.getColor(R.styleable.AttachmentLineView_lineColor, color);
