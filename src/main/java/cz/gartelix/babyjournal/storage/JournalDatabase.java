@@ -671,8 +671,7 @@ public class JournalDatabase extends SQLiteOpenHelper implements JournalReposito
         contentValues.put("path", attachment.getPath());
         contentValues.put("remote_item_id", attachment.get_id());
         contentValues.put("milestone_record_id", recordId);
-        long id = db.insert(attachmentTable, null, contentValues);
-        return id;
+        return db.insert(attachmentTable, null, contentValues);
     }
 
     /**
