@@ -62,9 +62,9 @@ public class AccountActivity extends AppCompatActivity {
 
     private void showMode(boolean register) {
         registerMode = register;
-        int fields = register ? View.VISIBLE : View.GONE;
-        email.setVisibility(fields);
-        name.setVisibility(fields);
+        int visibility = register ? View.VISIBLE : View.GONE;
+        email.setVisibility(visibility);
+        name.setVisibility(visibility);
         title.setText(register ? R.string.account_register_title : R.string.account_login_title);
         submit.setText(register ? R.string.account_register_title : R.string.account_login_title);
         switchMode.setText(register ? R.string.account_to_login : R.string.account_to_register);

@@ -191,8 +191,8 @@ public class AppUtils {
         Bitmap bitmap = null;
 
         try {
-            File filePath = new File(context.getFilesDir().getPath() + "/hamburger_cache");
-            File image = new File(filePath, fileName);
+            File cacheDirectory = new File(context.getFilesDir().getPath() + "/hamburger_cache");
+            File image = new File(cacheDirectory, fileName);
             try (FileInputStream in = new FileInputStream(image)) {
                 bitmap = BitmapFactory.decodeStream(in);
             }

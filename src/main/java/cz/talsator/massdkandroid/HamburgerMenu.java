@@ -199,7 +199,7 @@ public class HamburgerMenu extends FrameLayout {
         createApi();
 
         addMenuItems();
-        getAppFamilies();
+        loadAppFamilies();
 
         loadPromotions();
         // Log in and Register are only added while no access token is saved.
@@ -491,7 +491,7 @@ public class HamburgerMenu extends FrameLayout {
     // apps
     // ------------------
 
-    private void getAppFamilies() {
+    private void loadAppFamilies() {
         // Cached families are shown at once. A 200 response replaces them, because addOtherApps
         // clears the layout, and then refreshes the cache. On failure the cached list stays.
         List<AppFamily> cachedFamilies = loadCachedAppFamilies();
