@@ -3,7 +3,7 @@ package cz.talsator.massdkandroid;
 import android.graphics.drawable.Drawable;
 
 /**
- * Simple POJO holding the name and icon of an app.
+ * Simple POJO holding the name and icon of a menu item.
  */
 public class AppInfo {
 

@@ -108,7 +108,7 @@ public class HamburgerMenu extends FrameLayout {
 
 
     // views of all menu items
-    // first 3 are About, Rate, Share
+    // the last 3 are About, Share, Rate
     private List<View> menuItemViews = new ArrayList<>();
 
     private BannerImageTask smallBannerTask;
