@@ -209,7 +209,7 @@ public class AppModule {
         // The last argument is true when apiKey is null or empty.
         ChildStore childrenStore = new ChildStore(store, fileGateway,
                 timelineRepository, jobManager, TextUtils.isEmpty(apiKey));
-        childrenStore.setSyncEnabled(!syncManager.hasAccessToken(context));
+        childrenStore.setSyncDisabled(!syncManager.hasAccessToken(context));
         return childrenStore;
     }
 

@@ -32,23 +32,23 @@ public class ChildStore implements ChildRepository {
      * Upload and load jobs go to jobManager only while this is false. Demo children never get
      * them.
      */
-    private boolean syncEnabled;
+    private boolean syncDisabled;
 
     public ChildStore(ChildrenStorage childDao, FileGateway fileStorage,
-                      TimelineRepository timelineRepository, JobManager jobManager, boolean syncEnabled) {
+                      TimelineRepository timelineRepository, JobManager jobManager, boolean syncDisabled) {
         this.childDao = childDao;
         this.fileStorage = fileStorage;
         this.timelineRepository = timelineRepository;
         this.jobManager = jobManager;
-        this.syncEnabled = syncEnabled;
+        this.syncDisabled = syncDisabled;
     }
 
-    public void setSyncEnabled(boolean syncEnabled) {
-        this.syncEnabled = syncEnabled;
+    public void setSyncDisabled(boolean syncDisabled) {
+        this.syncDisabled = syncDisabled;
     }
 
     /**
-     * Set by markDirty. The next observeChildren call made with syncEnabled false passes one
+     * Set by markDirty. The next observeChildren call made with syncDisabled false passes one
      * LoadChildrenJob to jobManager and clears this flag.
      */
     boolean dirty = false;
@@ -73,7 +73,7 @@ public class ChildStore implements ChildRepository {
         // it.
         child.setId(childDao.upsertChild(child).getId());
         // Demo children are stored but never marked pending.
-        if (syncEnabled || DemoChildManager.isDemoChild(child)) return;
+        if (syncDisabled || DemoChildManager.isDemoChild(child)) return;
 
         // The second upsert stores the pending flag before the job is handed over.
         child.setPending(true);
@@ -88,7 +88,7 @@ public class ChildStore implements ChildRepository {
 
     @Override
     public Observable<List<Child>> observeChildren() {
-        if (!syncEnabled && dirty) {
+        if (!syncDisabled && dirty) {
             LoadChildrenJob loadChildJob = new LoadChildrenJob(false, "child", true);
             jobManager.addJobInBackground(loadChildJob);
             dirty = false;
@@ -141,7 +141,7 @@ public class ChildStore implements ChildRepository {
         deleteChildData(child);
         // Only children whose get_id is set get a RemoveChildJob. Local data is removed either
         // way.
-        if (!syncEnabled && child.get_id() != null) {
+        if (!syncDisabled && child.get_id() != null) {
             jobManager.addJobInBackground(new RemoveChildJob(child));
         }
         // Lowered right away so getChildCount drops before observeChildren sets it again.
@@ -179,7 +179,7 @@ public class ChildStore implements ChildRepository {
                     }
 
                     public void syncChild(Child child) {
-                        if (syncEnabled || DemoChildManager.isDemoChild(child)) return;
+                        if (syncDisabled || DemoChildManager.isDemoChild(child)) return;
                         jobManager.addJobInBackground(new SyncChildJob(child.getId(), "sync_of_all_data_group"));
                     }
                 });
