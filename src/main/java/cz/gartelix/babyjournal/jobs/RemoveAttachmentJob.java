@@ -19,16 +19,17 @@ public class RemoveAttachmentJob extends BaseSyncJob {
     transient RecordService remoteApi;
 
     /**
-     * Priority 1. childId is the child's server id string.
+     * Priority 1. childId keeps the attachment type (such as "photos") and timestamp the local
+     * record id; the fields keep the names under which queued jobs are stored.
      */
-    public RemoveAttachmentJob(String childId, AttachmentWithFile attachment, long timestamp) {
+    public RemoveAttachmentJob(String attachmentType, AttachmentWithFile attachment, long recordId) {
         super(new Params(1)
                 .groupBy("timeline")
                 .requireNetwork()
                 .persist());
-        this.childId = childId;
+        this.childId = attachmentType;
         this.attachment = attachment;
-        this.timestamp = timestamp;
+        this.timestamp = recordId;
     }
 
     @Override

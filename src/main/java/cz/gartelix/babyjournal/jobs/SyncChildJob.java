@@ -25,16 +25,16 @@ public class SyncChildJob extends BaseSyncJob {
 
   transient ChildService childService;
 
-  transient ChildrenStorage childRepository;
+  transient ChildrenStorage childStore;
 
   transient FileGateway fileGateway;
 
   transient org.greenrobot.eventbus.EventBus childEventBus;
 
-  public SyncChildJob(long childId, String childUid) {
-    // childUid and "child_" + childId go only into the job parameters; childId is the only value
+  public SyncChildJob(long childId, String groupId) {
+    // groupId and "child_" + childId go only into the job parameters; childId is the only value
     // kept for onRun.
-    super(new Params(1).requireNetwork().groupBy(childUid).singleInstanceBy("child_" + childId).persist());
+    super(new Params(1).requireNetwork().groupBy(groupId).singleInstanceBy("child_" + childId).persist());
     this.childId = childId;
   }
 
@@ -53,7 +53,7 @@ public class SyncChildJob extends BaseSyncJob {
   public void onRun() throws Throwable {
     // The child is reread when the job runs, so the data sent is the current local state, not a
     // copy taken at queue time.
-    Child child = childRepository.getChildById(childId);
+    Child child = childStore.getChildById(childId);
     RemoteChild remoteChild = RemoteChild.fromChild(child);
 
     if (child.get_id() != null) {
@@ -63,7 +63,7 @@ public class SyncChildJob extends BaseSyncJob {
       // pending is cleared only after both the update and the photo upload succeed. A failed
       // checkResponse leaves it set.
       child.setPending(false);
-      childRepository.saveChild(child);
+      childStore.saveChild(child);
       childEventBus.post(new ChildHolder(child));
     } else {
       Response<CreateDocumentResponse> response = childService.createChild(remoteChild).execute();
@@ -71,10 +71,10 @@ public class SyncChildJob extends BaseSyncJob {
       child.set_id(response.body().get_id());
       // The new _id is saved before the photo upload. If the upload fails, the id is still stored,
       // so a rerun takes the update branch rather than creating a second child.
-      childRepository.upsertChild(child);
+      childStore.upsertChild(child);
       uploadMainPhoto(child);
       child.setPending(false);
-      childRepository.upsertChild(child);
+      childStore.upsertChild(child);
       childEventBus.post(new ChildHolder(child));
 
     }

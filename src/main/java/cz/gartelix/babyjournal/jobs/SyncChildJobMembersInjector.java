@@ -18,7 +18,7 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
   private final javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider;
   private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
   private final javax.inject.Provider<ChildService> childServiceProvider;
-  private final javax.inject.Provider<ChildrenStorage> childRepositoryProvider;
+  private final javax.inject.Provider<ChildrenStorage> childStoreProvider;
   private final javax.inject.Provider<FileGateway> fileGatewayProvider;
 
   public SyncChildJobMembersInjector(
@@ -27,7 +27,7 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
       javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<ChildService> childServiceProvider,
-      javax.inject.Provider<ChildrenStorage> childRepositoryProvider,
+      javax.inject.Provider<ChildrenStorage> childStoreProvider,
       javax.inject.Provider<FileGateway> fileGatewayProvider) {
     // Asserts run only when assertions are enabled. Without them a null provider is stored and
     // fails at the first injection.
@@ -41,8 +41,8 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
     this.eventBusProvider = eventBusProvider;
     assert childServiceProvider != null;
     this.childServiceProvider = childServiceProvider;
-    assert childRepositoryProvider != null;
-    this.childRepositoryProvider = childRepositoryProvider;
+    assert childStoreProvider != null;
+    this.childStoreProvider = childStoreProvider;
     assert fileGatewayProvider != null;
     this.fileGatewayProvider = fileGatewayProvider;
   }
@@ -56,7 +56,7 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
       javax.inject.Provider<com.birbit.android.jobqueue.JobManager> jobManagerProvider,
       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
       javax.inject.Provider<ChildService> childServiceProvider,
-      javax.inject.Provider<ChildrenStorage> childRepositoryProvider,
+      javax.inject.Provider<ChildrenStorage> childStoreProvider,
       javax.inject.Provider<FileGateway> fileGatewayProvider) {
     return new SyncChildJobMembersInjector(
         retrofitProvider,
@@ -64,7 +64,7 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
         jobManagerProvider,
         eventBusProvider,
         childServiceProvider,
-        childRepositoryProvider,
+        childStoreProvider,
         fileGatewayProvider);
   }
 
@@ -79,7 +79,7 @@ public final class SyncChildJobMembersInjector implements dagger.MembersInjector
     instance.jobManager = jobManagerProvider.get();
     instance.eventBus = eventBusProvider.get();
     instance.childService = childServiceProvider.get();
-    instance.childRepository = childRepositoryProvider.get();
+    instance.childStore = childStoreProvider.get();
     instance.fileGateway = fileGatewayProvider.get();
     // eventBus and childEventBus both come from eventBusProvider through separate get() calls.
     // They are the same object only if the provider returns a shared instance.
