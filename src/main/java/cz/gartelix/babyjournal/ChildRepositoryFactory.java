@@ -17,8 +17,8 @@ import javax.inject.Provider;
  */
 public final class ChildRepositoryFactory implements Factory<ChildRepository> {
   private final AppModule module;
-  private final Provider<ChildrenStorage> photoStoreProvider;
-  private final Provider<FileGateway> photoCacheProvider;
+  private final Provider<ChildrenStorage> childrenStorageProvider;
+  private final Provider<FileGateway> fileGatewayProvider;
   private final Provider<TimelineRepository> timelineRepositoryProvider;
   private final Provider<JobManager> jobManagerProvider;
   private final Provider<SyncManager> syncManagerProvider;
@@ -26,8 +26,8 @@ public final class ChildRepositoryFactory implements Factory<ChildRepository> {
 
   public ChildRepositoryFactory(
       AppModule module,
-      Provider<ChildrenStorage> photoStoreProvider,
-      Provider<FileGateway> photoCacheProvider,
+      Provider<ChildrenStorage> childrenStorageProvider,
+      Provider<FileGateway> fileGatewayProvider,
       Provider<TimelineRepository> timelineRepositoryProvider,
       Provider<JobManager> jobManagerProvider,
       Provider<SyncManager> syncManagerProvider,
@@ -36,10 +36,10 @@ public final class ChildRepositoryFactory implements Factory<ChildRepository> {
     // get() calls it.
     assert module != null;
     this.module = module;
-    assert photoStoreProvider != null;
-    this.photoStoreProvider = photoStoreProvider;
-    assert photoCacheProvider != null;
-    this.photoCacheProvider = photoCacheProvider;
+    assert childrenStorageProvider != null;
+    this.childrenStorageProvider = childrenStorageProvider;
+    assert fileGatewayProvider != null;
+    this.fileGatewayProvider = fileGatewayProvider;
     assert timelineRepositoryProvider != null;
     this.timelineRepositoryProvider = timelineRepositoryProvider;
     assert jobManagerProvider != null;
@@ -56,8 +56,8 @@ public final class ChildRepositoryFactory implements Factory<ChildRepository> {
     // stops the later ones from being asked. A null repository throws NullPointerException.
     return Preconditions.checkNotNull(
         module.getChildRepository(
-            photoStoreProvider.get(),
-            photoCacheProvider.get(),
+            childrenStorageProvider.get(),
+            fileGatewayProvider.get(),
             timelineRepositoryProvider.get(),
             jobManagerProvider.get(),
             syncManagerProvider.get(),
@@ -70,16 +70,16 @@ public final class ChildRepositoryFactory implements Factory<ChildRepository> {
    */
   public static Factory<ChildRepository> create(
       AppModule module,
-      Provider<ChildrenStorage> photoStoreProvider,
-      Provider<FileGateway> photoCacheProvider,
+      Provider<ChildrenStorage> childrenStorageProvider,
+      Provider<FileGateway> fileGatewayProvider,
       Provider<TimelineRepository> timelineRepositoryProvider,
       Provider<JobManager> jobManagerProvider,
       Provider<SyncManager> syncManagerProvider,
       Provider<Context> contextProvider) {
     return new ChildRepositoryFactory(
         module,
-        photoStoreProvider,
-        photoCacheProvider,
+        childrenStorageProvider,
+        fileGatewayProvider,
         timelineRepositoryProvider,
         jobManagerProvider,
         syncManagerProvider,
