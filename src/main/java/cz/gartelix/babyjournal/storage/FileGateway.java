@@ -5,7 +5,7 @@ package cz.gartelix.babyjournal.storage;
  */
 public interface FileGateway {
 
-    void deleteFile(String attachment);
+    void deleteFile(String path);
 
     boolean fileExists(String path);
 

@@ -258,7 +258,7 @@ public class JournalDatabase extends SQLiteOpenHelper implements JournalReposito
 
         while (cursor.moveToNext()) {
             Measurement measurement = new Measurement();
-            measurement.setId((int) cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+            measurement.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
             measurement.set_id(cursor.getString(cursor.getColumnIndexOrThrow("remote_item_id")));
             measurement.setWeight(cursor.getFloat(cursor.getColumnIndexOrThrow("column_weight")));
             measurement.setHeight(cursor.getFloat(cursor.getColumnIndexOrThrow("column_height")));
@@ -529,11 +529,11 @@ public class JournalDatabase extends SQLiteOpenHelper implements JournalReposito
 
             Record record = new Record();
 
-            record.setId((int) cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+            record.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
             record.setDate(cursor.getInt(cursor.getColumnIndexOrThrow("date")));
             record.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
             record.setNote(cursor.getString(cursor.getColumnIndexOrThrow("note")));
-            record.setType((int) cursor.getInt(cursor.getColumnIndexOrThrow("type")));
+            record.setType(cursor.getInt(cursor.getColumnIndexOrThrow("type")));
             // Only a stored 1 counts as pending. Rows that existed before onUpgrade added the
             // column hold NULL here.
             boolean pending = cursor.getInt(cursor.getColumnIndexOrThrow("pending")) == 1;
@@ -647,7 +647,7 @@ public class JournalDatabase extends SQLiteOpenHelper implements JournalReposito
                 e.printStackTrace();
             }
 
-            attachment.setId((int) cur.getInt(cur.getColumnIndexOrThrow("_id")));
+            attachment.setId(cur.getInt(cur.getColumnIndexOrThrow("_id")));
             attachment.set_id(cur.getString(cur.getColumnIndexOrThrow("remote_item_id")));
             attachment.setPath(cur.getString(cur.getColumnIndexOrThrow("path")));
 
