@@ -44,9 +44,9 @@ public interface AppComponent {
     /**
      * Sets sharedDependencies through ApplicationMembersInjector.
      */
-    void inject(BetyApplication bettAplication);
+    void inject(BetyApplication betyApplication);
 
-    void inject(VideoOfChildAdapter videoPlayer);
+    void inject(VideoOfChildAdapter videoOfChildAdapter);
 
     void inject(DemoChildService service);
 
@@ -86,21 +86,21 @@ public interface AppComponent {
 
     void inject(TimelineActivity timelineActivity);
 
-    void inject(TimelinePhotosActivity timelineActivity);
+    void inject(TimelinePhotosActivity timelinePhotosActivity);
 
     void inject(VideosOfChildActivity videosOfChildActivity);
 
-    void inject(BaseActivity timelineActivity);
+    void inject(BaseActivity baseActivity);
 
     void inject(BuyFullVersionActivity buyFullVersionActivity);
 
-    void inject(ChildrenActivity buyFullVersionActivity);
+    void inject(ChildrenActivity childrenActivity);
 
-    void inject(EditChildActivity buyFullVersionActivity);
+    void inject(EditChildActivity editChildActivity);
 
-    void inject(EditTimelinePhotoActivity buyFullVersionActivity);
+    void inject(EditTimelinePhotoActivity editTimelinePhotoActivity);
 
-    void inject(GraphsActivity buyFullVersionActivity);
+    void inject(GraphsActivity graphsActivity);
 
     void inject(GenerateVideoService generateVideoService);
 
