@@ -105,48 +105,48 @@ public class TimelineStore implements TimelineRepository {
         // When pending, it creates a CreateAttachmentJob for attachments without get_id.
         new AttachmentSaver(recordId, pending, reason, "photos") {
             @Override
-            long saveFile(AttachmentWithFile attachmentWithFile) {
+            long insertAttachment(AttachmentWithFile attachmentWithFile) {
                 return journalDao.insertRecordPhoto(attachmentWithFile, parentId);
             }
 
             @Override
-            void deleteFile(AttachmentWithFile attachmentWithFile) {
+            void deleteAttachment(AttachmentWithFile attachmentWithFile) {
                 journalDao.deleteRecordPhoto(attachmentWithFile);
             }
         }.saveAttachments(record.getRecordPhotos());
 
         new AttachmentSaver(recordId, pending, reason, "sounds") {
             @Override
-            long saveFile(AttachmentWithFile attachmentWithFile) {
+            long insertAttachment(AttachmentWithFile attachmentWithFile) {
                 return journalDao.insertRecordSound(attachmentWithFile, parentId);
             }
 
             @Override
-            void deleteFile(AttachmentWithFile attachmentWithFile) {
+            void deleteAttachment(AttachmentWithFile attachmentWithFile) {
                 journalDao.deleteRecordSound(attachmentWithFile);
             }
         }.saveAttachments(record.getSounds());
 
         new AttachmentSaver(recordId, pending, reason, "videos") {
             @Override
-            long saveFile(AttachmentWithFile attachmentWithFile) {
+            long insertAttachment(AttachmentWithFile attachmentWithFile) {
                 return journalDao.insertRecordVideo(attachmentWithFile, parentId);
             }
 
             @Override
-            void deleteFile(AttachmentWithFile attachmentWithFile) {
+            void deleteAttachment(AttachmentWithFile attachmentWithFile) {
                 journalDao.deleteRecordVideo(attachmentWithFile);
             }
         }.saveAttachments(record.getVideos());
 
         new AttachmentSaver(recordId, pending, reason, "documents") {
             @Override
-            long saveFile(AttachmentWithFile attachmentWithFile) {
+            long insertAttachment(AttachmentWithFile attachmentWithFile) {
                 return journalDao.insertRecordDocument(attachmentWithFile, parentId);
             }
 
             @Override
-            void deleteFile(AttachmentWithFile attachmentWithFile) {
+            void deleteAttachment(AttachmentWithFile attachmentWithFile) {
                 journalDao.deleteRecordDocument(attachmentWithFile);
             }
         }.saveAttachments(record.getDocuments());
@@ -413,7 +413,7 @@ public class TimelineStore implements TimelineRepository {
             if (attachments != null) {
                 for (AttachmentWithFile attachmentWithFile : attachments) {
                     if (attachmentWithFile.getId() <= 0) { // not stored in the database yet
-                        long objectId = saveFile(attachmentWithFile);
+                        long objectId = insertAttachment(attachmentWithFile);
                         attachmentWithFile.setId(objectId);
                     }
 
@@ -428,7 +428,7 @@ public class TimelineStore implements TimelineRepository {
                     if (!fileStorage.fileExists(attachmentWithFile.getPath())) {
                         // The row is dropped even if a CreateAttachmentJob was just created for
                         // it. Only attachments with get_id also get a RemoveAttachmentJob.
-                        deleteFile(attachmentWithFile);
+                        deleteAttachment(attachmentWithFile);
 
                         if (attachmentWithFile.get_id() != null) {
                             jobManager.addJobInBackground(new RemoveAttachmentJob(kind, attachmentWithFile, parentId));
@@ -438,8 +438,8 @@ public class TimelineStore implements TimelineRepository {
             }
         }
 
-        abstract long saveFile(AttachmentWithFile attachmentWithFile);
+        abstract long insertAttachment(AttachmentWithFile attachmentWithFile);
 
-        abstract void deleteFile(AttachmentWithFile attachmentWithFile);
+        abstract void deleteAttachment(AttachmentWithFile attachmentWithFile);
     }
 }

@@ -41,7 +41,7 @@ public class FaceVideoStore implements FaceVideoRepository {
      * Shared source for syncFaceVideos and migrateOldFaceVideos, which attach a per-child callback
      * to it.
      */
-    private Observable<Child> getFaceVideosInternal() {
+    private Observable<Child> observeEachChild() {
         return childDao
             .observeChildren()
                 .flatMap(new Func1<List<Child>, Observable<Child>>() {
@@ -87,7 +87,7 @@ public class FaceVideoStore implements FaceVideoRepository {
 
     @Override
     public void syncFaceVideos() {
-        getFaceVideosInternal()
+        observeEachChild()
             .subscribe(new rx.functions.Action1<Child>() {
                 @Override
                 public void call(Child child) {
@@ -114,7 +114,7 @@ public class FaceVideoStore implements FaceVideoRepository {
     public void migrateOldFaceVideos() {
         // The preference keeps the old paths from being inserted more than once.
         if (!prefs.getBoolean("old_face_videos_added_to_db", false)) {
-            getFaceVideosInternal()
+            observeEachChild()
                 .subscribe(new rx.functions.Action1<Child>() {
                     @Override
                     public void call(Child child) {
