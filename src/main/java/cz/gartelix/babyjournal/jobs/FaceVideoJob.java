@@ -93,10 +93,10 @@ public class FaceVideoJob extends BaseSyncJob {
                 // pending flag are still handled below.
                 if (video.getPath() != null && fileStore.fileExists(video.getPath())) {
                     okhttp3.RequestBody rb = FileBodies.toRequestBody(video.getPath());
-                    Response<?> uploadPhotoResp = faceVideoApi
+                    Response<?> uploadVideoResp = faceVideoApi
                             .uploadFaceVideo(video.get_id(), rb)
                             .execute();
-                    checkResponse(uploadPhotoResp);
+                    checkResponse(uploadVideoResp);
                 }
             }
             video.setPending(false);

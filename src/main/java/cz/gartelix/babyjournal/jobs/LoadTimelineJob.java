@@ -140,7 +140,7 @@ public class LoadTimelineJob extends BaseSyncJob {
                     localStore.updateRecord(newRecord, childId);
                 } else {
                     // The id returned by the insert must be set here, because attachments and
-                    // measurements are stored under local.getId().
+                    // measurements are stored under newRecord.getId().
                     newRecord.setId(localStore.insertRecord(newRecord, childId));
                 }
 

@@ -56,16 +56,16 @@ public class MeasurementJob extends BaseSyncJob {
             // A measurement that already has a remote id is updated. Otherwise it is created, and
             // the returned id is stored locally so a later job sends an update.
             if (measurement.get_id() != null) {
-                Response<?> updateRecordResp = measurementApi
+                Response<?> updateMeasurementResp = measurementApi
                         .updateMeasurement(measurement.get_id(), remoteMeasurement)
                         .execute();
-                checkResponse(updateRecordResp);
+                checkResponse(updateMeasurementResp);
             } else {
-                Response<CreateDocumentResponse> createRecordResp = measurementApi
+                Response<CreateDocumentResponse> createMeasurementResp = measurementApi
                         .createMeasurement(remoteMeasurement, record.get_id())
                         .execute();
-                checkResponse(createRecordResp);
-                measurement.set_id(createRecordResp.body().get_id());
+                checkResponse(createMeasurementResp);
+                measurement.set_id(createMeasurementResp.body().get_id());
                 // This runs only after checkResponse passes, so a failed create leaves the local
                 // measurement without an id.
                 recordStore.updateMeasurement(measurement);

@@ -88,10 +88,10 @@ public class TimelinePhotoJob extends BaseSyncJob {
             } else {
                 // An existing photo gets only a metadata update, and its file is not uploaded
                 // again.
-                Response<?> updateRecordResp = timelineApi
+                Response<?> updatePhotoResp = timelineApi
                         .updateTimelinePhoto(queuedPhoto, photo.get_id())
                         .execute();
-                checkResponse(updateRecordResp);
+                checkResponse(updatePhotoResp);
             }
             // This also runs when the child has no remote id and nothing was sent, so the photo is
             // still marked not pending.
