@@ -210,8 +210,8 @@ public class TimelineItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public interface TimelineClickListener {
-        void onRecordClick(int id);
-        void onPhotoClick(int id);
+        void onRecordClick(int position);
+        void onPhotoClick(int position);
     }
 
     public static class RecordViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

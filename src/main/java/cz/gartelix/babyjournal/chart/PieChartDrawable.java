@@ -16,12 +16,12 @@ import java.util.List;
  */
 public class PieChartDrawable extends Drawable {
     private final Context context;
-    private final List<Integer> values;
+    private final List<Integer> colors;
     private final Paint paint;
 
-    public PieChartDrawable(Context context, List<Integer> values) {
+    public PieChartDrawable(Context context, List<Integer> colors) {
         this.context = context;
-        this.values = values;
+        this.colors = colors;
 
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
@@ -35,15 +35,15 @@ public class PieChartDrawable extends Drawable {
         // 350, 300).
         final float size = Math.min(width, height);
         final RectF oval = new RectF(width / 2 - size / 2, height / 2 - size / 2, width / 2 + size / 2, height / 2 + size / 2);
-        // Four values give 90-degree slices; with an empty list the loop never runs, so nothing is
+        // Four colours give 90-degree slices; with an empty list the loop never runs, so nothing is
         // drawn.
-        final float step = 360.0f / values.size();
+        final float step = 360.0f / colors.size();
         float startAngle = 0.0f;
 
 
-        for (Integer value :
-                values) {
-            paint.setColor(value);
+        for (Integer color :
+                colors) {
+            paint.setColor(color);
             canvas.drawArc(oval, startAngle, step, true, paint);
             startAngle += step;
         }

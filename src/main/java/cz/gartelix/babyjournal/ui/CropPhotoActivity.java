@@ -140,9 +140,9 @@ public class CropPhotoActivity extends BaseActivity {
 
     // region Helpers
 
-    public static void start(Activity activity, String fullSizePhotoFileUri, int requestCode) {
+    public static void start(Activity activity, String fullSizePhotoPath, int requestCode) {
         Intent intent = new Intent(activity, CropPhotoActivity.class);
-        intent.putExtra(EXTRA_FULL_SIZE_PHOTO_FILE, fullSizePhotoFileUri);
+        intent.putExtra(EXTRA_FULL_SIZE_PHOTO_FILE, fullSizePhotoPath);
         activity.startActivityForResult(intent, requestCode);
     }
 

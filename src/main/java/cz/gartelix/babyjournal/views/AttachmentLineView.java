@@ -110,12 +110,12 @@ public class AttachmentLineView extends RelativeLayout implements View.OnClickLi
                 .inject(this);
     }
 
-    public void addVideoItem(String uri) {
-        addItem(0, VideoThumbnailHandler.videoScheme + ":" + uri);
+    public void addVideoItem(String path) {
+        addItem(0, VideoThumbnailHandler.videoScheme + ":" + path);
     }
 
-    public void addFileItem(String uri) {
-        addItem(0, "file:" + uri);
+    public void addFileItem(String path) {
+        addItem(0, "file:" + path);
     }
 
     public void addResourceItem(int resId) {

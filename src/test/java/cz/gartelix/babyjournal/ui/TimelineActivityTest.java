@@ -159,7 +159,7 @@ public class TimelineActivityTest {
 
     static List<Integer> pie(View recordRow) {
         PieChartDrawable pie = (PieChartDrawable) ((ImageView) recordRow.findViewById(R.id.ivPieChart)).getDrawable();
-        return ReflectionHelpers.getField(pie, "values");
+        return ReflectionHelpers.getField(pie, "colors");
     }
 
     private static void animate() {

@@ -143,7 +143,7 @@ public class EditRecordActivityTest {
         View row = Screens.row((RecyclerView) timeline.get().findViewById(R.id.rvTimelineItems), 0);
         assertEquals(Arrays.asList(color(R.color.record_photo_attachment), color(R.color.record_document_attachment),
                 color(R.color.record_measurements_attachment)),
-                ReflectionHelpers.getField(((ImageView) row.findViewById(R.id.ivPieChart)).getDrawable(), "values"));
+                ReflectionHelpers.getField(((ImageView) row.findViewById(R.id.ivPieChart)).getDrawable(), "colors"));
     }
 
     @Test
