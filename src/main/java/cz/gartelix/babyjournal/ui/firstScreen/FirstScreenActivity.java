@@ -122,21 +122,21 @@ public class FirstScreenActivity extends BaseActivity {
          */
         @Override
         public Fragment getItem(int position) {
-            FirstScreenPageFragment f = null;
+            FirstScreenPageFragment page = null;
             switch (position) {
                 case 0:
-                    f = FirstScreenPageFragment.newInstance(R.drawable.onboarding_illustration_01, getString(R.string.onboardingMilestones));
+                    page = FirstScreenPageFragment.newInstance(R.drawable.onboarding_illustration_01, getString(R.string.onboardingMilestones));
                     break;
                 case 1:
-                    f = FirstScreenPageFragment.newInstance(R.drawable.onboarding_illustration_02, getString(R.string.onboardingFace));
+                    page = FirstScreenPageFragment.newInstance(R.drawable.onboarding_illustration_02, getString(R.string.onboardingFace));
                     break;
                 case 2:
                     // The last page carries no image or text, only the start button.
-                    f = FirstScreenPageFragment.newJustButtonInstance();
+                    page = FirstScreenPageFragment.newJustButtonInstance();
                     break;
             }
 
-            return f;
+            return page;
         }
     }
 

@@ -72,23 +72,23 @@ public class FirstScreenPageFragment extends Fragment {
     }
 
     public static FirstScreenPageFragment newInstance(int imageRes, String description) {
-        FirstScreenPageFragment f = new FirstScreenPageFragment();
+        FirstScreenPageFragment fragment = new FirstScreenPageFragment();
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_PAGE_DESCRIPTION, description);
         bundle.putInt(EXTRA_PAGE_IMAGE, imageRes);
         // The flag is written explicitly, although a missing boolean would also read back as
         // false.
         bundle.putBoolean(EXTRA_PAGE_JUST_BUTTON, false);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public static FirstScreenPageFragment newJustButtonInstance() {
-        FirstScreenPageFragment f = new FirstScreenPageFragment();
+        FirstScreenPageFragment fragment = new FirstScreenPageFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean(EXTRA_PAGE_JUST_BUTTON, true);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @OnClick(R.id.bStart)
