@@ -37,8 +37,8 @@ public class RecordDocumentsFragment extends EditRecordFragment implements Recor
     /**
      * Bundle keys. onSaveInstanceState and onActivityCreated must use the same ones.
      */
-    private static final String ARG_PATH = "stateTempFilePath";
-    private static final String ARG_DOCUMENTS = "stateDocuments";
+    private static final String STATE_PATH = "stateTempFilePath";
+    private static final String STATE_DOCUMENTS = "stateDocuments";
 
     @Bind(R.id.alvDocuments)
     AttachmentLineView alvDocuments;
@@ -66,8 +66,8 @@ public class RecordDocumentsFragment extends EditRecordFragment implements Recor
     public void onSaveInstanceState(Bundle outState) {
         // The pending path is saved so that a crop result arriving after recreation can still
         // become a document.
-        outState.putString(ARG_PATH, tempFilePath);
-        outState.putSerializable(ARG_DOCUMENTS, documents);
+        outState.putString(STATE_PATH, tempFilePath);
+        outState.putSerializable(STATE_DOCUMENTS, documents);
         super.onSaveInstanceState(outState);
     }
 
@@ -83,8 +83,8 @@ public class RecordDocumentsFragment extends EditRecordFragment implements Recor
         // On restore, the list comes from the bundle, including added but unsaved documents.
         // Otherwise it is a copy, so additions here do not touch the record's own list.
         if (savedInstanceState != null) {
-            tempFilePath = savedInstanceState.getString(ARG_PATH);
-            documents = (ArrayList<Document>) savedInstanceState.getSerializable(ARG_DOCUMENTS);
+            tempFilePath = savedInstanceState.getString(STATE_PATH);
+            documents = (ArrayList<Document>) savedInstanceState.getSerializable(STATE_DOCUMENTS);
         } else {
             documents = new ArrayList<>(((EditRecordActivity) getActivity()).getRecord().getDocuments());
         }

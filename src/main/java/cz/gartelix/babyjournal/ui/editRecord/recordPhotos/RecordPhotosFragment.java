@@ -37,8 +37,8 @@ public class RecordPhotosFragment extends EditRecordFragment
     /**
      * Bundle keys shared by onSaveInstanceState and onActivityCreated.
      */
-    private static final String ARG_PATH = "stateTempPath";
-    private static final String ARG_PHOTOS = "stateTempPhotos";
+    private static final String STATE_PATH = "stateTempPath";
+    private static final String STATE_PHOTOS = "stateTempPhotos";
 
     @Bind(R.id.alvPhotos)
     AttachmentLineView alvPhotos;
@@ -61,8 +61,8 @@ public class RecordPhotosFragment extends EditRecordFragment
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The pending path is saved so that a crop result after recreation still finds its file.
-        outState.putString(ARG_PATH, tempPath);
-        outState.putSerializable(ARG_PHOTOS, photos);
+        outState.putString(STATE_PATH, tempPath);
+        outState.putSerializable(STATE_PHOTOS, photos);
         super.onSaveInstanceState(outState);
     }
 
@@ -71,8 +71,8 @@ public class RecordPhotosFragment extends EditRecordFragment
         super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             // On restore, the list comes from the bundle, including unsaved photos.
-            photos = (ArrayList<RecordPhoto>) savedInstanceState.getSerializable(ARG_PHOTOS);
-            tempPath = savedInstanceState.getString(ARG_PATH);
+            photos = (ArrayList<RecordPhoto>) savedInstanceState.getSerializable(STATE_PHOTOS);
+            tempPath = savedInstanceState.getString(STATE_PATH);
         } else {
             // No copy is made: the record's list must be an ArrayList for this cast, and added
             // photos go straight into it.
