@@ -35,7 +35,7 @@ public class CreditsActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean success = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
             // The up button acts like back and returns to whatever started this screen.
@@ -44,10 +44,10 @@ public class CreditsActivity extends BaseActivity {
                 break;
 
             default:
-                success = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return success;
+        return handled;
     }
 }

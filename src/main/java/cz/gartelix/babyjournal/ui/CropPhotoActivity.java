@@ -110,7 +110,7 @@ public class CropPhotoActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean success = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -125,11 +125,11 @@ public class CropPhotoActivity extends BaseActivity {
                 break;
 
             default:
-                success = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return success;
+        return handled;
     }
 
     @Override
