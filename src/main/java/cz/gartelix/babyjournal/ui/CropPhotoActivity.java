@@ -110,7 +110,7 @@ public class CropPhotoActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean success = true;
+        boolean handled = true;
 
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -125,11 +125,11 @@ public class CropPhotoActivity extends BaseActivity {
                 break;
 
             default:
-                success = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return success;
+        return handled;
     }
 
     @Override
@@ -140,9 +140,9 @@ public class CropPhotoActivity extends BaseActivity {
 
     // region Helpers
 
-    public static void start(Activity activity, String fullSizePhotoFileUri, int requestCode) {
+    public static void start(Activity activity, String fullSizePhotoPath, int requestCode) {
         Intent intent = new Intent(activity, CropPhotoActivity.class);
-        intent.putExtra(EXTRA_FULL_SIZE_PHOTO_FILE, fullSizePhotoFileUri);
+        intent.putExtra(EXTRA_FULL_SIZE_PHOTO_FILE, fullSizePhotoPath);
         activity.startActivityForResult(intent, requestCode);
     }
 
