@@ -54,8 +54,7 @@ public final class RemoveFaceVideoJobMembersInjector implements dagger.MembersIn
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.retrofit = retrofitProvider.get();
-    // sessionStore takes the AuthInterceptor from sessionStoreProvider; the provider's name does not
-    // match the field.
+    // sessionStore takes the AuthInterceptor from sessionStoreProvider.
     instance.sessionStore = sessionStoreProvider.get();
     instance.jobManager = jobManagerProvider.get();
     instance.eventBus = eventBusProvider.get();
